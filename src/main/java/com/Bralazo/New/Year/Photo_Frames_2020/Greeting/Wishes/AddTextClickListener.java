@@ -1,0 +1,218 @@
+package com.Bralazo.New.Year.Photo_Frames_2020.Greeting.Wishes;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.RelativeLayout;
+import android.widget.Toast;
+
+/**
+ * Opens the text-entry dialog for the chosen photo. It also owns the twenty listeners that later
+ * select each placed text overlay.
+ */
+class AddTextClickListener  implements View.OnClickListener {
+    final MainActivity activity;
+
+    AddTextClickListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Slot N of MainActivity.overlayViews gets selectItemListenerN when saved. Only slots 0 to 19
+     * have a listener here.
+     */
+    View.OnClickListener selectItemListener0;
+    View.OnClickListener selectItemListener1;
+    View.OnClickListener selectItemListener2;
+    View.OnClickListener selectItemListener3;
+    View.OnClickListener selectItemListener4;
+    View.OnClickListener selectItemListener5;
+    View.OnClickListener selectItemListener6;
+    View.OnClickListener selectItemListener7;
+    View.OnClickListener selectItemListener8;
+    View.OnClickListener selectItemListener9;
+    View.OnClickListener selectItemListener10;
+    View.OnClickListener selectItemListener11;
+    View.OnClickListener selectItemListener12;
+    View.OnClickListener selectItemListener13;
+    View.OnClickListener selectItemListener14;
+    View.OnClickListener selectItemListener15;
+    View.OnClickListener selectItemListener16;
+    View.OnClickListener selectItemListener17;
+    View.OnClickListener selectItemListener18;
+    View.OnClickListener selectItemListener19;
+
+    {
+        // These are built in the instance initializer, before any click, so SaveTextClickListener
+        // always finds them non-null.
+        this.selectItemListener0 = new SelectItem0Listener(this);
+        this.selectItemListener1 =new SelectItem1Listener(this);
+        this.selectItemListener2 =new SelectItem2Listener(this);
+        this.selectItemListener3 =new SelectItem3Listener(this);
+        this.selectItemListener4 =new SelectItem4Listener(this);
+        this.selectItemListener5 =new SelectItem5Listener(this);
+        this.selectItemListener6 =new SelectItem6Listener(this);
+        this.selectItemListener7 =new SelectItem7Listener(this);
+        this.selectItemListener8 =new SelectItem8Listener(this);
+        this.selectItemListener9 =new SelectItem9Listener(this);
+        this.selectItemListener10 =new SelectItem10Listener(this);
+        this.selectItemListener11 =new SelectItem11Listener(this);
+        this.selectItemListener12 =new SelectItem12Listener(this);
+        this.selectItemListener13 =new SelectItem13Listener(this);
+        this.selectItemListener14 =new SelectItem14Listener(this);
+        this.selectItemListener15 =new SelectItem15Listener(this);
+        this.selectItemListener16 =new SelectItem16Listener(this);
+        this.selectItemListener17 =new SelectItem17Listener(this);
+        this.selectItemListener18 =new SelectItem18Listener(this);
+        this.selectItemListener19 =new SelectItem19Listener(this);
+
+    }
+
+    public void onClick(View paramView) {
+        // The analytics event is sent on every click, even when no image is chosen yet and no
+        // dialog opens.
+        Bundle b = new Bundle();
+        b.putString("Main_NYPF", "Main_NYPF");
+        this.activity.analytics.a("NYPF_STText_Btn", b);
+        // No text dialog opens until an image is chosen. Toast duration 1 is LENGTH_LONG.
+        if (MainActivity.selectedBitmap == null)
+            Toast.makeText(this.activity.getApplicationContext(), "Please Select Image", 1).show();
+        else {
+            // Resets every toolbar icon and closes any open strip (8 is View.GONE). A failure here
+            // is only logged, so the dialog still opens.
+            try {
+                this.activity.framesButton.setBackgroundResource(R.drawable.frames_new);
+                this.activity.galleryButton.setBackgroundResource(R.drawable.addimage_new);
+                this.activity.textButton.setBackgroundResource(R.drawable.text_new1);
+                this.activity.gifButton.setBackgroundResource(R.drawable.gif_new);
+                this.activity.eraserButton.setBackgroundResource(R.drawable.eraser_new);
+                this.activity.stickerButton.setBackgroundResource(R.drawable.stickers_new);
+                // The menu only has its flag cleared. No view is hidden for it here.
+                if (this.activity.menuOpen)
+                    this.activity.menuOpen = false;
+                if (this.activity.effectsOpen) {
+                    this.activity.effectsList.setVisibility(8);
+                    this.activity.effectsOpen = false;
+                }
+                if (this.activity.popupOpen) {
+                    this.activity.popupStrip.setVisibility(8);
+                    this.activity.popupOpen = false;
+                }
+                if (this.activity.stickersOpen) {
+                    this.activity.stickerList.setVisibility(8);
+                    this.activity.stickersOpen = false;
+                }
+                if (this.activity.gifOpen) {
+                    this.activity.gifStrip.setVisibility(8);
+                    this.activity.gifOpen = false;
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            // Feature 1 is FEATURE_NO_TITLE, so the setTitle text below does not appear. Outside
+            // touches cannot close the dialog; only save or cancel do.
+            final Dialog localDialog1 = new Dialog(this.activity);
+            localDialog1.requestWindowFeature(1);
+            localDialog1.setContentView(R.layout.textlayout);
+            localDialog1.setCanceledOnTouchOutside(false);
+            localDialog1.setTitle("Custom Dialog");
+            // Stored on the activity because the listeners below read searchText and colorSeekBar
+            // from there, not from this dialog.
+            this.activity.searchText = localDialog1.findViewById(R.id.editText);
+            RelativeLayout fontslay_lay = localDialog1.findViewById(R.id.font_layout);
+            RelativeLayout color_lay = localDialog1.findViewById(R.id.color_layout);
+            this.activity.colorSeekBar = localDialog1.findViewById(R.id.colorSlider);
+            // setShowAlphaBar(true) is called twice; the second call changes nothing.
+            this.activity.colorSeekBar.setColorSeeds(R.array.text_colors);
+            this.activity.colorSeekBar.setShowAlphaBar(true);
+            this.activity.colorSeekBar.setMaxPosition(100);
+            this.activity.colorSeekBar.setShowAlphaBar(true);
+            this.activity.colorSeekBar.setThumbHeight(15.0F);
+            // The init-done callback is left empty on purpose.
+            this.activity.colorSeekBar.setOnInitDoneListener(new ColorSeekBar.b_2() {
+                public void a() {
+                }
+            });
+            this.activity.colorSeekBar.setOnColorChangeListener(new ColorChangeListener(this));
+
+
+            RelativeLayout fontslay = localDialog1.findViewById(R.id.fontsvlay);
+            Button color_btn = localDialog1.findViewById(R.id.color_btn);
+
+            // These activity fields are reassigned every time the dialog opens. They point at the
+            // font buttons f1 to f17 of the newest dialog, whatever their names suggest.
+            this.activity.nextButton = (Button) localDialog1.findViewById(R.id.f1);
+            this.activity.prevButton = (Button) localDialog1.findViewById(R.id.f2);
+            this.activity.backButton = (Button) localDialog1.findViewById(R.id.f3);
+            this.activity.undoButton = (Button) localDialog1.findViewById(R.id.f4);
+            this.activity.redoButton = (Button) localDialog1.findViewById(R.id.f5);
+            this.activity.shareButton = (Button) localDialog1.findViewById(R.id.f6);
+            this.activity.rotateButton = (Button) localDialog1.findViewById(R.id.f7);
+            this.activity.flipButton = (Button) localDialog1.findViewById(R.id.f8);
+            this.activity.resetButton = (Button) localDialog1.findViewById(R.id.f9);
+            this.activity.zoomButton = (Button) localDialog1.findViewById(R.id.f10);
+            this.activity.cropButton = (Button) localDialog1.findViewById(R.id.f11);
+            this.activity.fontButton = (Button) localDialog1.findViewById(R.id.f12);
+            this.activity.colorButton = (Button) localDialog1.findViewById(R.id.f13);
+            this.activity.shadowButton = (Button) localDialog1.findViewById(R.id.f14);
+            this.activity.opacityButton = (Button) localDialog1.findViewById(R.id.f15);
+            this.activity.alignButton = (Button) localDialog1.findViewById(R.id.f16);
+            this.activity.doneButton = (Button) localDialog1.findViewById(R.id.f17);
+
+
+            Button localButton1 = (Button) localDialog1.findViewById(R.id.save);
+            Button localButton2 = (Button) localDialog1.findViewById(R.id.cancel);
+            Button font_btn = localDialog1.findViewById(R.id.font);
+
+            // show() is called again further down, after the font listeners are attached. The
+            // listeners are set on the same dialog either way.
+            localDialog1.show();
+            this.activity.searchText.setOnClickListener(new EditTextClickListener(this));
+            this.activity.searchText.addTextChangedListener(new TextChangedWatcher(this));
+
+            font_btn.setOnClickListener(new ToggleFontLayoutListener(this,color_lay,fontslay_lay,font_btn,color_btn));
+            color_btn.setOnClickListener(new ShowColorPanelListener(this,fontslay_lay,color_lay,color_btn,font_btn));
+
+
+
+            // Each button applies one asset font to searchText and to currentTypeface. The font is
+            // only applied when pendingName is non-null.
+            this.activity.nextButton.setOnClickListener(new ApplyBoulevardFontListener(this));
+            this.activity.prevButton.setOnClickListener(new ApplyBetterFontListener(this));
+            this.activity.backButton.setOnClickListener(new ApplyCrayonFontListener(this));
+
+            this.activity.undoButton.setOnClickListener(new ApplyFont4Listener(this));
+
+            this.activity.redoButton.setOnClickListener(new ApplyFont5Listener(this));
+
+            this.activity.shareButton.setOnClickListener(new ApplyFont6Listener(this));
+
+            this.activity.rotateButton.setOnClickListener(new ApplyFont7Listener(this));
+
+            this.activity.flipButton.setOnClickListener(new ApplyFont8Listener(this));
+
+            this.activity.resetButton.setOnClickListener(new ApplyFont9Listener(this));
+
+            this.activity.zoomButton.setOnClickListener(new ApplyFont10Listener(this));
+
+            this.activity.cropButton.setOnClickListener(new ApplyFont11Listener(this));
+
+            this.activity.fontButton.setOnClickListener(new ApplyFont12Listener(this));
+
+            this.activity.colorButton.setOnClickListener(new ApplyFont13Listener(this));
+
+            this.activity.shadowButton.setOnClickListener(new ApplyFont14Listener(this));
+
+            this.activity.opacityButton.setOnClickListener(new ApplyFont15Listener(this));
+
+            this.activity.alignButton.setOnClickListener(new ApplyFont16Listener(this));
+
+            this.activity.doneButton.setOnClickListener(new ApplyFont17Listener(this));
+            localDialog1.show();
+            // Save cancels the dialog and cancel dismisses it. Both clear searchText first.
+            localButton1.setOnClickListener(new SaveTextClickListener(this, localDialog1));
+            localButton2.setOnClickListener(new CancelTextDialogListener(this, localDialog1));
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.Bralazo.New.Year.Photo_Frames_2020.Greeting.Wishes;
+
+import android.view.View;
+
+/**
+ * Selects slot 5 and shows the controls of its item.
+ */
+class SelectItem5Listener implements View.OnClickListener {
+
+    final TextDialogOpenListener owner;
+
+    SelectItem5Listener(TextDialogOpenListener owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View v) {
+        (owner.activity).stickerIndex = 5;
+        // The listener is only attached to the item stored in slot 5.
+        MainActivity_11.stickers[5].setControlItemsHidden(false);
+    }
+}

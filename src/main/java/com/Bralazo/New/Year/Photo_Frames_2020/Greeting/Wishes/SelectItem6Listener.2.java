@@ -1,0 +1,22 @@
+package com.Bralazo.New.Year.Photo_Frames_2020.Greeting.Wishes;
+
+import android.view.View;
+
+/**
+ * Selects slot 6 and shows the controls of its item.
+ */
+class SelectItem6Listener implements View.OnClickListener {
+
+    final TextDialogOpenListener owner;
+
+    SelectItem6Listener(TextDialogOpenListener owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View v) {
+        (owner.activity).stickerIndex = 6;
+        // The listener is only attached to the item stored in slot 6.
+        MainActivity_11.stickers[6].setControlItemsHidden(false);
+    }
+}

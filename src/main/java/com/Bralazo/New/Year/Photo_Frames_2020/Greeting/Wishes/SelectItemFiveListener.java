@@ -1,0 +1,21 @@
+package com.Bralazo.New.Year.Photo_Frames_2020.Greeting.Wishes;
+
+import android.view.View;
+
+/**
+ * Makes overlay item 5 the current one and shows its controls.
+ */
+class SelectItemFiveListener implements View.OnClickListener {
+    final TextOptionsClickListener listener;
+
+    SelectItemFiveListener(TextOptionsClickListener listener) {
+    this.listener = listener;
+    }
+
+    @Override
+    public void onClick(View view) {
+    this.listener.activity.pendingAction = 5;
+    // The slot must already hold an item, or this call fails on a null entry.
+    this.listener.activity.overlayItems[this.listener.activity.pendingAction].setControlItemsHidden(false);
+    }
+}

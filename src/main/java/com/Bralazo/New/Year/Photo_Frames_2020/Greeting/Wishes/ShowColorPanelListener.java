@@ -1,0 +1,41 @@
+package com.Bralazo.New.Year.Photo_Frames_2020.Greeting.Wishes;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.RelativeLayout;
+import android.widget.Toast;
+
+/**
+ * Switches the dialog from the font panel to the color panel and highlights color_btn. The panel
+ * is shown even with no text; a toast only reminds the user.
+ */
+class ShowColorPanelListener implements View.OnClickListener {
+    final AddTextClickListener parent;
+
+    ShowColorPanelListener(final AddTextClickListener parent, RelativeLayout fontslay_lay, RelativeLayout color_lay, Button color_btn, Button font_btn) {
+        this.parent = parent;
+        this.fontslay_lay = fontslay_lay;
+        this.color_lay = color_lay;
+        this.color_btn = color_btn;
+        this.font_btn = font_btn;
+    }
+
+    final RelativeLayout fontslay_lay;
+    final RelativeLayout color_lay;
+    final Button color_btn;
+    final Button font_btn;
+
+    public void onClick(View paramView) {
+        try {
+            // 8 is View.GONE and 0 is View.VISIBLE.
+            this.fontslay_lay.setVisibility(8);
+            this.color_lay.setVisibility(0);
+            this.color_btn.setTextColor(this.parent.activity.getResources().getColor(R.color.red));
+            this.font_btn.setTextColor(this.parent.activity.getResources().getColor(R.color.black_up));
+            if (this.parent.activity.pendingName == null)
+                Toast.makeText(this.parent.activity.getApplicationContext(), "Please Enter Text", 1).show();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package com.Bralazo.New.Year.Photo_Frames_2020.Greeting.Wishes;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.RelativeLayout;
+import android.widget.Toast;
+
+/**
+ * Like the plain panel tab listener, but it also warns when no text has been entered yet.
+ */
+class ShowPanelWithCheckListener implements View.OnClickListener {
+    final RelativeLayout fontLayout;
+    final Button selectColor;
+    final RelativeLayout selectionLayout;
+    final Button selectionTab;
+    final TextOptionsClickListener listener;
+
+    ShowPanelWithCheckListener(TextOptionsClickListener listener, RelativeLayout relativeLayout, RelativeLayout relativeLayout2, Button button, Button button2) {
+    this.listener = listener;
+    this.fontLayout = relativeLayout;
+    this.selectionLayout = relativeLayout2;
+    this.selectionTab = button;
+    this.selectColor = button2;
+    }
+
+    @Override
+    public void onClick(View view) {
+    // Any exception while switching panels is printed and swallowed, so a failed recolour leaves
+    // the panels half switched without stopping the app.
+    try {
+        this.fontLayout.setVisibility(View.GONE);
+        this.selectionLayout.setVisibility(View.VISIBLE);
+        this.selectionTab.setTextColor(this.listener.activity.getResources().getColor(R.color.red));
+        this.selectColor.setTextColor(this.listener.activity.getResources().getColor(R.color.black_up));
+        // The panel is switched even when pendingCode is null; the toast only warns and blocks
+        // nothing.
+        if (this.listener.activity.pendingCode == null) {
+            Toast.makeText(this.listener.activity.getApplicationContext(), "Please Enter Text", Toast.LENGTH_LONG).show();
+        }
+    } catch (Exception e) {
+        e.printStackTrace();
+    }
+    }
+}
