@@ -74,7 +74,7 @@ class AddTextClickListener  implements View.OnClickListener {
         // dialog opens.
         Bundle b = new Bundle();
         b.putString("Main_NYPF", "Main_NYPF");
-        this.activity.analytics.a("NYPF_STText_Btn", b);
+        this.activity.analytics.logEvent("NYPF_STText_Btn", b);
         // No text dialog opens until an image is chosen. Toast duration 1 is LENGTH_LONG.
         if (MainActivity.selectedBitmap == null)
             Toast.makeText(this.activity.getApplicationContext(), "Please Select Image", 1).show();
@@ -130,11 +130,11 @@ class AddTextClickListener  implements View.OnClickListener {
             this.activity.colorSeekBar.setShowAlphaBar(true);
             this.activity.colorSeekBar.setThumbHeight(15.0F);
             // The init-done callback is left empty on purpose.
-            this.activity.colorSeekBar.setOnInitDoneListener(new ColorSeekBar.b_2() {
-                public void a() {
+            this.activity.colorSeekBar.setOnInitDoneListener(new ColorSeekBar.OnInitDoneListener() {
+                public void onInitDone() {
                 }
             });
-            this.activity.colorSeekBar.setOnColorChangeListener(new ColorChangeListener(this));
+            this.activity.colorSeekBar.setOnColorChangeListener(new OverlayColorChangeListener(this));
 
 
             RelativeLayout fontslay = localDialog1.findViewById(R.id.fontsvlay);
@@ -171,14 +171,14 @@ class AddTextClickListener  implements View.OnClickListener {
             this.activity.searchText.setOnClickListener(new EditTextClickListener(this));
             this.activity.searchText.addTextChangedListener(new TextChangedWatcher(this));
 
-            font_btn.setOnClickListener(new ToggleFontLayoutListener(this,color_lay,fontslay_lay,font_btn,color_btn));
+            font_btn.setOnClickListener(new ShowPanelTabListener(this.activity,color_lay,fontslay_lay,font_btn,color_btn));
             color_btn.setOnClickListener(new ShowColorPanelListener(this,fontslay_lay,color_lay,color_btn,font_btn));
 
 
 
             // Each button applies one asset font to searchText and to currentTypeface. The font is
             // only applied when pendingName is non-null.
-            this.activity.nextButton.setOnClickListener(new ApplyBoulevardFontListener(this));
+            this.activity.nextButton.setOnClickListener(new ApplyBoulevardLightFontListener(this));
             this.activity.prevButton.setOnClickListener(new ApplyBetterFontListener(this));
             this.activity.backButton.setOnClickListener(new ApplyCrayonFontListener(this));
 

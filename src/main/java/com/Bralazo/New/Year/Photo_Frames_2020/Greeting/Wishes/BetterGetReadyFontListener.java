@@ -20,10 +20,10 @@ class BetterGetReadyFontListener implements View.OnClickListener {
 
         // This is skipped until text has been entered, in which case the previous typeface
         // remains.
-        if ((owner.activity).text != null) {
+        if ((owner.activity).pendingName != null) {
 
-            (owner.activity).typeface = Typeface.createFromAsset((owner.activity).getAssets(), "fonts/Better get ready.ttf");
-            (owner.activity).textInput.setTypeface((owner.activity).typeface);
+            (owner.activity).currentTypeface = Typeface.createFromAsset((owner.activity).getAssets(), "fonts/Better get ready.ttf");
+            (owner.activity).searchText.setTypeface((owner.activity).currentTypeface);
 
         } else {
 

@@ -18,12 +18,12 @@ class BoulevardFontListener implements View.OnClickListener {
     public void onClick(View v) {
 
         // The font is only applied once some text exists, and otherwise a toast is shown.
-        if ((owner.activity).text != null) {
+        if ((owner.activity).pendingName != null) {
 
-            (owner.activity).typeface = Typeface.createFromAsset((owner.activity)
+            (owner.activity).currentTypeface = Typeface.createFromAsset((owner.activity)
                     .getAssets(), "fonts/Boulevard Saint Denis Light.ttf");
 
-            (owner.activity).textInput.setTypeface((owner.activity).typeface);
+            (owner.activity).searchText.setTypeface((owner.activity).currentTypeface);
 
         } else {
 

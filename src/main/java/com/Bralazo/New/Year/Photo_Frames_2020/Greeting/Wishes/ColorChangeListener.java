@@ -12,7 +12,7 @@ class ColorChangeListener implements ColorSeekBar.OnColorChangeListener {
     }
 
     @Override
-    public void onColorChange(int position, int alphaPosition, int color) {
+    public void onColorChangeListener(int position, int alphaPosition, int color) {
         // The colour is read back from colorSeekBar rather than taken from the color argument.
         this.listener.activity.textInput.setTextColor(this.listener.activity.colorSeekBar.getColor());
         this.listener.activity.pendingIndex = this.listener.activity.colorSeekBar.getColor();

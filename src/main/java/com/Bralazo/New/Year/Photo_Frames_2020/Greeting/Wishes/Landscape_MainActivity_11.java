@@ -105,11 +105,11 @@ public class Landscape_MainActivity_11 extends Activity implements OnUserEarnedR
     boolean popupShowing = false, effectsShowing = false,framesMode = false,panelOpen = false;
     boolean stickerGridShowing = false, extraPanelShowing = false;
 
-    Button undoButton, redoButton, framesButton, saveButton, galleryButton,
-            effectsButton, textButton, stickerButton, colorButton, opacityButton,
-            sizeButton, eraserButton, flipButton, saturationButton, contrastButton,
-            brightnessButton, blurButton, rotateButton, backButton,shareButton,
-            shapeButton, layerButton, positionButton, alignButton;
+    Button fontButton1, fontButton2, framesButton, saveButton, galleryButton,
+            effectsButton, textButton, stickerButton, fontButton3, fontButton4,
+            fontButton5, eraserButton, fontButton6, fontButton7, fontButton8,
+            fontButton9, fontButton10, fontButton11, fontButton12,fontButton13,
+            fontButton14, fontButton15, fontButton16, fontButton17;
     Bitmap frameBitmap;
     Dialog imageSourceDialog;
     Dialog loadingDialog,cameraPermissionDialog,storagePermissionDialog,stickerDialog,watermarkDialog;
@@ -948,8 +948,7 @@ public class Landscape_MainActivity_11 extends Activity implements OnUserEarnedR
 
     private void openLandTextEditor() {
 
-        Intent intent = new Intent(Landscape_MainActivity_11.this, LandTextEditorActivity.class);
-        startActivity(intent);
+        new com.Bralazo.New.Year.Photo_Frames_2020.Greeting.Wishes.TextOptionsClickListener(this).onClick(textButton);
 
     }
 

@@ -472,6 +472,7 @@ public class MainActivity extends Activity implements OnUserEarnedRewardListener
     }
 
     int pendingMode = 0;
+    String pendingName = null;
     int pendingCode = 0;
     int pendingIndex = 0;
 

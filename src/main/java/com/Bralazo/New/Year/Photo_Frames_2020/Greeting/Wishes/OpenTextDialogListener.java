@@ -70,7 +70,7 @@ class OpenTextDialogListener implements View.OnClickListener {
     public void onClick(View view) {
         Bundle bundle = new Bundle();
         bundle.putString("Main_NYPF", "Main_NYPF");
-        this.activity.analytics.a("NYPF_STText_Btn", bundle);
+        this.activity.analytics.logEvent("NYPF_STText_Btn", bundle);
         // Text can only be added on top of a chosen image. Without one, the dialog is never built
         // and a long toast (duration 1) is shown.
         if (Landscape_MainActivity.selectedBitmap == null) {
@@ -132,8 +132,8 @@ class OpenTextDialogListener implements View.OnClickListener {
         this.activity.colorSeekBar.setMaxPosition(100);
         this.activity.colorSeekBar.setShowAlphaBar(true);
         this.activity.colorSeekBar.setThumbHeight(15.0f);
-        this.activity.colorSeekBar.setOnInitDoneListener(new ColorSeekBar.b_2() {
-            public void a() {
+        this.activity.colorSeekBar.setOnInitDoneListener(new ColorSeekBar.OnInitDoneListener() {
+            public void onInitDone() {
             }
         });
         this.activity.colorSeekBar.setOnColorChangeListener(new TextColorChangeListener(this));
@@ -166,7 +166,7 @@ class OpenTextDialogListener implements View.OnClickListener {
         this.activity.textInput.addTextChangedListener(new TextInputWatcher(this));
         // The font and colour tabs receive the same two layouts and buttons in swapped order, so
         // each can show its own panel and hide the other.
-        fontButton.setOnClickListener(new FontButtonListener(this, colorLayout, fontLayout, fontButton, colorButton));
+        fontButton.setOnClickListener(new ShowPanelTabListener(this.activity, colorLayout, fontLayout, fontButton, colorButton));
         colorButton.setOnClickListener(new ColorButtonListener(this, fontLayout, colorLayout, colorButton, fontButton));
         // The font buttons follow the numbering of the f1–f17 layout ids; each sets one typeface.
         this.activity.fontButton1.setOnClickListener(new SetBoulevardFontListener(this));

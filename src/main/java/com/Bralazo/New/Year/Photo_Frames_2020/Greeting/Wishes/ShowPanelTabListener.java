@@ -1,5 +1,6 @@
 package com.Bralazo.New.Year.Photo_Frames_2020.Greeting.Wishes;
 
+import android.content.Context;
 import android.view.View;
 import android.widget.Button;
 import android.widget.RelativeLayout;
@@ -13,10 +14,10 @@ class ShowPanelTabListener implements View.OnClickListener {
     final Button selectColor;
     final RelativeLayout selectionLayout;
     final Button selectionTab;
-    final TextOptionsClickListener listener;
+    final Context context;
 
-    ShowPanelTabListener(TextOptionsClickListener listener, RelativeLayout relativeLayout, RelativeLayout relativeLayout2, Button button, Button button2) {
-    this.listener = listener;
+    ShowPanelTabListener(Context context, RelativeLayout relativeLayout, RelativeLayout relativeLayout2, Button button, Button button2) {
+    this.context = context;
     this.fontLayout = relativeLayout;
     this.selectionLayout = relativeLayout2;
     this.selectionTab = button;
@@ -29,7 +30,7 @@ class ShowPanelTabListener implements View.OnClickListener {
     this.selectionLayout.setVisibility(View.VISIBLE);
     // The tab just opened is marked red and the other tab reset to black_up, so both colours must
     // change together.
-    this.selectionTab.setTextColor(this.listener.activity.getResources().getColor(R.color.red));
-    this.selectColor.setTextColor(this.listener.activity.getResources().getColor(R.color.black_up));
+    this.selectionTab.setTextColor(this.context.getResources().getColor(R.color.red));
+    this.selectColor.setTextColor(this.context.getResources().getColor(R.color.black_up));
     }
 }

@@ -4,7 +4,7 @@ package com.Bralazo.New.Year.Photo_Frames_2020.Greeting.Wishes;
  * Slider callback. The input is recoloured at once, and the colour is stored so the next saved
  * item uses it.
  */
-class TextColorChangeListener implements ColorSeekBar.a_2 {
+class TextColorChangeListener implements ColorSeekBar.OnColorChangeListener {
     final OpenTextDialogListener owner;
 
     TextColorChangeListener(OpenTextDialogListener owner) {
@@ -12,7 +12,7 @@ class TextColorChangeListener implements ColorSeekBar.a_2 {
     }
 
     @Override
-    public void a(int i, int j, int k) {
+    public void onColorChangeListener(int i, int j, int k) {
         // The three arguments are ignored; the colour is read from the slider itself.
         this.owner.activity.textInput.setTextColor(this.owner.activity.colorSeekBar.getColor());
         this.owner.activity.textColor = this.owner.activity.colorSeekBar.getColor();

@@ -17,7 +17,7 @@ class TextDialogOpenListener implements View.OnClickListener {
     final MainActivity_11 activity;
 
     /**
-     * One listener per slot 0 to 19 in MainActivity_11.stickers, built once so that every saved
+     * One listener per slot 0 to 19 in MainActivity_11.overlayViews, built once so that every saved
      * text item of this owner shares them.
      */
     View.OnClickListener itemClickListener0;
@@ -48,52 +48,52 @@ class TextDialogOpenListener implements View.OnClickListener {
     TextDialogOpenListener(MainActivity_11 activity) {
         this.activity = activity;
 
-        itemClickListener0 = new SelectItem0Listener(this);
+        itemClickListener0 = new SelectItem0Listener_11(this);
 
-        itemClickListener1 = new SelectItem1Listener(this);
+        itemClickListener1 = new SelectItem1Listener_11(this);
 
-        itemClickListener2 = new SelectItem2Listener(this);
+        itemClickListener2 = new SelectItem2Listener_11(this);
 
-        itemClickListener3 = new SelectItem3Listener(this);
+        itemClickListener3 = new SelectItem3Listener_11(this);
 
-        itemClickListener4 = new SelectItem4Listener(this);
+        itemClickListener4 = new SelectItem4Listener_11(this);
 
-        itemClickListener5 = new SelectItem5Listener(this);
+        itemClickListener5 = new SelectItem5Listener_11(this);
 
-        itemClickListener6 = new SelectItem6Listener(this);
+        itemClickListener6 = new SelectItem6Listener_11(this);
 
-        itemClickListener7 = new SelectItem7Listener(this);
+        itemClickListener7 = new SelectItem7Listener_11(this);
 
-        itemClickListener8 = new SelectItem8Listener(this);
+        itemClickListener8 = new SelectItem8Listener_11(this);
 
-        itemClickListener9 = new SelectItem9Listener(this);
+        itemClickListener9 = new SelectItem9Listener_11(this);
 
-        itemClickListener10 = new SelectItem10Listener(this);
+        itemClickListener10 = new SelectItem10Listener_11(this);
 
-        itemClickListener11 = new SelectItem11Listener(this);
+        itemClickListener11 = new SelectItem11Listener_11(this);
 
-        itemClickListener12 = new SelectItem12Listener(this);
+        itemClickListener12 = new SelectItem12Listener_11(this);
 
-        itemClickListener13 = new SelectItem13Listener(this);
+        itemClickListener13 = new SelectItem13Listener_11(this);
 
-        itemClickListener14 = new SelectItem14Listener(this);
+        itemClickListener14 = new SelectItem14Listener_11(this);
 
-        itemClickListener15 = new SelectItem15Listener(this);
+        itemClickListener15 = new SelectItem15Listener_11(this);
 
-        itemClickListener16 = new SelectItem16Listener(this);
+        itemClickListener16 = new SelectItem16Listener_11(this);
 
-        itemClickListener17 = new SelectItem17Listener(this);
+        itemClickListener17 = new SelectItem17Listener_11(this);
 
-        itemClickListener18 = new SelectItem18Listener(this);
+        itemClickListener18 = new SelectItem18Listener_11(this);
 
-        itemClickListener19 = new SelectItem19Listener(this);
+        itemClickListener19 = new SelectItem19Listener_11(this);
     }
 
     @Override
     public void onClick(View v) {
         Bundle bundle1 = new Bundle();
         bundle1.putString("Main_NYPF", "Main_NYPF");
-        (activity).analytics.a("NYPF_STText_Btn", bundle1);
+        (activity).analytics.logEvent("NYPF_STText_Btn", bundle1);
 
         // Text can only be placed over a chosen photo, so with no selected bitmap the handler
         // shows a toast and opens nothing.
@@ -110,23 +110,23 @@ class TextDialogOpenListener implements View.OnClickListener {
                 (activity).framesButton.setBackgroundResource(R.drawable.frames_new);
                 (activity).galleryButton.setBackgroundResource(R.drawable.addimage_new);
                 (activity).textButton.setBackgroundResource(R.drawable.text_new1);
-                (activity).eraseButton.setBackgroundResource(R.drawable.eraser_new);
+                (activity).eraserButton.setBackgroundResource(R.drawable.eraser_new);
                 (activity).stickerButton.setBackgroundResource(R.drawable.stickers_new);
                 // Only the flag is cleared here, since no text panel view is hidden.
-                if ((activity).textVisible) {
-                    (activity).textVisible = false;
+                if ((activity).menuOpen) {
+                    (activity).menuOpen = false;
                 }
-                if ((activity).effectsVisible) {
+                if ((activity).effectsOpen) {
                     (activity).effectsList.setVisibility(View.GONE);
-                    (activity).effectsVisible = false;
+                    (activity).effectsOpen = false;
                 }
-                if ((activity).framesPopupVisible) {
-                    (activity).framesScroll.setVisibility(View.GONE);
-                    (activity).framesPopupVisible = false;
+                if ((activity).popupOpen) {
+                    (activity).popupStrip.setVisibility(View.GONE);
+                    (activity).popupOpen = false;
                 }
-                if ((activity).stickerVisible) {
+                if ((activity).stickersOpen) {
                     (activity).stickerList.setVisibility(View.GONE);
-                    (activity).stickerVisible = false;
+                    (activity).stickersOpen = false;
                 }
             } catch (Exception e) {
                 // A failure while resetting the toolbar is only logged, and the dialog still
@@ -145,10 +145,10 @@ class TextDialogOpenListener implements View.OnClickListener {
 
             // Stored on the activity because the font, colour, save and cancel listeners read and
             // write it there.
-            activity.textInput = (EditText) dialog.findViewById(R.id.editText);
+            activity.searchText = (EditText) dialog.findViewById(R.id.editText);
             final RelativeLayout fontL = (RelativeLayout) dialog.findViewById(R.id.font_layout);
             final RelativeLayout colorL = (RelativeLayout) dialog.findViewById(R.id.color_layout);
-            // The colour bar is stored on the activity so that ColorChangeListener can read
+            // The colour bar is stored on the activity so that ColorChangeListener_11 can read
             // getColor() from it.
             activity.colorSeekBar = (ColorSeekBar) dialog.findViewById(R.id.colorSlider);
             activity.colorSeekBar.setColorSeeds(R.array.text_colors);
@@ -159,88 +159,88 @@ class TextDialogOpenListener implements View.OnClickListener {
             activity.colorSeekBar.setShowAlphaBar(true);
             activity.colorSeekBar.setThumbHeight(15.0F);
             // The init-done callback is given an empty body and does nothing.
-            activity.colorSeekBar.setOnInitDoneListener(new ColorSeekBar.b_2() {
+            activity.colorSeekBar.setOnInitDoneListener(new ColorSeekBar.OnInitDoneListener() {
                 @Override
-                public void a()
+                public void onInitDone()
                 {
                 }
             });
-            activity.colorSeekBar.setOnColorChangeListener(new ColorChangeListener(this));
+            activity.colorSeekBar.setOnColorChangeListener(new ColorChangeListener_11(this));
             final RelativeLayout fontSVLay = (RelativeLayout) dialog.findViewById(R.id.fontsvlay);
             final Button color = (Button) dialog.findViewById(R.id.color_btn);
             final Button font = (Button) dialog.findViewById(R.id.font);
 
-            activity.fontButton1 = (Button) dialog.findViewById(R.id.f1);
-            activity.fontButton2 = (Button) dialog.findViewById(R.id.f2);
-            activity.fontButton3 = (Button) dialog.findViewById(R.id.f3);
-            activity.fontButton4 = (Button) dialog.findViewById(R.id.f4);
-            activity.fontButton5 = (Button) dialog.findViewById(R.id.f5);
-            activity.fontButton6 = (Button) dialog.findViewById(R.id.f6);
-            activity.fontButton7 = (Button) dialog.findViewById(R.id.f7);
-            activity.fontButton8 = (Button) dialog.findViewById(R.id.f8);
-            activity.fontButton9 = (Button) dialog.findViewById(R.id.f9);
-            activity.fontButton10 = (Button) dialog.findViewById(R.id.f10);
-            activity.fontButton11 = (Button) dialog.findViewById(R.id.f11);
-            activity.fontButton12 = (Button) dialog.findViewById(R.id.f12);
-            activity.fontButton13 = (Button) dialog.findViewById(R.id.f13);
-            activity.fontButton14 = (Button) dialog.findViewById(R.id.f14);
-            activity.fontButton15 = (Button) dialog.findViewById(R.id.f15);
-            activity.fontButton16 = (Button) dialog.findViewById(R.id.f16);
-            activity.fontButton17 = (Button) dialog.findViewById(R.id.f17);
+            activity.nextButton = (Button) dialog.findViewById(R.id.f1);
+            activity.prevButton = (Button) dialog.findViewById(R.id.f2);
+            activity.backButton = (Button) dialog.findViewById(R.id.f3);
+            activity.undoButton = (Button) dialog.findViewById(R.id.f4);
+            activity.redoButton = (Button) dialog.findViewById(R.id.f5);
+            activity.shareButton = (Button) dialog.findViewById(R.id.f6);
+            activity.rotateButton = (Button) dialog.findViewById(R.id.f7);
+            activity.flipButton = (Button) dialog.findViewById(R.id.f8);
+            activity.resetButton = (Button) dialog.findViewById(R.id.f9);
+            activity.zoomButton = (Button) dialog.findViewById(R.id.f10);
+            activity.cropButton = (Button) dialog.findViewById(R.id.f11);
+            activity.fontButton = (Button) dialog.findViewById(R.id.f12);
+            activity.colorButton = (Button) dialog.findViewById(R.id.f13);
+            activity.shadowButton = (Button) dialog.findViewById(R.id.f14);
+            activity.opacityButton = (Button) dialog.findViewById(R.id.f15);
+            activity.alignButton = (Button) dialog.findViewById(R.id.f16);
+            activity.doneButton = (Button) dialog.findViewById(R.id.f17);
 
             final Button saveT = (Button) dialog.findViewById(R.id.save);
             final Button cancelT = (Button) dialog.findViewById(R.id.cancel);
 
             dialog.show();
 
-            activity.textInput.setOnClickListener(new TextInputClickListener(this));
-            activity.textInput.addTextChangedListener(new TextInputWatcher(this));
+            activity.searchText.setOnClickListener(new TextInputClickListener_11(this));
+            activity.searchText.addTextChangedListener(new TextInputWatcher_11(this));
 
             // The font and colour tab listeners take the two layouts and buttons in opposite
             // order, so each one shows its own panel and hides the other.
-            font.setOnClickListener(new FontTabListener(this, colorL, fontL, font, color));
+            font.setOnClickListener(new ShowPanelTabListener(activity, colorL, fontL, font, color));
 
             color.setOnClickListener(new ColorTabListener(this, fontL, colorL, color, font));
 
             // Each font button only sets the activity typeface; that typeface is applied to the
             // item when Save is pressed.
-            activity.fontButton1.setOnClickListener(new BoulevardFontListener(this));
+            activity.nextButton.setOnClickListener(new BoulevardFontListener(this));
 
 
-            activity.fontButton2.setOnClickListener(new BetterGetReadyFontListener(this));
+            activity.prevButton.setOnClickListener(new BetterGetReadyFontListener(this));
 
 
-            activity.fontButton3.setOnClickListener(new CrayonFontListener(this));
+            activity.backButton.setOnClickListener(new CrayonFontListener(this));
 
 
-            activity.fontButton4.setOnClickListener(new FontButton4Listener(this));
+            activity.undoButton.setOnClickListener(new FontButton4Listener(this));
 
-            activity.fontButton5.setOnClickListener(new FontButton5Listener(this));
+            activity.redoButton.setOnClickListener(new FontButton5Listener(this));
 
-            activity.fontButton6.setOnClickListener(new FontButton6Listener(this));
+            activity.shareButton.setOnClickListener(new FontButton6Listener(this));
 
-            activity.fontButton7.setOnClickListener(new FontButton7Listener(this));
+            activity.rotateButton.setOnClickListener(new FontButton7Listener(this));
 
-            activity.fontButton8.setOnClickListener(new FontButton8Listener(this));
+            activity.flipButton.setOnClickListener(new FontButton8Listener(this));
 
-            activity.fontButton9.setOnClickListener(new FontButton9Listener(this));
+            activity.resetButton.setOnClickListener(new FontButton9Listener(this));
 
-            activity.fontButton10.setOnClickListener(new FontButton10Listener(this));
+            activity.zoomButton.setOnClickListener(new FontButton10Listener(this));
 
-            activity.fontButton11.setOnClickListener(new FontButton11Listener(this));
+            activity.cropButton.setOnClickListener(new FontButton11Listener(this));
 
-            activity.fontButton12.setOnClickListener(new FontButton12Listener(this));
+            activity.fontButton.setOnClickListener(new FontButton12Listener(this));
 
-            activity.fontButton13.setOnClickListener(new FontButton13Listener(this));
+            activity.colorButton.setOnClickListener(new FontButton13Listener(this));
 
 
-            activity.fontButton14.setOnClickListener(new FontButton14Listener(this));
+            activity.shadowButton.setOnClickListener(new FontButton14Listener(this));
 
-            activity.fontButton15.setOnClickListener(new FontButton15Listener(this));
+            activity.opacityButton.setOnClickListener(new FontButton15Listener(this));
 
-            activity.fontButton16.setOnClickListener(new FontButton16Listener(this));
+            activity.alignButton.setOnClickListener(new FontButton16Listener(this));
 
-            activity.fontButton17.setOnClickListener(new FontButton17Listener(this));
+            activity.doneButton.setOnClickListener(new FontButton17Listener(this));
 
             // show() was already called above, so this second call only follows the listener
             // setup.
@@ -248,9 +248,9 @@ class TextDialogOpenListener implements View.OnClickListener {
 
             // Save and cancel are wired after show(), which is safe because clicks are only
             // handled later on the UI thread.
-            saveT.setOnClickListener(new SaveTextListener(this, dialog));
+            saveT.setOnClickListener(new SaveTextListener_11(this, dialog));
 
-            cancelT.setOnClickListener(new CancelTextListener(this, dialog));
+            cancelT.setOnClickListener(new CancelTextListener_11(this, dialog));
         }
     }
 }

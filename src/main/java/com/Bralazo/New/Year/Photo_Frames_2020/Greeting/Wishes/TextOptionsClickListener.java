@@ -69,7 +69,7 @@ class TextOptionsClickListener implements  View.OnClickListener{
         params.putString("Main_NYPF", "Main_NYPF");
         // The analytics event is sent before the image check, so it is recorded even when no image
         // is loaded and the dialog never opens.
-        activity.analytics.a("NYPF_STText_Btn", params);
+        activity.analytics.logEvent("NYPF_STText_Btn", params);
         // Text can only be added on top of a loaded image. Without one, the handler shows a toast
         // and leaves the toolbar and panels as they are.
         if (Landscape_MainActivity_11.currentBitmap == null) {
@@ -125,8 +125,8 @@ class TextOptionsClickListener implements  View.OnClickListener{
             activity.colorSeekBar = (ColorSeekBar)dialog.findViewById(R.id.colorSlider);
             activity.colorSeekBar.setColorSeeds(R.array.text_colors);
             activity.colorSeekBar.setShowAlphaBar(true);
-            // The slider runs from 0 to 100. Each change passes a packed colour int that is
-            // applied directly to the text field.
+            // The slider runs from 0 to 100. Each change colours the text field and is kept in
+            // pendingIndex for the item AddTextItemListener adds.
             activity.colorSeekBar.setMaxPosition(100);
             activity.colorSeekBar.setShowAlphaBar(true);
             activity.colorSeekBar.setThumbHeight(15.0f);
@@ -137,14 +137,7 @@ class TextOptionsClickListener implements  View.OnClickListener{
                 }
             });
 
-            activity.colorSeekBar.setOnColorChangeListener(new ColorSeekBar.OnColorChangeListener() {
-                @Override
-                public void onColorChangeListener(int progress, int alphaProgress, int color) {
-                    // Only the editor text colour changes here. Whatever reads textInput later
-                    // decides the colour that is actually used.
-                    activity.textInput.setTextColor(color);
-                }
-            });
+            activity.colorSeekBar.setOnColorChangeListener(new ColorChangeListener(this));
 
             final RelativeLayout fontsvLayout = (RelativeLayout) dialog
                     .findViewById(R.id.fontsvlay);
@@ -183,7 +176,7 @@ class TextOptionsClickListener implements  View.OnClickListener{
             activity.textInput.addTextChangedListener(new TextWatcherListener(this));
             // The font and colour tabs get the two layouts and both buttons in swapped order. Each
             // tab can then show its own layout, hide the other one and update both buttons.
-            font.setOnClickListener(new ShowPanelTabListener(this,colorLayout,fontLayout,font,colorBtn));
+            font.setOnClickListener(new ShowPanelTabListener(activity,colorLayout,fontLayout,font,colorBtn));
             colorBtn.setOnClickListener(new ShowPanelWithCheckListener(this, fontLayout, colorLayout, colorBtn, font));
 
             // Button n is wired to a listener named for a different number (fontButton5 to

@@ -1,0 +1,27 @@
+package com.Bralazo.New.Year.Photo_Frames_2020.Greeting.Wishes;
+
+import android.graphics.Typeface;
+import android.view.View;
+import android.widget.Toast;
+
+/**
+ * Applies asset font 12 to the preview and to currentTypeface. It does this only when pendingName
+ * is non-null.
+ */
+class ApplyFont12Listener implements View.OnClickListener {
+    final AddTextClickListener parent;
+
+    ApplyFont12Listener(AddTextClickListener parent) {
+        this.parent = parent;
+    }
+
+    public void onClick(View paramView) {
+        if (this.parent.activity.pendingName != null) {
+            // The asset is reloaded on every click. A missing file makes createFromAsset throw.
+            this.parent.activity.currentTypeface = Typeface.createFromAsset(this.parent.activity.getAssets(), "fonts/Font 12.ttf");
+            this.parent.activity.searchText.setTypeface(this.parent.activity.currentTypeface);
+        } else {
+            Toast.makeText(this.parent.activity.getApplicationContext(), "Please enter the text", 1).show();
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.Bralazo.New.Year.Photo_Frames_2020.Greeting.Wishes;
+
+import android.view.View;
+
+/**
+ * Makes overlay item 18 the current one and shows its controls. Despite its name it is the slot
+ * listener that AddTextItemListener installs on the item in slot 18.
+ */
+class FontElevenClickListener implements View.OnClickListener {
+    final TextOptionsClickListener listener;
+
+    FontElevenClickListener(TextOptionsClickListener listener) {
+    this.listener = listener;
+    }
+
+    @Override
+    public void onClick(View view) {
+    this.listener.activity.pendingAction = 18;
+    // The slot must already hold an item, or this call fails on a null entry.
+    this.listener.activity.overlayItems[this.listener.activity.pendingAction].setControlItemsHidden(false);
+    }
+}

@@ -1,0 +1,20 @@
+package com.Bralazo.New.Year.Photo_Frames_2020.Greeting.Wishes;
+
+/**
+ * Mirrors each slider color into the preview text and into pendingIndex. Save then uses
+ * pendingIndex for the new overlay.
+ */
+class OverlayColorChangeListener implements ColorSeekBar.OnColorChangeListener {
+    final AddTextClickListener parent;
+
+    OverlayColorChangeListener(AddTextClickListener parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public void onColorChangeListener(int color, int alpha, int position) {
+        // Reads getColor() from the slider instead of using the callback arguments.
+        this.parent.activity.searchText.setTextColor(this.parent.activity.colorSeekBar.getColor());
+        this.parent.activity.pendingIndex = this.parent.activity.colorSeekBar.getColor();
+    }
+}

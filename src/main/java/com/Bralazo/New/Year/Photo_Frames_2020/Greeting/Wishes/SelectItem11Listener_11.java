@@ -1,0 +1,22 @@
+package com.Bralazo.New.Year.Photo_Frames_2020.Greeting.Wishes;
+
+import android.view.View;
+
+/**
+ * Selects slot 11 and shows the controls of its item.
+ */
+class SelectItem11Listener_11 implements View.OnClickListener {
+
+    final TextDialogOpenListener owner;
+
+    SelectItem11Listener_11(TextDialogOpenListener owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View v) {
+        (owner.activity).pendingMode = 11;
+        // The listener is only attached to the item stored in slot 11.
+        MainActivity_11.overlayViews[11].setControlItemsHidden(false);
+    }
+}

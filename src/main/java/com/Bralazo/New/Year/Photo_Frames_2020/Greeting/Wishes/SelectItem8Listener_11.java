@@ -1,0 +1,22 @@
+package com.Bralazo.New.Year.Photo_Frames_2020.Greeting.Wishes;
+
+import android.view.View;
+
+/**
+ * Selects slot 8 and shows the controls of its item.
+ */
+class SelectItem8Listener_11 implements View.OnClickListener {
+
+    final TextDialogOpenListener owner;
+
+    SelectItem8Listener_11(TextDialogOpenListener owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View v) {
+        (owner.activity).pendingMode = 8;
+        // The listener is only attached to the item stored in slot 8.
+        MainActivity_11.overlayViews[8].setControlItemsHidden(false);
+    }
+}

@@ -1,0 +1,22 @@
+package com.Bralazo.New.Year.Photo_Frames_2020.Greeting.Wishes;
+
+import android.view.View;
+
+/**
+ * Selects slot 9 and shows the controls of its item.
+ */
+class SelectItem9Listener_11 implements View.OnClickListener {
+
+    final TextDialogOpenListener owner;
+
+    SelectItem9Listener_11(TextDialogOpenListener owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View v) {
+        (owner.activity).pendingMode = 9;
+        // The listener is only attached to the item stored in slot 9.
+        MainActivity_11.overlayViews[9].setControlItemsHidden(false);
+    }
+}

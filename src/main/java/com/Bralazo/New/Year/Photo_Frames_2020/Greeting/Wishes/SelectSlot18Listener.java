@@ -1,0 +1,19 @@
+package com.Bralazo.New.Year.Photo_Frames_2020.Greeting.Wishes;
+
+import android.view.View;
+
+/**
+ * Makes slot 18 current again and shows its control items. It is set only on the item at index 18.
+ */
+class SelectSlot18Listener implements View.OnClickListener {
+    final OpenTextDialogListener owner;
+
+    SelectSlot18Listener(OpenTextDialogListener owner) {
+        this.owner = owner;
+    }
+
+    public void onClick(View view) {
+        this.owner.activity.currentItemIndex = 18;
+        Landscape_MainActivity.editableItems[this.owner.activity.currentItemIndex].setControlItemsHidden(false);
+    }
+}
