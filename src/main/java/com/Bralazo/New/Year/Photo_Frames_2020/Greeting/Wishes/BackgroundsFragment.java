@@ -116,19 +116,19 @@ public class BackgroundsFragment extends Fragment implements OnUserEarnedRewardL
         frame8View = mView.findViewById(R.id.frame8);
         // A relative path. DownloadTask appends it to a storage root, so it must match the
         // directory created there.
-        downloadPath = "/Android/data/" + l().getPackageName() + "/Download";
-        frameAdapter = new LandscapeFramesAdapter(l());
-        frameList.setLayoutManager(new GridLayoutManager(l(), 2, RecyclerView.VERTICAL, false));
+        downloadPath = "/Android/data/" + getActivity().getPackageName() + "/Download";
+        frameAdapter = new LandscapeFramesAdapter(getActivity());
+        frameList.setLayoutManager(new GridLayoutManager(getActivity(), 2, RecyclerView.VERTICAL, false));
         frameList.setAdapter(frameAdapter);
 
-        rewardDialog = new Dialog(l());
+        rewardDialog = new Dialog(getActivity());
         // Not cancelable, so the user must choose close or keep going. Closing only shows a
         // failure toast.
         rewardDialog.setCancelable(false);
         rewardDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         rewardDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         rewardDialog.setContentView(R.layout.reward_dialog);
-        FirebaseAnalytics.getInstance(l());
+        FirebaseAnalytics.getInstance(getActivity());
 
         keepGoingLayout = rewardDialog.findViewById(R.id.keep_going);
 
@@ -137,7 +137,7 @@ public class BackgroundsFragment extends Fragment implements OnUserEarnedRewardL
             @Override
             public void onClick(View view) {
                 rewardDialog.dismiss();
-                Toast.makeText(l(), "Failed to download the frame.", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "Failed to download the frame.", Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -149,7 +149,7 @@ public class BackgroundsFragment extends Fragment implements OnUserEarnedRewardL
                 // been dismissed. In either case failedDialog is shown. It is assigned later in
                 // this method, which is fine because this runs only on click.
                 if (rewardedAd != null) {
-                    rewardedAd.show(l(), BackgroundsFragment.this);
+                    rewardedAd.show(getActivity(), BackgroundsFragment.this);
                 } else {
                     failedDialog.show();
                 }
@@ -159,7 +159,7 @@ public class BackgroundsFragment extends Fragment implements OnUserEarnedRewardL
             }
         });
 
-        failedDialog = new Dialog(l());
+        failedDialog = new Dialog(getActivity());
         failedDialog.setCancelable(false);
         failedDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         failedDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -175,7 +175,7 @@ public class BackgroundsFragment extends Fragment implements OnUserEarnedRewardL
 
         // One ad is loaded per onCreateView. Once it has been dismissed, rewardedAd stays null
         // here, so later taps show failedDialog.
-        RewardedInterstitialAd.load(l(), F().getString(R.string.admob_Rew_Inters),
+        RewardedInterstitialAd.load(getActivity(), getResources().getString(R.string.admob_Rew_Inters),
                 new AdRequest.Builder().build(), new RewardedInterstitialAdLoadCallback() {
                     @Override
                     public void onAdLoaded(RewardedInterstitialAd ad) {
@@ -203,7 +203,7 @@ public class BackgroundsFragment extends Fragment implements OnUserEarnedRewardL
                                 // Called when fullscreen content failed to show.
                                 Log.i(TAG,"onAdFailedToShowFullScreenContent");
                                 // rewardedAd is left set, so keep going can try to show it again.
-                                Toast.makeText(l(), "Failed to Load AD. Try again", Toast.LENGTH_SHORT).show();
+                                Toast.makeText(getActivity(), "Failed to Load AD. Try again", Toast.LENGTH_SHORT).show();
 
                             }
 
@@ -230,11 +230,11 @@ public class BackgroundsFragment extends Fragment implements OnUserEarnedRewardL
         frame1View.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(AppUtils.isNetworkAvailable(l())){
+                if(AppUtils.isNetworkAvailable(getActivity())){
                     rewardDialog.show();
 
                 } else {
-                    Toast.makeText(l(), "Please connect to WIFI/Mobile data", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "Please connect to WIFI/Mobile data", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -242,11 +242,11 @@ public class BackgroundsFragment extends Fragment implements OnUserEarnedRewardL
         frame2View.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(AppUtils.isNetworkAvailable(l())){
+                if(AppUtils.isNetworkAvailable(getActivity())){
                     rewardDialog.show();
 
                 } else {
-                    Toast.makeText(l(), "Please connect to WIFI/Mobile data", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "Please connect to WIFI/Mobile data", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -254,11 +254,11 @@ public class BackgroundsFragment extends Fragment implements OnUserEarnedRewardL
         frame3View.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(AppUtils.isNetworkAvailable(l())){
+                if(AppUtils.isNetworkAvailable(getActivity())){
                     rewardDialog.show();
 
                 } else {
-                    Toast.makeText(l(), "Please connect to WIFI/Mobile data", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "Please connect to WIFI/Mobile data", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -266,11 +266,11 @@ public class BackgroundsFragment extends Fragment implements OnUserEarnedRewardL
         frame4View.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(AppUtils.isNetworkAvailable(l())){
+                if(AppUtils.isNetworkAvailable(getActivity())){
                     rewardDialog.show();
 
                 } else {
-                    Toast.makeText(l(), "Please connect to WIFI/Mobile data", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "Please connect to WIFI/Mobile data", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -278,11 +278,11 @@ public class BackgroundsFragment extends Fragment implements OnUserEarnedRewardL
         frame5View.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(AppUtils.isNetworkAvailable(l())){
+                if(AppUtils.isNetworkAvailable(getActivity())){
                     rewardDialog.show();
 
                 } else {
-                    Toast.makeText(l(), "Please connect to WIFI/Mobile data", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "Please connect to WIFI/Mobile data", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -290,11 +290,11 @@ public class BackgroundsFragment extends Fragment implements OnUserEarnedRewardL
         frame6View.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(AppUtils.isNetworkAvailable(l())){
+                if(AppUtils.isNetworkAvailable(getActivity())){
                     rewardDialog.show();
 
                 } else {
-                    Toast.makeText(l(), "Please connect to WIFI/Mobile data", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "Please connect to WIFI/Mobile data", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -302,11 +302,11 @@ public class BackgroundsFragment extends Fragment implements OnUserEarnedRewardL
         frame7View.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(AppUtils.isNetworkAvailable(l())){
+                if(AppUtils.isNetworkAvailable(getActivity())){
                     rewardDialog.show();
 
                 } else {
-                    Toast.makeText(l(), "Please connect to WIFI/Mobile data", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "Please connect to WIFI/Mobile data", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -314,11 +314,11 @@ public class BackgroundsFragment extends Fragment implements OnUserEarnedRewardL
         frame8View.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(AppUtils.isNetworkAvailable(l())){
+                if(AppUtils.isNetworkAvailable(getActivity())){
                     rewardDialog.show();
 
                 } else {
-                    Toast.makeText(l(), "Please connect to WIFI/Mobile data", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "Please connect to WIFI/Mobile data", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -345,10 +345,10 @@ public class BackgroundsFragment extends Fragment implements OnUserEarnedRewardL
                 if(Build.VERSION.SDK_INT >= 29){
                     // On API 29 and up, the "/Android/data/<package>/Download" path is nested
                     // under the app's external files directory.
-                    File rootDirFile = new File(l().getExternalFilesDir(null) + "/Android/data/" + l().getPackageName() + "/Download");
+                    File rootDirFile = new File(getActivity().getExternalFilesDir(null) + "/Android/data/" + getActivity().getPackageName() + "/Download");
                     if(!rootDirFile.exists()) rootDirFile.mkdirs();
                 } else {
-                    File rootDirFile = new File(Environment.getExternalStorageDirectory() + "/Android/data/" + l().getPackageName() + "/Download");
+                    File rootDirFile = new File(Environment.getExternalStorageDirectory() + "/Android/data/" + getActivity().getPackageName() + "/Download");
                     if(!rootDirFile.exists()) rootDirFile.mkdirs();
                 }
 
@@ -369,7 +369,7 @@ public class BackgroundsFragment extends Fragment implements OnUserEarnedRewardL
                     // Output stream to write file
                     OutputStream output;
                     if(Build.VERSION.SDK_INT >= 29){
-                        output = new FileOutputStream(l().getExternalFilesDir(null) + downloadPath + "/MNYPF" + fileIndex + ".png");
+                        output = new FileOutputStream(getActivity().getExternalFilesDir(null) + downloadPath + "/MNYPF" + fileIndex + ".png");
                     } else {
                         output = new FileOutputStream(Environment.getExternalStorageDirectory() + downloadPath + "/MNYPF" + fileIndex + ".png");
                     }
@@ -407,16 +407,16 @@ public class BackgroundsFragment extends Fragment implements OnUserEarnedRewardL
         protected void onPostExecute(String file_url) {
             // progressDialog is always set in onPreExecute, so only the activity state needs
             // checking.
-            if(!l().isDestroyed() && progressDialog.isShowing()){
+            if(!getActivity().isDestroyed() && progressDialog.isShowing()){
                 progressDialog.dismiss();
             }
-            u1(l().getIntent());
+            startActivity(getActivity().getIntent());
         }
 
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            progressDialog = new ProgressDialog(l());
+            progressDialog = new ProgressDialog(getActivity());
             progressDialog.setTitle("Downloading...");
             progressDialog.setMessage("Please Wait...");
             progressDialog.show();

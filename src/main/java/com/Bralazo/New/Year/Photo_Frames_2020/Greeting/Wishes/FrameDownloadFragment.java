@@ -99,13 +99,13 @@ FrameDownloadFragment extends Fragment implements OnUserEarnedRewardListener {
         frame8View = v.findViewById(R.id.frame8);
         // This is a relative path that is later joined to a storage root chosen by SDK level. It
         // must stay in step with the directory built in doInBackground.
-        downloadPath = "/Android/data/" + l().getPackageName() + "/Download";
-        adapter = new PortraitFrameAdapter(l());
+        downloadPath = "/Android/data/" + getActivity().getPackageName() + "/Download";
+        adapter = new PortraitFrameAdapter(getActivity());
 
-        recyclerView.setLayoutManager(new GridLayoutManager(l(), 2, GridLayoutManager.VERTICAL, false));
+        recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2, GridLayoutManager.VERTICAL, false));
         recyclerView.setAdapter(adapter);
 
-        rewardDialog = new Dialog(l());
+        rewardDialog = new Dialog(getActivity());
         rewardDialog.setCancelable(false);
         // Window features must be requested before setContentView, or the dialog throws. The same
         // applies to failedDialog below.
@@ -113,7 +113,7 @@ FrameDownloadFragment extends Fragment implements OnUserEarnedRewardListener {
         rewardDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         rewardDialog.setContentView(R.layout.reward_dialog);
 
-        FirebaseAnalytics.getInstance(l());
+        FirebaseAnalytics.getInstance(getActivity());
 
         keepGoingLayout = rewardDialog.findViewById(R.id.keep_going);
         closeDialogButton = rewardDialog.findViewById(R.id.close_dialog);
@@ -123,7 +123,7 @@ FrameDownloadFragment extends Fragment implements OnUserEarnedRewardListener {
             @Override
             public void onClick(View v) {
                 rewardDialog.dismiss();
-                Toast.makeText(l(), "Failed to download the frame.", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "Failed to download the frame.", Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -132,7 +132,7 @@ FrameDownloadFragment extends Fragment implements OnUserEarnedRewardListener {
             public void onClick(View v) {
                 rewardDialog.dismiss();
                 if (rewardedAd != null) {
-                    rewardedAd.show(l(), FrameDownloadFragment.this);
+                    rewardedAd.show(getActivity(), FrameDownloadFragment.this);
                 } else {
                     // failedDialog is assigned further down in this method. That still happens
                     // before any click can reach this line.
@@ -141,7 +141,7 @@ FrameDownloadFragment extends Fragment implements OnUserEarnedRewardListener {
             }
         });
 
-        failedDialog = new Dialog(l());
+        failedDialog = new Dialog(getActivity());
         failedDialog.setCancelable(false);
         failedDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         failedDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -160,7 +160,7 @@ FrameDownloadFragment extends Fragment implements OnUserEarnedRewardListener {
 
         // One ad is loaded each time the view is created. Until it arrives, or if loading fails,
         // rewardedAd stays null and "keep going" opens failedDialog instead.
-        RewardedInterstitialAd.load(l(), F().getString(R.string.admob_Rew_Inters), adRequest, new RewardedInterstitialAdLoadCallback() {
+        RewardedInterstitialAd.load(getActivity(), getResources().getString(R.string.admob_Rew_Inters), adRequest, new RewardedInterstitialAdLoadCallback() {
             @Override
             public void onAdLoaded(RewardedInterstitialAd ad) {
                 rewardedAd = ad;
@@ -179,7 +179,7 @@ FrameDownloadFragment extends Fragment implements OnUserEarnedRewardListener {
                     @Override
                     public void onAdFailedToShowFullScreenContent(AdError adError) {
                         Log.i("ContentValues", "onAdFailedToShowFullScreenContent");
-                        Toast.makeText(l(), "Failed to Load AD. Try again", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), "Failed to Load AD. Try again", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -203,10 +203,10 @@ FrameDownloadFragment extends Fragment implements OnUserEarnedRewardListener {
             public void onClick(View v) {
                 // The offer dialog is shown only when a network is available. Otherwise only a
                 // toast appears.
-                if (AppUtils.isNetworkAvailable(l())) {
+                if (AppUtils.isNetworkAvailable(getActivity())) {
                     rewardDialog.show();
                 } else {
-                    Toast.makeText(l(), "Please connect to WIFI/Mobile data", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "Please connect to WIFI/Mobile data", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -214,10 +214,10 @@ FrameDownloadFragment extends Fragment implements OnUserEarnedRewardListener {
         frame2View.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (AppUtils.isNetworkAvailable(l())) {
+                if (AppUtils.isNetworkAvailable(getActivity())) {
                     rewardDialog.show();
                 } else {
-                    Toast.makeText(l(), "Please connect to WIFI/Mobile data", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "Please connect to WIFI/Mobile data", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -225,10 +225,10 @@ FrameDownloadFragment extends Fragment implements OnUserEarnedRewardListener {
         frame3View.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (AppUtils.isNetworkAvailable(l())) {
+                if (AppUtils.isNetworkAvailable(getActivity())) {
                     rewardDialog.show();
                 } else {
-                    Toast.makeText(l(), "Please connect to WIFI/Mobile data", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "Please connect to WIFI/Mobile data", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -236,10 +236,10 @@ FrameDownloadFragment extends Fragment implements OnUserEarnedRewardListener {
         frame4View.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (AppUtils.isNetworkAvailable(l())) {
+                if (AppUtils.isNetworkAvailable(getActivity())) {
                     rewardDialog.show();
                 } else {
-                    Toast.makeText(l(), "Please connect to WIFI/Mobile data", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "Please connect to WIFI/Mobile data", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -247,10 +247,10 @@ FrameDownloadFragment extends Fragment implements OnUserEarnedRewardListener {
         frame5View.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (AppUtils.isNetworkAvailable(l())) {
+                if (AppUtils.isNetworkAvailable(getActivity())) {
                     rewardDialog.show();
                 } else {
-                    Toast.makeText(l(), "Please connect to WIFI/Mobile data", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "Please connect to WIFI/Mobile data", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -258,10 +258,10 @@ FrameDownloadFragment extends Fragment implements OnUserEarnedRewardListener {
         frame6View.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (AppUtils.isNetworkAvailable(l())) {
+                if (AppUtils.isNetworkAvailable(getActivity())) {
                     rewardDialog.show();
                 } else {
-                    Toast.makeText(l(), "Please connect to WIFI/Mobile data", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "Please connect to WIFI/Mobile data", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -269,10 +269,10 @@ FrameDownloadFragment extends Fragment implements OnUserEarnedRewardListener {
         frame7View.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (AppUtils.isNetworkAvailable(l())) {
+                if (AppUtils.isNetworkAvailable(getActivity())) {
                     rewardDialog.show();
                 } else {
-                    Toast.makeText(l(), "Please connect to WIFI/Mobile data", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "Please connect to WIFI/Mobile data", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -280,10 +280,10 @@ FrameDownloadFragment extends Fragment implements OnUserEarnedRewardListener {
         frame8View.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (AppUtils.isNetworkAvailable(l())) {
+                if (AppUtils.isNetworkAvailable(getActivity())) {
                     rewardDialog.show();
                 } else {
-                    Toast.makeText(l(), "Please connect to WIFI/Mobile data", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "Please connect to WIFI/Mobile data", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -307,13 +307,13 @@ FrameDownloadFragment extends Fragment implements OnUserEarnedRewardListener {
                 // From API 29 the app-specific external files directory is used as the root. Older
                 // versions use the shared external storage root. Both append the same subfolder.
                 if (Build.VERSION.SDK_INT >= 29) {
-                    File direct = new File(l().getExternalFilesDir(null) + "/Android/data/" + l().getPackageName() + "/Download");
+                    File direct = new File(getActivity().getExternalFilesDir(null) + "/Android/data/" + getActivity().getPackageName() + "/Download");
 
                     if (!direct.exists()) {
                         direct.mkdirs();
                     }
                 } else {
-                    File direct = new File(Environment.getExternalStorageDirectory() + "/Android/data/" + l().getPackageName() + "/Download");
+                    File direct = new File(Environment.getExternalStorageDirectory() + "/Android/data/" + getActivity().getPackageName() + "/Download");
 
                     if (!direct.exists()) {
                         direct.mkdirs();
@@ -340,7 +340,7 @@ FrameDownloadFragment extends Fragment implements OnUserEarnedRewardListener {
                     if (Build.VERSION.SDK_INT >= 29) {
                         // downloadPath is only a suffix. It is appended to the same base directory
                         // that was created above, so the file lands in the folder just made.
-                        output = new FileOutputStream(l().getExternalFilesDir(null) + downloadPath + "/MNYPF" + fileIndex + ".png");
+                        output = new FileOutputStream(getActivity().getExternalFilesDir(null) + downloadPath + "/MNYPF" + fileIndex + ".png");
 
                     } else {
                         output = new FileOutputStream(Environment.getExternalStorageDirectory() + downloadPath + "/MNYPF" + fileIndex + ".png");
@@ -377,14 +377,14 @@ FrameDownloadFragment extends Fragment implements OnUserEarnedRewardListener {
         protected void onPostExecute(String s) {
             // The dialog is dismissed only while the host is alive, to avoid touching a window
             // that has already gone.
-            if (!l().isDestroyed()) {
+            if (!getActivity().isDestroyed()) {
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
             }
             // The host is restarted with its own intent once downloading ends. This happens
             // whether or not any file was saved.
-            startActivity(l().getIntent());
+            startActivity(getActivity().getIntent());
         }
 
         @Override
@@ -392,7 +392,7 @@ FrameDownloadFragment extends Fragment implements OnUserEarnedRewardListener {
             super.onPreExecute();
             // The dialog is created here, on the UI thread, before doInBackground starts.
             // onPostExecute relies on it being non-null.
-            progressDialog = new ProgressDialog(l());
+            progressDialog = new ProgressDialog(getActivity());
             progressDialog.setTitle("Downloading...");
             progressDialog.setMessage("Please Wait...");
             progressDialog.show();

@@ -143,14 +143,14 @@ public class FramesAdapter extends RecyclerView.Adapter<FramesAdapter.FrameViewH
      * method, so it opens only after the ad is dismissed or fails to show.
      */
     public void showAdThenOpenEditor() {
-        if (AdManager.primaryInterstitial != null) {
-            AdManager.primaryInterstitial.setFullScreenContentCallback(new FullScreenContentCallback() {
+        if (AdManager.primaryInterstitialAd != null) {
+            AdManager.primaryInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                 @Override
                 public void onAdDismissedFullScreenContent() {
                     super.onAdDismissedFullScreenContent();
                     // The static slot is cleared before opening the editor so a shown ad is never
                     // offered again. The next click then takes a later slot or the reload path.
-                    AdManager.primaryInterstitial = null;
+                    AdManager.primaryInterstitialAd = null;
                     openFrameEditor();
                 }
 
@@ -159,7 +159,7 @@ public class FramesAdapter extends RecyclerView.Adapter<FramesAdapter.FrameViewH
                     super.onAdFailedToShowFullScreenContent(adError);
                     // A failed show also clears the slot and still opens the editor, so a broken
                     // ad cannot block navigation.
-                    AdManager.primaryInterstitial = null;
+                    AdManager.primaryInterstitialAd = null;
                     openFrameEditor();
                 }
 
@@ -180,20 +180,20 @@ public class FramesAdapter extends RecyclerView.Adapter<FramesAdapter.FrameViewH
                     firebaseAnalytics.logEvent("port_frames_full_clk", eventBundle);
                 }
             });
-            AdManager.primaryInterstitial.show(activity);
-        } else if (AdManager.secondaryInterstitial != null) {
-            AdManager.secondaryInterstitial.setFullScreenContentCallback(new FullScreenContentCallback() {
+            AdManager.primaryInterstitialAd.show(activity);
+        } else if (AdManager.secondaryInterstitialAd != null) {
+            AdManager.secondaryInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                 @Override
                 public void onAdDismissedFullScreenContent() {
                     super.onAdDismissedFullScreenContent();
-                    AdManager.secondaryInterstitial = null;
+                    AdManager.secondaryInterstitialAd = null;
                     openFrameEditor();
                 }
 
                 @Override
                 public void onAdFailedToShowFullScreenContent(AdError adError) {
                     super.onAdFailedToShowFullScreenContent(adError);
-                    AdManager.secondaryInterstitial = null;
+                    AdManager.secondaryInterstitialAd = null;
                     openFrameEditor();
                 }
 
@@ -212,20 +212,20 @@ public class FramesAdapter extends RecyclerView.Adapter<FramesAdapter.FrameViewH
                     firebaseAnalytics.logEvent("port_frames_full_clk", eventBundle);
                 }
             });
-            AdManager.secondaryInterstitial.show(activity);
-        } else if (AdManager.fallbackInterstitial != null) {
-            AdManager.fallbackInterstitial.setFullScreenContentCallback(new FullScreenContentCallback() {
+            AdManager.secondaryInterstitialAd.show(activity);
+        } else if (AdManager.tertiaryInterstitialAd != null) {
+            AdManager.tertiaryInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                 @Override
                 public void onAdDismissedFullScreenContent() {
                     super.onAdDismissedFullScreenContent();
-                    AdManager.fallbackInterstitial = null;
+                    AdManager.tertiaryInterstitialAd = null;
                     openFrameEditor();
                 }
 
                 @Override
                 public void onAdFailedToShowFullScreenContent(AdError adError) {
                     super.onAdFailedToShowFullScreenContent(adError);
-                    AdManager.fallbackInterstitial = null;
+                    AdManager.tertiaryInterstitialAd = null;
                     openFrameEditor();
                 }
 
@@ -244,7 +244,7 @@ public class FramesAdapter extends RecyclerView.Adapter<FramesAdapter.FrameViewH
                     firebaseAnalytics.logEvent("port_frames_full_clk", eventBundle);
                 }
             });
-            AdManager.fallbackInterstitial.show(activity);
+            AdManager.tertiaryInterstitialAd.show(activity);
         } else {
             // No ad ready: request ads, wait, then show whichever loaded or open the editor
             adManager.loadInterstitialAds();
@@ -269,19 +269,19 @@ public class FramesAdapter extends RecyclerView.Adapter<FramesAdapter.FrameViewH
                     // The slots are checked again after the wait because the load started above
                     // may have filled one of them in the meantime. The order is the same as before
                     // the wait.
-                    if (AdManager.primaryInterstitial != null) {
-                        AdManager.primaryInterstitial.setFullScreenContentCallback(new FullScreenContentCallback() {
+                    if (AdManager.primaryInterstitialAd != null) {
+                        AdManager.primaryInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                             @Override
                             public void onAdDismissedFullScreenContent() {
                                 super.onAdDismissedFullScreenContent();
-                                AdManager.primaryInterstitial = null;
+                                AdManager.primaryInterstitialAd = null;
                                 openFrameEditor();
                             }
 
                             @Override
                             public void onAdFailedToShowFullScreenContent(AdError adError) {
                                 super.onAdFailedToShowFullScreenContent(adError);
-                                AdManager.primaryInterstitial = null;
+                                AdManager.primaryInterstitialAd = null;
                                 openFrameEditor();
                             }
 
@@ -300,20 +300,20 @@ public class FramesAdapter extends RecyclerView.Adapter<FramesAdapter.FrameViewH
                                 firebaseAnalytics.logEvent("port_frames_full_clk", eventBundle);
                             }
                         });
-                        AdManager.primaryInterstitial.show(activity);
-                    } else if (AdManager.secondaryInterstitial != null) {
-                        AdManager.secondaryInterstitial.setFullScreenContentCallback(new FullScreenContentCallback() {
+                        AdManager.primaryInterstitialAd.show(activity);
+                    } else if (AdManager.secondaryInterstitialAd != null) {
+                        AdManager.secondaryInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                             @Override
                             public void onAdDismissedFullScreenContent() {
                                 super.onAdDismissedFullScreenContent();
-                                AdManager.secondaryInterstitial = null;
+                                AdManager.secondaryInterstitialAd = null;
                                 openFrameEditor();
                             }
 
                             @Override
                             public void onAdFailedToShowFullScreenContent(AdError adError) {
                                 super.onAdFailedToShowFullScreenContent(adError);
-                                AdManager.secondaryInterstitial = null;
+                                AdManager.secondaryInterstitialAd = null;
                                 openFrameEditor();
                             }
 
@@ -332,20 +332,20 @@ public class FramesAdapter extends RecyclerView.Adapter<FramesAdapter.FrameViewH
                                 firebaseAnalytics.logEvent("port_frames_full_clk", eventBundle);
                             }
                         });
-                        AdManager.secondaryInterstitial.show(activity);
-                    } else if (AdManager.fallbackInterstitial != null) {
-                        AdManager.fallbackInterstitial.setFullScreenContentCallback(new FullScreenContentCallback() {
+                        AdManager.secondaryInterstitialAd.show(activity);
+                    } else if (AdManager.tertiaryInterstitialAd != null) {
+                        AdManager.tertiaryInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                             @Override
                             public void onAdDismissedFullScreenContent() {
                                 super.onAdDismissedFullScreenContent();
-                                AdManager.fallbackInterstitial = null;
+                                AdManager.tertiaryInterstitialAd = null;
                                 openFrameEditor();
                             }
 
                             @Override
                             public void onAdFailedToShowFullScreenContent(AdError adError) {
                                 super.onAdFailedToShowFullScreenContent(adError);
-                                AdManager.fallbackInterstitial = null;
+                                AdManager.tertiaryInterstitialAd = null;
                                 openFrameEditor();
                             }
 
@@ -364,7 +364,7 @@ public class FramesAdapter extends RecyclerView.Adapter<FramesAdapter.FrameViewH
                                 firebaseAnalytics.logEvent("port_frames_full_clk", eventBundle);
                             }
                         });
-                        AdManager.fallbackInterstitial.show(activity);
+                        AdManager.tertiaryInterstitialAd.show(activity);
                     } else {
                         // If no ad loaded within the wait, the editor opens directly, so the click
                         // always leads somewhere.

@@ -392,7 +392,7 @@ public class HomeActivity extends Activity {
 
         // This stays true while home is in front. It is cleared just before launching the external
         // gallery chooser or camera.
-        AppOpenManager.suppressAppOpenAd = true;
+        AppOpenManager.showAdOnResume = true;
 
         keepGoing.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -555,7 +555,7 @@ public class HomeActivity extends Activity {
                         // From Q on, the gallery chooser launches without a storage check. Earlier
                         // versions need WRITE_EXTERNAL_STORAGE first.
                         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) {
-                            AppOpenManager.suppressAppOpenAd = false;
+                            AppOpenManager.showAdOnResume = false;
 
                             Intent intent = new Intent();
                             intent.setType("image/*");
@@ -572,7 +572,7 @@ public class HomeActivity extends Activity {
 
                                 storageDialog.show();
                             } else {
-                                AppOpenManager.suppressAppOpenAd = false;
+                                AppOpenManager.showAdOnResume = false;
                                 Intent intent = new Intent();
                                 intent.setType("image/*");
                                 intent.setAction(Intent.ACTION_GET_CONTENT);
@@ -595,7 +595,7 @@ public class HomeActivity extends Activity {
 
                         } else {
                             try {
-                                AppOpenManager.suppressAppOpenAd = false;
+                                AppOpenManager.showAdOnResume = false;
                                 dispatchCameraIntent();
                             } catch (Exception e) {
 
@@ -661,7 +661,7 @@ public class HomeActivity extends Activity {
                 // was given.
                 if (grantResults.length > 0) {
                     if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                        AppOpenManager.suppressAppOpenAd = false;
+                        AppOpenManager.showAdOnResume = false;
 
                         Intent intent = new Intent();
                         intent.setType("image/*");
@@ -703,7 +703,7 @@ public class HomeActivity extends Activity {
             case 321: {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     try {
-                        AppOpenManager.suppressAppOpenAd = false;
+                        AppOpenManager.showAdOnResume = false;
                         dispatchCameraIntent();
                     } catch (Exception e) {
 

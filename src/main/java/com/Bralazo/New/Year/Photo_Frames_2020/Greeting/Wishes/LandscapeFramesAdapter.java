@@ -125,7 +125,7 @@ public class LandscapeFramesAdapter  extends RecyclerView.Adapter<LandscapeFrame
                 selectedPosition = position;
 
                 // every other click goes through an interstitial ad first
-                if ((Categories_Activity.clickCount % 2) == 0) {
+                if ((Categories_Activity.clickCounter % 2) == 0) {
                     showInterstitialAd();
                 } else {
                     // API 30 and above use a separate activity class. Both branches pass identical
@@ -150,7 +150,7 @@ public class LandscapeFramesAdapter  extends RecyclerView.Adapter<LandscapeFrame
                         activity.startActivity(intent);
                     }
                 }
-                Categories_Activity.clickCount++;
+                Categories_Activity.clickCounter++;
             }
         });
     }
@@ -218,8 +218,8 @@ public class LandscapeFramesAdapter  extends RecyclerView.Adapter<LandscapeFrame
      * show. If none is ready, ads are requested and the check runs again after a delay.
      */
     public void showInterstitialAd() {
-        if (AdManager.firstInterstitialAd != null) {
-            AdManager.firstInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
+        if (AdManager.primaryInterstitialAd != null) {
+            AdManager.primaryInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                 @Override
                 public void onAdClicked() {
                     super.onAdClicked();
@@ -232,7 +232,7 @@ public class LandscapeFramesAdapter  extends RecyclerView.Adapter<LandscapeFrame
                     super.onAdDismissedFullScreenContent();
                     // The used ad is cleared so the next call cannot show the same instance again.
                     // The fallback order then moves on, or a new load is requested.
-                    adManager.firstInterstitialAd = null;
+                    adManager.primaryInterstitialAd = null;
                     openLandscapeActivity();
                 }
 
@@ -241,7 +241,7 @@ public class LandscapeFramesAdapter  extends RecyclerView.Adapter<LandscapeFrame
                     super.onAdFailedToShowFullScreenContent(adError);
                     // A failed show is treated like a dismissal: the reference is cleared and the
                     // user still reaches the landscape screen.
-                    adManager.firstInterstitialAd = null;
+                    adManager.primaryInterstitialAd = null;
                     openLandscapeActivity();
                 }
 
@@ -254,10 +254,10 @@ public class LandscapeFramesAdapter  extends RecyclerView.Adapter<LandscapeFrame
                     Log.d("TAG", "The ad was shown.");
                 }
             });
-            AdManager.firstInterstitialAd.show(activity);
+            AdManager.primaryInterstitialAd.show(activity);
 
-        } else if (AdManager.secondInterstitialAd != null) {
-            AdManager.secondInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
+        } else if (AdManager.secondaryInterstitialAd != null) {
+            AdManager.secondaryInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                 @Override
                 public void onAdClicked() {
                     super.onAdClicked();
@@ -268,14 +268,14 @@ public class LandscapeFramesAdapter  extends RecyclerView.Adapter<LandscapeFrame
                 @Override
                 public void onAdDismissedFullScreenContent() {
                     super.onAdDismissedFullScreenContent();
-                    adManager.secondInterstitialAd = null;
+                    adManager.secondaryInterstitialAd = null;
                     openLandscapeActivity();
                 }
 
                 @Override
                 public void onAdFailedToShowFullScreenContent(AdError adError) {
                     super.onAdFailedToShowFullScreenContent(adError);
-                    adManager.secondInterstitialAd = null;
+                    adManager.secondaryInterstitialAd = null;
                     openLandscapeActivity();
                 }
 
@@ -286,10 +286,10 @@ public class LandscapeFramesAdapter  extends RecyclerView.Adapter<LandscapeFrame
                     Log.d("TAG", "The ad was shown.");
                 }
             });
-            AdManager.secondInterstitialAd.show(activity);
+            AdManager.secondaryInterstitialAd.show(activity);
 
-        } else if (AdManager.thirdInterstitialAd != null) {
-            AdManager.thirdInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
+        } else if (AdManager.tertiaryInterstitialAd != null) {
+            AdManager.tertiaryInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                 @Override
                 public void onAdClicked() {
                     super.onAdClicked();
@@ -301,14 +301,14 @@ public class LandscapeFramesAdapter  extends RecyclerView.Adapter<LandscapeFrame
                 @Override
                 public void onAdDismissedFullScreenContent() {
                     super.onAdDismissedFullScreenContent();
-                    adManager.thirdInterstitialAd = null;
+                    adManager.tertiaryInterstitialAd = null;
                     openLandscapeActivity();
                 }
 
                 @Override
                 public void onAdFailedToShowFullScreenContent(AdError adError) {
                     super.onAdFailedToShowFullScreenContent(adError);
-                    adManager.thirdInterstitialAd = null;
+                    adManager.tertiaryInterstitialAd = null;
                     openLandscapeActivity();
                 }
 
@@ -319,7 +319,7 @@ public class LandscapeFramesAdapter  extends RecyclerView.Adapter<LandscapeFrame
                     Log.d("TAG", "The ad was shown.");
                 }
             });
-            AdManager.thirdInterstitialAd.show(activity);
+            AdManager.tertiaryInterstitialAd.show(activity);
 
         }
         else {
@@ -344,8 +344,8 @@ public class LandscapeFramesAdapter  extends RecyclerView.Adapter<LandscapeFrame
                         progressDialog.dismiss();
                     }
 
-                    if (AdManager.firstInterstitialAd != null) {
-                        AdManager.firstInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
+                    if (AdManager.primaryInterstitialAd != null) {
+                        AdManager.primaryInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                             @Override
                             public void onAdClicked() {
                                 super.onAdClicked();
@@ -356,14 +356,14 @@ public class LandscapeFramesAdapter  extends RecyclerView.Adapter<LandscapeFrame
                             @Override
                             public void onAdDismissedFullScreenContent() {
                                 super.onAdDismissedFullScreenContent();
-                                adManager.firstInterstitialAd = null;
+                                adManager.primaryInterstitialAd = null;
                                 openLandscapeActivity();
                             }
 
                             @Override
                             public void onAdFailedToShowFullScreenContent(AdError adError) {
                                 super.onAdFailedToShowFullScreenContent(adError);
-                                adManager.firstInterstitialAd = null;
+                                adManager.primaryInterstitialAd = null;
                                 openLandscapeActivity();
                             }
 
@@ -374,42 +374,10 @@ public class LandscapeFramesAdapter  extends RecyclerView.Adapter<LandscapeFrame
                                 Log.d("TAG", "The ad was shown.");
                             }
                         });
-                        AdManager.firstInterstitialAd.show(activity);
+                        AdManager.primaryInterstitialAd.show(activity);
 
-                    } else if (AdManager.secondInterstitialAd != null) {
-                        AdManager.secondInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
-                            @Override
-                            public void onAdClicked() {
-                                super.onAdClicked();
-
-                                analyticsParams.putString("CategoryActivity", "CategoryActivity");
-                                analytics.logEvent("land_bgs_full_clk", analyticsParams);
-                            }
-
-                            @Override
-                            public void onAdDismissedFullScreenContent() {
-                                super.onAdDismissedFullScreenContent();
-                                adManager.secondInterstitialAd = null;
-                                openLandscapeActivity();
-                            }
-
-                            @Override
-                            public void onAdFailedToShowFullScreenContent(AdError adError) {
-                                super.onAdFailedToShowFullScreenContent(adError);
-                                adManager.secondInterstitialAd = null;
-                                openLandscapeActivity();
-                            }
-
-                            @Override
-                            public void onAdShowedFullScreenContent() {
-                                analyticsParams.putString("CategoryActivity", "CategoryActivity");
-                                analytics.logEvent("land_bgs_full_ad", analyticsParams);
-                                Log.d("TAG", "The ad was shown.");
-                            }
-                        });
-                        AdManager.secondInterstitialAd.show(activity);
-                    } else if (AdManager.thirdInterstitialAd != null) {
-                        AdManager.thirdInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
+                    } else if (AdManager.secondaryInterstitialAd != null) {
+                        AdManager.secondaryInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                             @Override
                             public void onAdClicked() {
                                 super.onAdClicked();
@@ -421,14 +389,14 @@ public class LandscapeFramesAdapter  extends RecyclerView.Adapter<LandscapeFrame
                             @Override
                             public void onAdDismissedFullScreenContent() {
                                 super.onAdDismissedFullScreenContent();
-                                adManager.thirdInterstitialAd = null;
+                                adManager.secondaryInterstitialAd = null;
                                 openLandscapeActivity();
                             }
 
                             @Override
                             public void onAdFailedToShowFullScreenContent(AdError adError) {
                                 super.onAdFailedToShowFullScreenContent(adError);
-                                adManager.thirdInterstitialAd = null;
+                                adManager.secondaryInterstitialAd = null;
                                 openLandscapeActivity();
                             }
 
@@ -439,7 +407,39 @@ public class LandscapeFramesAdapter  extends RecyclerView.Adapter<LandscapeFrame
                                 Log.d("TAG", "The ad was shown.");
                             }
                         });
-                        AdManager.thirdInterstitialAd.show(activity);
+                        AdManager.secondaryInterstitialAd.show(activity);
+                    } else if (AdManager.tertiaryInterstitialAd != null) {
+                        AdManager.tertiaryInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
+                            @Override
+                            public void onAdClicked() {
+                                super.onAdClicked();
+
+                                analyticsParams.putString("CategoryActivity", "CategoryActivity");
+                                analytics.logEvent("land_bgs_full_clk", analyticsParams);
+                            }
+
+                            @Override
+                            public void onAdDismissedFullScreenContent() {
+                                super.onAdDismissedFullScreenContent();
+                                adManager.tertiaryInterstitialAd = null;
+                                openLandscapeActivity();
+                            }
+
+                            @Override
+                            public void onAdFailedToShowFullScreenContent(AdError adError) {
+                                super.onAdFailedToShowFullScreenContent(adError);
+                                adManager.tertiaryInterstitialAd = null;
+                                openLandscapeActivity();
+                            }
+
+                            @Override
+                            public void onAdShowedFullScreenContent() {
+                                analyticsParams.putString("CategoryActivity", "CategoryActivity");
+                                analytics.logEvent("land_bgs_full_ad", analyticsParams);
+                                Log.d("TAG", "The ad was shown.");
+                            }
+                        });
+                        AdManager.tertiaryInterstitialAd.show(activity);
                     } else {
                         openLandscapeActivity();
                     }

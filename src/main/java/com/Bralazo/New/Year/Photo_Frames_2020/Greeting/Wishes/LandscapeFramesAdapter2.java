@@ -142,7 +142,7 @@ public class LandscapeFramesAdapter2 extends RecyclerView.Adapter<LandscapeFrame
                 // asynchronous ad callback fires.
                 selectedPosition = position;
                 // An interstitial is offered on every other click
-                if (Categories_Activity.clickCount % 2 == 0) {
+                if (Categories_Activity.clickCounter % 2 == 0) {
                     showInterstitialThenOpen();
                 } else {
                     // Android 11 (R) and above open a different editor activity; both receive the
@@ -172,7 +172,7 @@ public class LandscapeFramesAdapter2 extends RecyclerView.Adapter<LandscapeFrame
                 }
                 // Incremented after the branch, so the parity tested above is the value from
                 // before this click.
-                Categories_Activity.clickCount++;
+                Categories_Activity.clickCounter++;
             }
         });
     }
@@ -201,15 +201,15 @@ public class LandscapeFramesAdapter2 extends RecyclerView.Adapter<LandscapeFrame
         }
     }
     /**
-     * Tries firstAd, then secondAd, then thirdAd, showing only the first non-null one. Each shown
+     * Tries the primary, secondary, then tertiary slot, showing only the first non-null one. Each shown
      * ad's static slot is nulled on dismiss or on show failure, so it is never reused, and the
      * editor opens from that same callback. The editor therefore opens exactly once per path,
      * after the ad closes.
      */
     public void showInterstitialThenOpen() {
 
-        if (AdManager.firstAd != null) {
-            AdManager.firstAd.setFullScreenContentCallback(new FullScreenContentCallback() {
+        if (AdManager.primaryInterstitialAd != null) {
+            AdManager.primaryInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                 @Override
                 public void onAdClicked() {
                     super.onAdClicked();
@@ -219,14 +219,14 @@ public class LandscapeFramesAdapter2 extends RecyclerView.Adapter<LandscapeFrame
                 @Override
                 public void onAdDismissedFullScreenContent() {
                     super.onAdDismissedFullScreenContent();
-                    AdManager.firstAd = null;
+                    AdManager.primaryInterstitialAd = null;
                     startLandscapeActivity();
                 }
 
                 @Override
                 public void onAdFailedToShowFullScreenContent(AdError adError) {
                     super.onAdFailedToShowFullScreenContent(adError);
-                    AdManager.firstAd = null;
+                    AdManager.primaryInterstitialAd = null;
                     startLandscapeActivity();
                 }
 
@@ -239,9 +239,9 @@ public class LandscapeFramesAdapter2 extends RecyclerView.Adapter<LandscapeFrame
             });
             // The callback must be attached before show(), or the dismiss/fail events that open
             // the editor would be missed.
-            AdManager.firstAd.show(activity);
-        } else if (AdManager.secondAd != null) {
-            AdManager.secondAd.setFullScreenContentCallback(new FullScreenContentCallback() {
+            AdManager.primaryInterstitialAd.show(activity);
+        } else if (AdManager.secondaryInterstitialAd != null) {
+            AdManager.secondaryInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                 @Override
                 public void onAdClicked() {
                     super.onAdClicked();
@@ -251,14 +251,14 @@ public class LandscapeFramesAdapter2 extends RecyclerView.Adapter<LandscapeFrame
                 @Override
                 public void onAdDismissedFullScreenContent() {
                     super.onAdDismissedFullScreenContent();
-                    AdManager.secondAd = null;
+                    AdManager.secondaryInterstitialAd = null;
                     startLandscapeActivity();
                 }
 
                 @Override
                 public void onAdFailedToShowFullScreenContent(AdError adError) {
                     super.onAdFailedToShowFullScreenContent(adError);
-                    AdManager.secondAd = null;
+                    AdManager.secondaryInterstitialAd = null;
                     startLandscapeActivity();
                 }
 
@@ -269,9 +269,9 @@ public class LandscapeFramesAdapter2 extends RecyclerView.Adapter<LandscapeFrame
                     Log.d("TAG", "The ad was shown.");
                 }
             });
-            AdManager.secondAd.show(activity);
-        } else if (AdManager.thirdAd != null) {
-            AdManager.thirdAd.setFullScreenContentCallback(new FullScreenContentCallback() {
+            AdManager.secondaryInterstitialAd.show(activity);
+        } else if (AdManager.tertiaryInterstitialAd != null) {
+            AdManager.tertiaryInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                 @Override
                 public void onAdClicked() {
                     super.onAdClicked();
@@ -281,14 +281,14 @@ public class LandscapeFramesAdapter2 extends RecyclerView.Adapter<LandscapeFrame
                 @Override
                 public void onAdDismissedFullScreenContent() {
                     super.onAdDismissedFullScreenContent();
-                    AdManager.thirdAd = null;
+                    AdManager.tertiaryInterstitialAd = null;
                     startLandscapeActivity();
                 }
 
                 @Override
                 public void onAdFailedToShowFullScreenContent(AdError adError) {
                     super.onAdFailedToShowFullScreenContent(adError);
-                    AdManager.thirdAd = null;
+                    AdManager.tertiaryInterstitialAd = null;
                     startLandscapeActivity();
                 }
 
@@ -299,7 +299,7 @@ public class LandscapeFramesAdapter2 extends RecyclerView.Adapter<LandscapeFrame
                     Log.d("TAG", "The ad was shown.");
                 }
             });
-            AdManager.thirdAd.show(activity);
+            AdManager.tertiaryInterstitialAd.show(activity);
         } else {
             adHelper.loadInterstitialAds();
             loadingDialog.setMessage("Loading...");
@@ -320,8 +320,8 @@ public class LandscapeFramesAdapter2 extends RecyclerView.Adapter<LandscapeFrame
                     }
                     // Same priority order as above, re-checked after the wait, because loads
                     // finish asynchronously and may have filled any slot.
-                    if (AdManager.firstAd != null) {
-                        AdManager.firstAd.setFullScreenContentCallback(new FullScreenContentCallback() {
+                    if (AdManager.primaryInterstitialAd != null) {
+                        AdManager.primaryInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                             @Override
                             public void onAdClicked() {
                                 super.onAdClicked();
@@ -331,14 +331,14 @@ public class LandscapeFramesAdapter2 extends RecyclerView.Adapter<LandscapeFrame
                             @Override
                             public void onAdDismissedFullScreenContent() {
                                 super.onAdDismissedFullScreenContent();
-                                AdManager.firstAd = null;
+                                AdManager.primaryInterstitialAd = null;
                                 startLandscapeActivity();
                             }
 
                             @Override
                             public void onAdFailedToShowFullScreenContent(AdError adError) {
                                 super.onAdFailedToShowFullScreenContent(adError);
-                                AdManager.firstAd = null;
+                                AdManager.primaryInterstitialAd = null;
                                 startLandscapeActivity();
                             }
 
@@ -349,9 +349,9 @@ public class LandscapeFramesAdapter2 extends RecyclerView.Adapter<LandscapeFrame
                                 Log.d("TAG", "The ad was shown.");
                             }
                         });
-                        AdManager.firstAd.show(activity);
-                    } else if (AdManager.secondAd != null) {
-                        AdManager.secondAd.setFullScreenContentCallback(new FullScreenContentCallback() {
+                        AdManager.primaryInterstitialAd.show(activity);
+                    } else if (AdManager.secondaryInterstitialAd != null) {
+                        AdManager.secondaryInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                             @Override
                             public void onAdClicked() {
                                 super.onAdClicked();
@@ -361,14 +361,14 @@ public class LandscapeFramesAdapter2 extends RecyclerView.Adapter<LandscapeFrame
                             @Override
                             public void onAdDismissedFullScreenContent() {
                                 super.onAdDismissedFullScreenContent();
-                                AdManager.secondAd = null;
+                                AdManager.secondaryInterstitialAd = null;
                                 startLandscapeActivity();
                             }
 
                             @Override
                             public void onAdFailedToShowFullScreenContent(AdError adError) {
                                 super.onAdFailedToShowFullScreenContent(adError);
-                                AdManager.secondAd = null;
+                                AdManager.secondaryInterstitialAd = null;
                                 startLandscapeActivity();
                             }
 
@@ -379,9 +379,9 @@ public class LandscapeFramesAdapter2 extends RecyclerView.Adapter<LandscapeFrame
                                 Log.d("TAG", "The ad was shown.");
                             }
                         });
-                        AdManager.secondAd.show(activity);
-                    } else if (AdManager.thirdAd != null) {
-                        AdManager.thirdAd.setFullScreenContentCallback(new FullScreenContentCallback() {
+                        AdManager.secondaryInterstitialAd.show(activity);
+                    } else if (AdManager.tertiaryInterstitialAd != null) {
+                        AdManager.tertiaryInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                             @Override
                             public void onAdClicked() {
                                 super.onAdClicked();
@@ -391,14 +391,14 @@ public class LandscapeFramesAdapter2 extends RecyclerView.Adapter<LandscapeFrame
                             @Override
                             public void onAdDismissedFullScreenContent() {
                                 super.onAdDismissedFullScreenContent();
-                                AdManager.thirdAd = null;
+                                AdManager.tertiaryInterstitialAd = null;
                                 startLandscapeActivity();
                             }
 
                             @Override
                             public void onAdFailedToShowFullScreenContent(AdError adError) {
                                 super.onAdFailedToShowFullScreenContent(adError);
-                                AdManager.thirdAd = null;
+                                AdManager.tertiaryInterstitialAd = null;
                                 startLandscapeActivity();
                             }
 
@@ -409,7 +409,7 @@ public class LandscapeFramesAdapter2 extends RecyclerView.Adapter<LandscapeFrame
                                 Log.d("TAG", "The ad was shown.");
                             }
                         });
-                        AdManager.thirdAd.show(activity);
+                        AdManager.tertiaryInterstitialAd.show(activity);
                     } else {
                         // Nothing loaded in time, so open the editor directly so the tap is never
                         // lost.

@@ -172,8 +172,8 @@ public class PortraitFrameAdapter extends RecyclerView.Adapter<PortraitFrameAdap
      * the ad either way.
      */
     public void showAdThenOpen() {
-        if (adManager.interstitialAd1 != null) {
-            adManager.interstitialAd1.setFullScreenContentCallback(new FullScreenContentCallback() {
+        if (adManager.primaryInterstitialAd != null) {
+            adManager.primaryInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                 @Override
                 public void onAdClicked() {
                     // Called when a click is recorded for an ad.
@@ -191,7 +191,7 @@ public class PortraitFrameAdapter extends RecyclerView.Adapter<PortraitFrameAdap
                     super.onAdDismissedFullScreenContent();
                     // Cleared before opening the editor so the same ad object is not shown again;
                     // the next call falls through to the next slot or to a fresh load.
-                    adManager.interstitialAd1 = null;
+                    adManager.primaryInterstitialAd = null;
                     startMainActivity();
                 }
 
@@ -201,7 +201,7 @@ public class PortraitFrameAdapter extends RecyclerView.Adapter<PortraitFrameAdap
                     super.onAdFailedToShowFullScreenContent(adError);
                     // A failed show also clears the slot and still opens the editor, so an ad
                     // error never leaves the user stuck on this screen.
-                    adManager.interstitialAd1 = null;
+                    adManager.primaryInterstitialAd = null;
                     startMainActivity();
 
 
@@ -217,10 +217,10 @@ public class PortraitFrameAdapter extends RecyclerView.Adapter<PortraitFrameAdap
 
 
             });
-            adManager.interstitialAd1.show(activity);
+            adManager.primaryInterstitialAd.show(activity);
         }
-        else if (adManager.interstitialAd2 != null) {
-            adManager.interstitialAd2.setFullScreenContentCallback(new FullScreenContentCallback() {
+        else if (adManager.secondaryInterstitialAd != null) {
+            adManager.secondaryInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                 @Override
                 public void onAdClicked() {
                     // Called when a click is recorded for an ad.
@@ -234,7 +234,7 @@ public class PortraitFrameAdapter extends RecyclerView.Adapter<PortraitFrameAdap
                     // Called when ad is dismissed.
                     // Set the ad reference to null so you don't show the ad a second time.
                     super.onAdDismissedFullScreenContent();
-                    adManager.interstitialAd2 = null;
+                    adManager.secondaryInterstitialAd = null;
                     startMainActivity();
 
                 }
@@ -243,7 +243,7 @@ public class PortraitFrameAdapter extends RecyclerView.Adapter<PortraitFrameAdap
                 public void onAdFailedToShowFullScreenContent(AdError adError) {
                     // Called when ad fails to show.
                     super.onAdFailedToShowFullScreenContent(adError);
-                    adManager.interstitialAd2 = null;
+                    adManager.secondaryInterstitialAd = null;
                     startMainActivity();
 
                 }
@@ -256,10 +256,10 @@ public class PortraitFrameAdapter extends RecyclerView.Adapter<PortraitFrameAdap
                     Log.d("TAG", "The ad was shown.");
                 }
             });
-            adManager.interstitialAd2.show(activity);
+            adManager.secondaryInterstitialAd.show(activity);
         }
-        else if (adManager.interstitialAd3 != null) {
-            adManager.interstitialAd3.setFullScreenContentCallback(new FullScreenContentCallback() {
+        else if (adManager.tertiaryInterstitialAd != null) {
+            adManager.tertiaryInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                 @Override
                 public void onAdClicked() {
                     // Called when a click is recorded for an ad.
@@ -273,7 +273,7 @@ public class PortraitFrameAdapter extends RecyclerView.Adapter<PortraitFrameAdap
                     // Called when ad is dismissed.
                     // Set the ad reference to null so you don't show the ad a second time.
                     super.onAdDismissedFullScreenContent();
-                    adManager.interstitialAd3 = null;
+                    adManager.tertiaryInterstitialAd = null;
                     startMainActivity();
 
                 }
@@ -282,7 +282,7 @@ public class PortraitFrameAdapter extends RecyclerView.Adapter<PortraitFrameAdap
                 public void onAdFailedToShowFullScreenContent(AdError adError) {
                     // Called when ad fails to show.
                     super.onAdFailedToShowFullScreenContent(adError);
-                    adManager.interstitialAd3 = null;
+                    adManager.tertiaryInterstitialAd = null;
                     startMainActivity();
 
                 }
@@ -295,10 +295,10 @@ public class PortraitFrameAdapter extends RecyclerView.Adapter<PortraitFrameAdap
                     Log.d("TAG", "The ad was shown.");
                 }
             });
-            adManager.interstitialAd3.show(activity);
+            adManager.tertiaryInterstitialAd.show(activity);
         } else {
             // No ad ready yet: request one and check again after a delay
-            adManager.loadAds();
+            adManager.loadInterstitialAds();
             progressDialog.setMessage("Loading...");
             progressDialog.show();
             progressDialog.setCancelable(false);
@@ -318,8 +318,8 @@ public class PortraitFrameAdapter extends RecyclerView.Adapter<PortraitFrameAdap
                     if (progressDialog != null && progressDialog.isShowing()) {
                         progressDialog.dismiss();
                     }
-                    if (adManager.interstitialAd1 != null) {
-                        adManager.interstitialAd1.setFullScreenContentCallback(new FullScreenContentCallback() {
+                    if (adManager.primaryInterstitialAd != null) {
+                        adManager.primaryInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                             @Override
                             public void onAdClicked() {
                                 // Called when a click is recorded for an ad.
@@ -333,7 +333,7 @@ public class PortraitFrameAdapter extends RecyclerView.Adapter<PortraitFrameAdap
                                 // Called when ad is dismissed.
                                 // Set the ad reference to null so you don't show the ad a second time.
                                 super.onAdDismissedFullScreenContent();
-                                adManager.interstitialAd1 = null;
+                                adManager.primaryInterstitialAd = null;
 
                                 startMainActivity();
 
@@ -343,7 +343,7 @@ public class PortraitFrameAdapter extends RecyclerView.Adapter<PortraitFrameAdap
                             public void onAdFailedToShowFullScreenContent(AdError adError) {
                                 // Called when ad fails to show.
                                 super.onAdFailedToShowFullScreenContent(adError);
-                                adManager.interstitialAd1 = null;
+                                adManager.primaryInterstitialAd = null;
 
                                 startMainActivity();
 
@@ -359,9 +359,9 @@ public class PortraitFrameAdapter extends RecyclerView.Adapter<PortraitFrameAdap
 
 
                         });
-                        adManager.interstitialAd1.show(activity);
-                    } else if (adManager.interstitialAd2 != null) {
-                        adManager.interstitialAd2.setFullScreenContentCallback(new FullScreenContentCallback() {
+                        adManager.primaryInterstitialAd.show(activity);
+                    } else if (adManager.secondaryInterstitialAd != null) {
+                        adManager.secondaryInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                             @Override
                             public void onAdClicked() {
                                 // Called when a click is recorded for an ad.
@@ -375,7 +375,7 @@ public class PortraitFrameAdapter extends RecyclerView.Adapter<PortraitFrameAdap
                                 // Called when ad is dismissed.
                                 // Set the ad reference to null so you don't show the ad a second time.
                                 super.onAdDismissedFullScreenContent();
-                                adManager.interstitialAd2 = null;
+                                adManager.secondaryInterstitialAd = null;
                                 startMainActivity();
 
                             }
@@ -384,7 +384,7 @@ public class PortraitFrameAdapter extends RecyclerView.Adapter<PortraitFrameAdap
                             public void onAdFailedToShowFullScreenContent(AdError adError) {
                                 // Called when ad fails to show.
                                 super.onAdFailedToShowFullScreenContent(adError);
-                                adManager.interstitialAd2 = null;
+                                adManager.secondaryInterstitialAd = null;
                                 startMainActivity();
 
                             }
@@ -397,9 +397,9 @@ public class PortraitFrameAdapter extends RecyclerView.Adapter<PortraitFrameAdap
                                 Log.d("TAG", "The ad was shown.");
                             }
                         });
-                        adManager.interstitialAd2.show(activity);
-                    } else if (adManager.interstitialAd3 != null) {
-                        adManager.interstitialAd3.setFullScreenContentCallback(new FullScreenContentCallback() {
+                        adManager.secondaryInterstitialAd.show(activity);
+                    } else if (adManager.tertiaryInterstitialAd != null) {
+                        adManager.tertiaryInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                             @Override
                             public void onAdClicked() {
                                 // Called when a click is recorded for an ad.
@@ -413,7 +413,7 @@ public class PortraitFrameAdapter extends RecyclerView.Adapter<PortraitFrameAdap
                                 // Called when ad is dismissed.
                                 // Set the ad reference to null so you don't show the ad a second time.
                                 super.onAdDismissedFullScreenContent();
-                                adManager.interstitialAd3 = null;
+                                adManager.tertiaryInterstitialAd = null;
                                 startMainActivity();
 
                             }
@@ -422,7 +422,7 @@ public class PortraitFrameAdapter extends RecyclerView.Adapter<PortraitFrameAdap
                             public void onAdFailedToShowFullScreenContent(AdError adError) {
                                 // Called when ad fails to show.
                                 super.onAdFailedToShowFullScreenContent(adError);
-                                adManager.interstitialAd3 = null;
+                                adManager.tertiaryInterstitialAd = null;
                                 startMainActivity();
 
                             }
@@ -435,7 +435,7 @@ public class PortraitFrameAdapter extends RecyclerView.Adapter<PortraitFrameAdap
                                 Log.d("TAG", "The ad was shown.");
                             }
                         });
-                        adManager.interstitialAd3.show(activity);
+                        adManager.tertiaryInterstitialAd.show(activity);
                     } else
                         startMainActivity();
 
@@ -473,7 +473,7 @@ public class PortraitFrameAdapter extends RecyclerView.Adapter<PortraitFrameAdap
                 // startMainActivity reads it then.
                 selectedPos = position;
                 // An ad is shown on every other click
-                if (Categories_Activity.clickCount % 2 == 0) {
+                if (Categories_Activity.clickCounter % 2 == 0) {
                     showAdThenOpen();
                 } else {
                     // Same routing as startMainActivity, but uses the bound position directly
@@ -492,7 +492,7 @@ public class PortraitFrameAdapter extends RecyclerView.Adapter<PortraitFrameAdap
                 }
                 // Incremented after the branch, so the parity check above sees the value from
                 // before this click.
-                Categories_Activity.clickCount++;
+                Categories_Activity.clickCounter++;
             }
         });
     }
