@@ -395,9 +395,9 @@ public class FramesAct_Greeting extends Activity implements OnUserEarnedRewardLi
     @Override
     protected void onRestart() {
         super.onRestart();
-        // Rebinding the adapter makes the grid redraw when the user comes back, for example after
-        // a download has saved a new GIF.
-        adapter.notifyDataSetChanged();
+        // A new adapter picks its tiles again when the user comes back, so a GIF downloaded
+        // meanwhile shows its unlocked tile.
+        adapter = new FramesGridAdapter(this);
         gridView.setAdapter(adapter);
     }
 

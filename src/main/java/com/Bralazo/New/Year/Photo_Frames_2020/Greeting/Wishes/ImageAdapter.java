@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
 import android.view.LayoutInflater;
@@ -21,6 +22,10 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.io.File;
 import java.io.IOException;
@@ -118,9 +123,9 @@ public class ImageAdapter extends BaseAdapter{
         // out of getView.
         try
         {
-            com.bumptech.glide.i imageViewTarget = com.bumptech.glide.b_2.u(context).r(new File(paths[position]));
-            imageViewTarget.D0(0.5f);
-            ((com.bumptech.glide.i) imageViewTarget.e(com.bumptech.glide.load.o.j.a)).v0(image);
+            RequestBuilder<Drawable> imageViewTarget = Glide.with(context).load(new File(paths[position]));
+            imageViewTarget.thumbnail(0.5f);
+            imageViewTarget.diskCacheStrategy(DiskCacheStrategy.ALL).into(image);
         }
         catch (OutOfMemoryError e) {
             e.printStackTrace();
@@ -129,7 +134,7 @@ public class ImageAdapter extends BaseAdapter{
 
 
 
-        // After the file is deleted, ViewActivity is started again rather than this adapter being
+        // After the file is deleted, Downloaded_Activity is started again rather than this adapter being
         // updated, because paths never changes after construction.
         deleteButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
@@ -144,7 +149,7 @@ public class ImageAdapter extends BaseAdapter{
 
                             file.delete();
                             try {
-                                Intent gotoMainMenu = new Intent(context, ViewActivity.class);
+                                Intent gotoMainMenu = new Intent(context, Downloaded_Activity.class);
                                 context.startActivity(gotoMainMenu);
                             } catch (Exception b) {
                             }
@@ -223,7 +228,7 @@ public class ImageAdapter extends BaseAdapter{
             public void onClick(View view) {
                 try {
                     // Cleared before the app is left for the share chooser.
-                    AppOpenManager.adsEnabled=false;
+                    AppOpenManager.showAdOnResume=false;
                     Intent shareIntent = new Intent(Intent.ACTION_SEND);
                     shareIntent.setType("image/*");
                     shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Waterfall Photo Frames App");
