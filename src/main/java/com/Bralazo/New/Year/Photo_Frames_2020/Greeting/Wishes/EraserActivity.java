@@ -118,15 +118,15 @@ public class EraserActivity extends Activity implements View.OnClickListener {
      * never closes before the ad is done.
      */
     public void showInterstitial() {
-        if (AdManager.primaryInterstitial != null) {
-            AdManager.primaryInterstitial.setFullScreenContentCallback(new FullScreenContentCallback() {
+        if (AdManager.primaryInterstitialAd != null) {
+            AdManager.primaryInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                 @Override
                 public void onAdDismissedFullScreenContent() {
                     super.onAdDismissedFullScreenContent();
                     // The static slot is cleared once the ad is used, because a shown interstitial
                     // cannot be shown again. The next check then falls through to another slot or
                     // to a fresh load.
-                    AdManager.primaryInterstitial = null;
+                    AdManager.primaryInterstitialAd = null;
                     EraserActivity.this.finish();
                 }
 
@@ -135,7 +135,7 @@ public class EraserActivity extends Activity implements View.OnClickListener {
                     super.onAdFailedToShowFullScreenContent(adError);
                     // A failed show also closes the screen, so saving never leaves the user stuck
                     // here.
-                    AdManager.primaryInterstitial = null;
+                    AdManager.primaryInterstitialAd = null;
                     EraserActivity.this.finish();
                 }
 
@@ -155,20 +155,20 @@ public class EraserActivity extends Activity implements View.OnClickListener {
                     EraserActivity.this.analytics.logEvent("eraser_save_full_clk", EraserActivity.this.analyticsBundle);
                 }
             });
-            AdManager.primaryInterstitial.show(this);
-        } else if (AdManager.secondaryInterstitial != null) {
-            AdManager.secondaryInterstitial.setFullScreenContentCallback(new FullScreenContentCallback() {
+            AdManager.primaryInterstitialAd.show(this);
+        } else if (AdManager.secondaryInterstitialAd != null) {
+            AdManager.secondaryInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                 @Override
                 public void onAdDismissedFullScreenContent() {
                     super.onAdDismissedFullScreenContent();
-                    AdManager.secondaryInterstitial = null;
+                    AdManager.secondaryInterstitialAd = null;
                     EraserActivity.this.finish();
                 }
 
                 @Override
                 public void onAdFailedToShowFullScreenContent(AdError adError) {
                     super.onAdFailedToShowFullScreenContent(adError);
-                    AdManager.secondaryInterstitial = null;
+                    AdManager.secondaryInterstitialAd = null;
                     EraserActivity.this.finish();
                 }
 
@@ -186,20 +186,20 @@ public class EraserActivity extends Activity implements View.OnClickListener {
                     EraserActivity.this.analytics.logEvent("eraser_save_full_clk", EraserActivity.this.analyticsBundle);
                 }
             });
-            AdManager.secondaryInterstitial.show(this);
-        } else if (AdManager.fallbackInterstitial != null) {
-            AdManager.fallbackInterstitial.setFullScreenContentCallback(new FullScreenContentCallback() {
+            AdManager.secondaryInterstitialAd.show(this);
+        } else if (AdManager.tertiaryInterstitialAd != null) {
+            AdManager.tertiaryInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                 @Override
                 public void onAdDismissedFullScreenContent() {
                     super.onAdDismissedFullScreenContent();
-                    AdManager.fallbackInterstitial = null;
+                    AdManager.tertiaryInterstitialAd = null;
                     EraserActivity.this.finish();
                 }
 
                 @Override
                 public void onAdFailedToShowFullScreenContent(AdError adError) {
                     super.onAdFailedToShowFullScreenContent(adError);
-                    AdManager.fallbackInterstitial = null;
+                    AdManager.tertiaryInterstitialAd = null;
                     EraserActivity.this.finish();
                 }
 
@@ -217,11 +217,11 @@ public class EraserActivity extends Activity implements View.OnClickListener {
                     EraserActivity.this.analytics.logEvent("eraser_save_full_clk", EraserActivity.this.analyticsBundle);
                 }
             });
-            AdManager.fallbackInterstitial.show(this);
+            AdManager.tertiaryInterstitialAd.show(this);
         } else {
             // No ad is ready, so a load starts and a non-cancelable dialog blocks input while it
             // runs.
-            this.adManager.loadInterstitials();
+            this.adManager.loadInterstitialAds();
             this.loadingDialog.setMessage("Loading...");
             this.loadingDialog.show();
             this.loadingDialog.setCancelable(false);
@@ -237,19 +237,19 @@ public class EraserActivity extends Activity implements View.OnClickListener {
                         if (EraserActivity.this.loadingDialog != null && EraserActivity.this.loadingDialog.isShowing()) {
                             EraserActivity.this.loadingDialog.dismiss();
                         }
-                        if (AdManager.primaryInterstitial != null) {
-                            AdManager.primaryInterstitial.setFullScreenContentCallback(new FullScreenContentCallback() {
+                        if (AdManager.primaryInterstitialAd != null) {
+                            AdManager.primaryInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                                 @Override
                                 public void onAdDismissedFullScreenContent() {
                                     super.onAdDismissedFullScreenContent();
-                                    AdManager.primaryInterstitial = null;
+                                    AdManager.primaryInterstitialAd = null;
                                     EraserActivity.this.finish();
                                 }
 
                                 @Override
                                 public void onAdFailedToShowFullScreenContent(AdError adError) {
                                     super.onAdFailedToShowFullScreenContent(adError);
-                                    AdManager.primaryInterstitial = null;
+                                    AdManager.primaryInterstitialAd = null;
                                     EraserActivity.this.finish();
                                 }
 
@@ -267,20 +267,20 @@ public class EraserActivity extends Activity implements View.OnClickListener {
                                     EraserActivity.this.analytics.logEvent("eraser_save_full_clk", EraserActivity.this.analyticsBundle);
                                 }
                             });
-                            AdManager.primaryInterstitial.show(EraserActivity.this);
-                        } else if (AdManager.secondaryInterstitial != null) {
-                            AdManager.secondaryInterstitial.setFullScreenContentCallback(new FullScreenContentCallback() {
+                            AdManager.primaryInterstitialAd.show(EraserActivity.this);
+                        } else if (AdManager.secondaryInterstitialAd != null) {
+                            AdManager.secondaryInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                                 @Override
                                 public void onAdDismissedFullScreenContent() {
                                     super.onAdDismissedFullScreenContent();
-                                    AdManager.secondaryInterstitial = null;
+                                    AdManager.secondaryInterstitialAd = null;
                                     EraserActivity.this.finish();
                                 }
 
                                 @Override
                                 public void onAdFailedToShowFullScreenContent(AdError adError) {
                                     super.onAdFailedToShowFullScreenContent(adError);
-                                    AdManager.secondaryInterstitial = null;
+                                    AdManager.secondaryInterstitialAd = null;
                                     EraserActivity.this.finish();
                                 }
 
@@ -298,20 +298,20 @@ public class EraserActivity extends Activity implements View.OnClickListener {
                                     EraserActivity.this.analytics.logEvent("eraser_save_full_clk", EraserActivity.this.analyticsBundle);
                                 }
                             });
-                            AdManager.secondaryInterstitial.show(EraserActivity.this);
-                        } else if (AdManager.fallbackInterstitial != null) {
-                            AdManager.fallbackInterstitial.setFullScreenContentCallback(new FullScreenContentCallback() {
+                            AdManager.secondaryInterstitialAd.show(EraserActivity.this);
+                        } else if (AdManager.tertiaryInterstitialAd != null) {
+                            AdManager.tertiaryInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                                 @Override
                                 public void onAdDismissedFullScreenContent() {
                                     super.onAdDismissedFullScreenContent();
-                                    AdManager.fallbackInterstitial = null;
+                                    AdManager.tertiaryInterstitialAd = null;
                                     EraserActivity.this.finish();
                                 }
 
                                 @Override
                                 public void onAdFailedToShowFullScreenContent(AdError adError) {
                                     super.onAdFailedToShowFullScreenContent(adError);
-                                    AdManager.fallbackInterstitial = null;
+                                    AdManager.tertiaryInterstitialAd = null;
                                     EraserActivity.this.finish();
                                 }
 
@@ -329,7 +329,7 @@ public class EraserActivity extends Activity implements View.OnClickListener {
                                     EraserActivity.this.analytics.logEvent("eraser_save_full_clk", EraserActivity.this.analyticsBundle);
                                 }
                             });
-                            AdManager.fallbackInterstitial.show(EraserActivity.this);
+                            AdManager.tertiaryInterstitialAd.show(EraserActivity.this);
                         } else {
                             // No ad arrived within the wait. The save result has already been
                             // published, so closing loses nothing.
@@ -383,14 +383,14 @@ public class EraserActivity extends Activity implements View.OnClickListener {
         public void run() {
             if (Build.VERSION.SDK_INT >= 30) {
                 // originalBitmap keeps the unscaled source, which Restore reloads from.
-                EraserActivity.this.originalBitmap = MainActivity_11.bitmapToErase;
+                EraserActivity.this.originalBitmap = MainActivity_11.eraserBitmap;
                 if (EraserActivity.this.originalBitmap != null) {
                     EraserActivity.this.loadBitmap(EraserActivity.this.originalBitmap);
                     return;
                 }
                 return;
             }
-            EraserActivity.this.originalBitmap = MainActivity.bitmapToErase;
+            EraserActivity.this.originalBitmap = MainActivity.eraserBitmap;
             if (EraserActivity.this.originalBitmap != null) {
                 EraserActivity.this.loadBitmap(EraserActivity.this.originalBitmap);
             }
@@ -466,8 +466,8 @@ public class EraserActivity extends Activity implements View.OnClickListener {
                         e13.printStackTrace();
                     }
                 }
-                // Back closes the screen without writing erasedBitmap, so the caller keeps its
-                // previous value.
+                // Back closes the screen without writing the editors' photo, so the caller keeps
+                // its previous one.
                 finish();
                 return;
             case R.id.iv_Manual:
@@ -664,13 +664,13 @@ public class EraserActivity extends Activity implements View.OnClickListener {
                 }
             case R.id.iv_save_erase:
                 try {
-                    // The same result is written to all four editor screens' static fields, so
-                    // whichever one opened this screen picks it up. getFinalBitmap is called once
-                    // per field.
-                    MainActivity.erasedBitmap = this.eraseView.getFinalBitmap();
-                    MainActivity_11.erasedBitmap = this.eraseView.getFinalBitmap();
-                    Landscape_MainActivity.erasedBitmap = this.eraseView.getFinalBitmap();
-                    Landscape_MainActivity_11.erasedBitmap = this.eraseView.getFinalBitmap();
+                    // The same result is written into the photo every editor shows again in
+                    // onResume, so whichever one opened this screen picks it up (MainActivity_11
+                    // inherits MainActivity's field). getFinalBitmap is called once per field.
+                    MainActivity.selectedBitmap = this.eraseView.getFinalBitmap();
+                    MainActivity_11.selectedBitmap = this.eraseView.getFinalBitmap();
+                    Landscape_MainActivity.selectedBitmap = this.eraseView.getFinalBitmap();
+                    Landscape_MainActivity_11.currentBitmap = this.eraseView.getFinalBitmap();
                     // The working bitmap is dropped only after every result has been taken from
                     // it.
                     this.eraseView.workingBitmap = null;

@@ -49,15 +49,17 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.Bralazo.New.Year.Photo_Frames_2020.Greeting.Wishes.thumbnails.FilterCache;
-import com.Bralazo.New.Year.Photo_Frames_2020.Greeting.Wishes.thumbnails.FilterItem;
-import com.Bralazo.New.Year.Photo_Frames_2020.Greeting.Wishes.thumbnails.ThumbnailListener;
+import com.Bralazo.New.Year.Photo_Frames_2020.Greeting.Wishes.filters.FilterCache;
+import com.Bralazo.New.Year.Photo_Frames_2020.Greeting.Wishes.filters.FilterItem;
+import com.Bralazo.New.Year.Photo_Frames_2020.Greeting.Wishes.filters.ThumbnailListener;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.OnUserEarnedRewardListener;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.rewarded.RewardItem;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.nineoldandroids.view.ViewHelper;
+import com.nineoldandroids.view.ViewPropertyAnimator;
 import com.zomato.photofilters.FilterPack;
 import com.zomato.photofilters.imageprocessors.Filter;
 
@@ -270,7 +272,7 @@ public class Landscape_MainActivity extends Activity implements OnUserEarnedRewa
                 FilterCache.clearThumbs();
                 for (Filter filter : FilterPack.getFilterPack(getApplicationContext())) {
                     FilterItem filterThumbnail = new FilterItem();
-                    filterThumbnail.image = scaledThumbnail;
+                    filterThumbnail.bitmap = scaledThumbnail;
                     filterThumbnail.filter = filter;
                     FilterCache.addThumb(filterThumbnail);
                 }
@@ -344,8 +346,8 @@ public class Landscape_MainActivity extends Activity implements OnUserEarnedRewa
 
     private void setupEffectsRecycler() {
         LinearLayoutManager horizontalLayoutManagaer = new LinearLayoutManager(this);
-        horizontalLayoutManagaer.C2(1);
-        horizontalLayoutManagaer.x1(0);
+        horizontalLayoutManagaer.setOrientation(1);
+        horizontalLayoutManagaer.scrollToPosition(0);
         effectsRecycler.setLayoutManager(horizontalLayoutManagaer);
         effectsRecycler.setHasFixedSize(true);
         loadThumbnails();
@@ -432,7 +434,7 @@ public class Landscape_MainActivity extends Activity implements OnUserEarnedRewa
 
     public void openSaveScreen() {
         Toast.makeText(getApplicationContext(), "Image Saved Successfully", Toast.LENGTH_LONG).show();
-        Intent i = new Intent(this, Land_SaveActivity.class);
+        Intent i = new Intent(this, SaveActivity.class);
         i.putExtra("ss", saveDirectory);
         startActivity(i);
     }
@@ -665,12 +667,12 @@ public class Landscape_MainActivity extends Activity implements OnUserEarnedRewa
         PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getBoolean("clickimage", false);
         String str = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/picFolder/";
         new File(str).mkdirs();
-        selectedBitmap = HomeActivity.selectedImage;
+        selectedBitmap = HomeActivity.selectedBitmap;
         this.loadingDialog = new ProgressDialog(this);
         this.adManager = new AdManager(this);
         // Interstitials are loaded only when all three slots are empty, so an ad already loaded by
         // another screen is reused.
-        if (AdManager.primaryInterstitial == null && AdManager.secondaryInterstitial == null && AdManager.fallbackInterstitial == null) {
+        if (AdManager.primaryInterstitialAd == null && AdManager.secondaryInterstitialAd == null && AdManager.tertiaryInterstitialAd == null) {
             this.adManager.loadInterstitialAds();
         }
         // editableItems and stickerViews are static so the save and GIF paths can hide every
@@ -978,7 +980,7 @@ public class Landscape_MainActivity extends Activity implements OnUserEarnedRewa
                     @Override
                     public void onClick(View view) {
                         if (Build.VERSION.SDK_INT >= 29) {
-                            AppOpenManager.showAppOpenAd = false;
+                            AppOpenManager.showAdOnResume = false;
                             Intent intent = new Intent();
                             intent.setType("image/*");
                             intent.setAction("android.intent.action.GET_CONTENT");
@@ -991,7 +993,7 @@ public class Landscape_MainActivity extends Activity implements OnUserEarnedRewa
                             storageRequestCode = 654;
                             storagePermissionDialog.show();
                         } else {
-                            AppOpenManager.showAppOpenAd = false;
+                            AppOpenManager.showAdOnResume = false;
                             Intent intent = new Intent();
                             intent.setType("image/*");
                             intent.setAction("android.intent.action.GET_CONTENT");
@@ -1008,7 +1010,7 @@ public class Landscape_MainActivity extends Activity implements OnUserEarnedRewa
                             cameraPermissionDialog.show();
                         } else {
                             try {
-                                AppOpenManager.showAppOpenAd = false;
+                                AppOpenManager.showAdOnResume = false;
                                 openCamera();
                             } catch (Exception unused) {
                             }
@@ -1703,7 +1705,7 @@ public class Landscape_MainActivity extends Activity implements OnUserEarnedRewa
         this.intentExtras = getIntent().getExtras();
         // The start image is read again here because the frame or background views are bound just
         // after this.
-        selectedBitmap = HomeActivity.selectedImage;
+        selectedBitmap = HomeActivity.selectedBitmap;
         this.framePosition = this.intentExtras.getInt("pos");
         this.isFrameMode = this.intentExtras.getBoolean("isFrames");
         try {
@@ -1717,11 +1719,11 @@ public class Landscape_MainActivity extends Activity implements OnUserEarnedRewa
         if (this.isFrameMode) {
             this.frameCanvas.setVisibility(View.VISIBLE);
             this.backgroundView.setVisibility(View.GONE);
-            this.frameCanvas.setImageBitmap(HomeActivity.selectedImage);
+            this.frameCanvas.setImageBitmap(HomeActivity.selectedBitmap);
         } else {
             this.backgroundView.setVisibility(View.VISIBLE);
             this.frameCanvas.setVisibility(View.GONE);
-            this.backgroundView.setImageBitmap(HomeActivity.selectedImage);
+            this.backgroundView.setImageBitmap(HomeActivity.selectedBitmap);
         }
         this.imageMatrix = new Matrix();
         this.savedMatrix = new Matrix();
@@ -2014,7 +2016,7 @@ public class Landscape_MainActivity extends Activity implements OnUserEarnedRewa
                     }
                 }
             } else if (iArr[0] == 0) {
-                AppOpenManager.showAppOpenAd = false;
+                AppOpenManager.showAdOnResume = false;
                 Intent intent = new Intent();
                 intent.setType("image/*");
                 intent.setAction("android.intent.action.GET_CONTENT");
@@ -2031,7 +2033,7 @@ public class Landscape_MainActivity extends Activity implements OnUserEarnedRewa
             }
         } else if (iArr[0] == 0) {
             try {
-                AppOpenManager.showAppOpenAd = false;
+                AppOpenManager.showAdOnResume = false;
                 openCamera();
             } catch (Exception unused2) {
             }
@@ -2077,7 +2079,7 @@ public class Landscape_MainActivity extends Activity implements OnUserEarnedRewa
     // save screen opens only once the ad is dismissed or fails to show, or straight away when none
     // exists after the retry.
     public void showInterstitialAd() {
-        InterstitialAd primaryAd = AdManager.primaryInterstitial;
+        InterstitialAd primaryAd = AdManager.primaryInterstitialAd;
         if (primaryAd != null) {
             primaryAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                 @Override
@@ -2092,14 +2094,14 @@ public class Landscape_MainActivity extends Activity implements OnUserEarnedRewa
                     super.onAdDismissedFullScreenContent();
                     // The ad slot is cleared after use because an interstitial shows only once. A
                     // later save will then fall through to the next slot or reload.
-                    AdManager.primaryInterstitial = null;
+                    AdManager.primaryInterstitialAd = null;
                     openSaveScreen();
                 }
 
                 @Override
                 public void onAdFailedToShowFullScreenContent(AdError adError) {
                     super.onAdFailedToShowFullScreenContent(adError);
-                    AdManager.primaryInterstitial = null;
+                    AdManager.primaryInterstitialAd = null;
                     openSaveScreen();
                 }
 
@@ -2110,9 +2112,9 @@ public class Landscape_MainActivity extends Activity implements OnUserEarnedRewa
                     Log.d("TAG", "The ad was shown.");
                 }
             });
-            AdManager.primaryInterstitial.show(this);
+            AdManager.primaryInterstitialAd.show(this);
         } else {
-            InterstitialAd secondaryAd = AdManager.secondaryInterstitial;
+            InterstitialAd secondaryAd = AdManager.secondaryInterstitialAd;
             if (secondaryAd != null) {
                 secondaryAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                     @Override
@@ -2125,14 +2127,14 @@ public class Landscape_MainActivity extends Activity implements OnUserEarnedRewa
                     @Override
                     public void onAdDismissedFullScreenContent() {
                         super.onAdDismissedFullScreenContent();
-                        AdManager.secondaryInterstitial = null;
+                        AdManager.secondaryInterstitialAd = null;
                         openSaveScreen();
                     }
 
                     @Override
                     public void onAdFailedToShowFullScreenContent(AdError adError) {
                         super.onAdFailedToShowFullScreenContent(adError);
-                        AdManager.secondaryInterstitial = null;
+                        AdManager.secondaryInterstitialAd = null;
                         openSaveScreen();
                     }
 
@@ -2143,9 +2145,9 @@ public class Landscape_MainActivity extends Activity implements OnUserEarnedRewa
                         Log.d("TAG", "The ad was shown.");
                     }
                 });
-                AdManager.secondaryInterstitial.show(this);
+                AdManager.secondaryInterstitialAd.show(this);
             } else {
-                InterstitialAd fallbackAd = AdManager.fallbackInterstitial;
+                InterstitialAd fallbackAd = AdManager.tertiaryInterstitialAd;
                 if (fallbackAd != null) {
                     fallbackAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                         @Override
@@ -2158,14 +2160,14 @@ public class Landscape_MainActivity extends Activity implements OnUserEarnedRewa
                         @Override
                         public void onAdDismissedFullScreenContent() {
                             super.onAdDismissedFullScreenContent();
-                            AdManager.fallbackInterstitial = null;
+                            AdManager.tertiaryInterstitialAd = null;
                             openSaveScreen();
                         }
 
                         @Override
                         public void onAdFailedToShowFullScreenContent(AdError adError) {
                             super.onAdFailedToShowFullScreenContent(adError);
-                            AdManager.fallbackInterstitial = null;
+                            AdManager.tertiaryInterstitialAd = null;
                             openSaveScreen();
                         }
 
@@ -2176,7 +2178,7 @@ public class Landscape_MainActivity extends Activity implements OnUserEarnedRewa
                             Log.d("TAG", "The ad was shown.");
                         }
                     });
-                    AdManager.fallbackInterstitial.show(this);
+                    AdManager.tertiaryInterstitialAd.show(this);
                 } else {
                     // no ad is ready: load again and retry after a delay
                     adManager.loadInterstitialAds();
@@ -2195,7 +2197,7 @@ public class Landscape_MainActivity extends Activity implements OnUserEarnedRewa
                             if (dialog != null && dialog.isShowing()) {
                                 loadingDialog.dismiss();
                             }
-                            InterstitialAd retryPrimaryAd = AdManager.primaryInterstitial;
+                            InterstitialAd retryPrimaryAd = AdManager.primaryInterstitialAd;
                             if (retryPrimaryAd != null) {
                                 retryPrimaryAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                                     @Override
@@ -2208,14 +2210,14 @@ public class Landscape_MainActivity extends Activity implements OnUserEarnedRewa
                                     @Override
                                     public void onAdDismissedFullScreenContent() {
                                         super.onAdDismissedFullScreenContent();
-                                        AdManager.primaryInterstitial = null;
+                                        AdManager.primaryInterstitialAd = null;
                                         openSaveScreen();
                                     }
 
                                     @Override
                                     public void onAdFailedToShowFullScreenContent(AdError adError) {
                                         super.onAdFailedToShowFullScreenContent(adError);
-                                        AdManager.primaryInterstitial = null;
+                                        AdManager.primaryInterstitialAd = null;
                                         openSaveScreen();
                                     }
 
@@ -2226,9 +2228,9 @@ public class Landscape_MainActivity extends Activity implements OnUserEarnedRewa
                                         Log.d("TAG", "The ad was shown.");
                                     }
                                 });
-                                AdManager.primaryInterstitial.show(Landscape_MainActivity.this);
+                                AdManager.primaryInterstitialAd.show(Landscape_MainActivity.this);
                             } else {
-                                InterstitialAd retrySecondaryAd = AdManager.secondaryInterstitial;
+                                InterstitialAd retrySecondaryAd = AdManager.secondaryInterstitialAd;
                                 if (retrySecondaryAd != null) {
                                     retrySecondaryAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                                         @Override
@@ -2241,14 +2243,14 @@ public class Landscape_MainActivity extends Activity implements OnUserEarnedRewa
                                         @Override
                                         public void onAdDismissedFullScreenContent() {
                                             super.onAdDismissedFullScreenContent();
-                                            AdManager.secondaryInterstitial = null;
+                                            AdManager.secondaryInterstitialAd = null;
                                             openSaveScreen();
                                         }
 
                                         @Override
                                         public void onAdFailedToShowFullScreenContent(AdError adError) {
                                             super.onAdFailedToShowFullScreenContent(adError);
-                                            AdManager.secondaryInterstitial = null;
+                                            AdManager.secondaryInterstitialAd = null;
                                             openSaveScreen();
                                         }
 
@@ -2259,9 +2261,9 @@ public class Landscape_MainActivity extends Activity implements OnUserEarnedRewa
                                             Log.d("TAG", "The ad was shown.");
                                         }
                                     });
-                                    AdManager.secondaryInterstitial.show(Landscape_MainActivity.this);
+                                    AdManager.secondaryInterstitialAd.show(Landscape_MainActivity.this);
                                 } else {
-                                    InterstitialAd retryFallbackAd = AdManager.fallbackInterstitial;
+                                    InterstitialAd retryFallbackAd = AdManager.tertiaryInterstitialAd;
                                     if (retryFallbackAd != null) {
                                         retryFallbackAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                                             @Override
@@ -2274,14 +2276,14 @@ public class Landscape_MainActivity extends Activity implements OnUserEarnedRewa
                                             @Override
                                             public void onAdDismissedFullScreenContent() {
                                                 super.onAdDismissedFullScreenContent();
-                                                AdManager.fallbackInterstitial = null;
+                                                AdManager.tertiaryInterstitialAd = null;
                                                 openSaveScreen();
                                             }
 
                                             @Override
                                             public void onAdFailedToShowFullScreenContent(AdError adError) {
                                                 super.onAdFailedToShowFullScreenContent(adError);
-                                                AdManager.fallbackInterstitial = null;
+                                                AdManager.tertiaryInterstitialAd = null;
                                                 openSaveScreen();
                                             }
 
@@ -2292,7 +2294,7 @@ public class Landscape_MainActivity extends Activity implements OnUserEarnedRewa
                                                 Log.d("TAG", "The ad was shown.");
                                             }
                                         });
-                                        AdManager.fallbackInterstitial.show(Landscape_MainActivity.this);
+                                        AdManager.tertiaryInterstitialAd.show(Landscape_MainActivity.this);
                                     } else {
                                         // All slots are still empty after the wait, so the save
                                         // screen opens without an ad.
@@ -2369,7 +2371,7 @@ public class Landscape_MainActivity extends Activity implements OnUserEarnedRewa
             });
             // The shared selected image is cleared once saving succeeds, so returning to the home
             // flow starts without the old photo.
-            HomeActivity.selectedImage = null;
+            HomeActivity.selectedBitmap = null;
             showInterstitialAd();
         } catch (Exception unused2) {
         }
@@ -2497,8 +2499,8 @@ public class Landscape_MainActivity extends Activity implements OnUserEarnedRewa
         }
 
         private void setAnimation(View view, int position) {
-            c.b.c.a_2.a(view, 0.0F);
-            c.b.c.b_2.b(view).a(1.0F).c(250L).d();
+            ViewHelper.setAlpha(view, 0.0F);
+            ViewPropertyAnimator.animate(view).alpha(1.0F).setDuration(250L).start();
             // lastPosition is also updated while binding, not only by a click.
             lastPosition = position;
         }
@@ -2515,7 +2517,7 @@ public class Landscape_MainActivity extends Activity implements OnUserEarnedRewa
             System.gc();
             System.gc();
             ThumbnailHolder thumbnailHolder = (ThumbnailHolder) holder;
-            thumbnailHolder.thumbnail.setImageBitmap(thumbnailItem.image);
+            thumbnailHolder.thumbnail.setImageBitmap(thumbnailItem.bitmap);
             thumbnailHolder.thumbnail.setScaleType(ImageView.ScaleType.FIT_START);
             setAnimation(thumbnailHolder.thumbnail, position);
             thumbnailHolder.thumbnail.setOnClickListener(new View.OnClickListener() {

@@ -322,15 +322,15 @@ public class Landscape_MainActivity_11 extends Activity implements OnUserEarnedR
             public void run() {
                 Bitmap bitmap = currentBitmap;
                 Log.d("pfdebug", String.valueOf(bitmap));
-                FilterCache.clear();
+                FilterCache.clearThumbs();
                 List<Filter> filters = FilterPack.getFilterPack(getApplicationContext());
                 for (Filter filter : filters) {
                     FilterItem filterItem = new FilterItem();
                     filterItem.bitmap = bitmap;
                     filterItem.filter = filter;
-                    FilterCache.add(filterItem);
+                    FilterCache.addThumb(filterItem);
                 }
-                List<FilterItem> items = FilterCache.load(context1);
+                List<FilterItem> items = FilterCache.processThumbs(context1);
                 Log.d("pfdebug", String.valueOf(items.size()));
                 ThumbnailAdapter adapter = new ThumbnailAdapter(items, Landscape_MainActivity_11.this);
                 effectsRecycler.setAdapter(adapter);
@@ -343,7 +343,7 @@ public class Landscape_MainActivity_11 extends Activity implements OnUserEarnedR
     private void setupEffectsList() {
         LinearLayoutManager llmanager = new LinearLayoutManager( this);
         llmanager.setOrientation(LinearLayoutManager.VERTICAL);
-        llmanager.x1(0);
+        llmanager.scrollToPosition(0);
         effectsRecycler.setLayoutManager(llmanager);
         effectsRecycler.setHasFixedSize(true);
         loadThumbnails();
@@ -468,7 +468,7 @@ public class Landscape_MainActivity_11 extends Activity implements OnUserEarnedR
                         }
                     });
             // The shared home selection is cleared once the image is written.
-            HomeActivity.selectedImage = null;
+            HomeActivity.selectedBitmap = null;
             showInterstitialThenSave();
 
         } catch (Exception e) {
@@ -480,7 +480,7 @@ public class Landscape_MainActivity_11 extends Activity implements OnUserEarnedR
      */
     public void openSaveActivity() {
         Toast.makeText(getApplicationContext(), "Image Saved Successfully", Toast.LENGTH_LONG).show();
-        Intent i = new Intent(this, Land_SaveActivity.class);
+        Intent i = new Intent(this, SaveActivity.class);
         i.putExtra("ss", savedDirPath);
         startActivity(i);
     }
@@ -491,15 +491,15 @@ public class Landscape_MainActivity_11 extends Activity implements OnUserEarnedR
      */
     public void showInterstitialThenSave() {
 
-        if (AdManager.interstitialAd1 != null) {
-            AdManager.interstitialAd1.setFullScreenContentCallback(new FullScreenContentCallback() {
+        if (AdManager.primaryInterstitialAd != null) {
+            AdManager.primaryInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                 @Override
                 public void onAdDismissedFullScreenContent() {
                     // Called when fullscreen content is dismissed.
                     super.onAdDismissedFullScreenContent();
                     // The slot is cleared so a used ad is never shown twice, and the next save
                     // then falls through to a fresh load.
-                    AdManager.interstitialAd1 = null;
+                    AdManager.primaryInterstitialAd = null;
                     openSaveActivity();
                 }
 
@@ -507,7 +507,7 @@ public class Landscape_MainActivity_11 extends Activity implements OnUserEarnedR
                 public void onAdFailedToShowFullScreenContent(AdError adError) {
                     // Called when fullscreen content failed to show.
                     super.onAdFailedToShowFullScreenContent(adError);
-                    AdManager.interstitialAd1 = null;
+                    AdManager.primaryInterstitialAd = null;
                     openSaveActivity();
                 }
 
@@ -529,14 +529,14 @@ public class Landscape_MainActivity_11 extends Activity implements OnUserEarnedR
 
                 }
             });
-            AdManager.interstitialAd1.show(this);
-        } else if (AdManager.interstitialAd2 != null) {
-            AdManager.interstitialAd2.setFullScreenContentCallback(new FullScreenContentCallback() {
+            AdManager.primaryInterstitialAd.show(this);
+        } else if (AdManager.secondaryInterstitialAd != null) {
+            AdManager.secondaryInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                 @Override
                 public void onAdDismissedFullScreenContent() {
                     // Called when fullscreen content is dismissed.
                     super.onAdDismissedFullScreenContent();
-                    AdManager.interstitialAd2 = null;
+                    AdManager.secondaryInterstitialAd = null;
                     openSaveActivity();
                 }
 
@@ -544,7 +544,7 @@ public class Landscape_MainActivity_11 extends Activity implements OnUserEarnedR
                 public void onAdFailedToShowFullScreenContent(AdError adError) {
                     // Called when fullscreen content failed to show.
                     super.onAdFailedToShowFullScreenContent(adError);
-                    AdManager.interstitialAd2 = null;
+                    AdManager.secondaryInterstitialAd = null;
                     openSaveActivity();
                 }
 
@@ -567,14 +567,14 @@ public class Landscape_MainActivity_11 extends Activity implements OnUserEarnedR
 
                 }
             });
-            AdManager.interstitialAd2.show(this);
-        } else if (AdManager.interstitialAd3 != null) {
-            AdManager.interstitialAd3.setFullScreenContentCallback(new FullScreenContentCallback() {
+            AdManager.secondaryInterstitialAd.show(this);
+        } else if (AdManager.tertiaryInterstitialAd != null) {
+            AdManager.tertiaryInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                 @Override
                 public void onAdDismissedFullScreenContent() {
                     // Called when fullscreen content is dismissed.
                     super.onAdDismissedFullScreenContent();
-                    AdManager.interstitialAd3 = null;
+                    AdManager.tertiaryInterstitialAd = null;
                     openSaveActivity();
                 }
 
@@ -582,7 +582,7 @@ public class Landscape_MainActivity_11 extends Activity implements OnUserEarnedR
                 public void onAdFailedToShowFullScreenContent(AdError adError) {
                     // Called when fullscreen content failed to show.
                     super.onAdFailedToShowFullScreenContent(adError);
-                    AdManager.interstitialAd3 = null;
+                    AdManager.tertiaryInterstitialAd = null;
                     openSaveActivity();
                 }
 
@@ -604,11 +604,11 @@ public class Landscape_MainActivity_11 extends Activity implements OnUserEarnedR
 
                 }
             });
-            AdManager.interstitialAd3.show(this);
+            AdManager.tertiaryInterstitialAd.show(this);
         } else {
             // No ad is ready, so a load starts and a non-cancelable progress dialog is shown. The
             // slots are checked again after 5800 ms.
-            adManager.loadAd();
+            adManager.loadInterstitialAds();
             progressDialog.setMessage("Loading...");
             progressDialog.show();
             progressDialog.setCancelable(false);
@@ -624,13 +624,13 @@ public class Landscape_MainActivity_11 extends Activity implements OnUserEarnedR
                     if (progressDialog != null && progressDialog.isShowing()) {
                         progressDialog.dismiss();
                     }
-                    if (AdManager.interstitialAd1 != null) {
-                        AdManager.interstitialAd1.setFullScreenContentCallback(new FullScreenContentCallback() {
+                    if (AdManager.primaryInterstitialAd != null) {
+                        AdManager.primaryInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                             @Override
                             public void onAdDismissedFullScreenContent() {
                                 // Called when fullscreen content is dismissed.
                                 super.onAdDismissedFullScreenContent();
-                                AdManager.interstitialAd1 = null;
+                                AdManager.primaryInterstitialAd = null;
                                 openSaveActivity();
                             }
 
@@ -638,7 +638,7 @@ public class Landscape_MainActivity_11 extends Activity implements OnUserEarnedR
                             public void onAdFailedToShowFullScreenContent(AdError adError) {
                                 // Called when fullscreen content failed to show.
                                 super.onAdFailedToShowFullScreenContent(adError);
-                                AdManager.interstitialAd1 = null;
+                                AdManager.primaryInterstitialAd = null;
                                 openSaveActivity();
                             }
 
@@ -660,14 +660,14 @@ public class Landscape_MainActivity_11 extends Activity implements OnUserEarnedR
 
                             }
                         });
-                        AdManager.interstitialAd1.show(Landscape_MainActivity_11.this);
-                    } else if (AdManager.interstitialAd2 != null) {
-                        AdManager.interstitialAd2.setFullScreenContentCallback(new FullScreenContentCallback() {
+                        AdManager.primaryInterstitialAd.show(Landscape_MainActivity_11.this);
+                    } else if (AdManager.secondaryInterstitialAd != null) {
+                        AdManager.secondaryInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                             @Override
                             public void onAdDismissedFullScreenContent() {
                                 // Called when fullscreen content is dismissed.
                                 super.onAdDismissedFullScreenContent();
-                                AdManager.interstitialAd2 = null;
+                                AdManager.secondaryInterstitialAd = null;
                                 openSaveActivity();
                             }
 
@@ -675,7 +675,7 @@ public class Landscape_MainActivity_11 extends Activity implements OnUserEarnedR
                             public void onAdFailedToShowFullScreenContent(AdError adError) {
                                 // Called when fullscreen content failed to show.
                                 super.onAdFailedToShowFullScreenContent(adError);
-                                AdManager.interstitialAd2 = null;
+                                AdManager.secondaryInterstitialAd = null;
                                 openSaveActivity();
                             }
 
@@ -698,14 +698,14 @@ public class Landscape_MainActivity_11 extends Activity implements OnUserEarnedR
 
                             }
                         });
-                        AdManager.interstitialAd2.show(Landscape_MainActivity_11.this);
-                    } else if (AdManager.interstitialAd3 != null) {
-                        AdManager.interstitialAd3.setFullScreenContentCallback(new FullScreenContentCallback() {
+                        AdManager.secondaryInterstitialAd.show(Landscape_MainActivity_11.this);
+                    } else if (AdManager.tertiaryInterstitialAd != null) {
+                        AdManager.tertiaryInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                             @Override
                             public void onAdDismissedFullScreenContent() {
                                 // Called when fullscreen content is dismissed.
                                 super.onAdDismissedFullScreenContent();
-                                AdManager.interstitialAd3 = null;
+                                AdManager.tertiaryInterstitialAd = null;
                                 openSaveActivity();
                             }
 
@@ -713,7 +713,7 @@ public class Landscape_MainActivity_11 extends Activity implements OnUserEarnedR
                             public void onAdFailedToShowFullScreenContent(AdError adError) {
                                 // Called when fullscreen content failed to show.
                                 super.onAdFailedToShowFullScreenContent(adError);
-                                AdManager.interstitialAd3 = null;
+                                AdManager.tertiaryInterstitialAd = null;
                                 openSaveActivity();
                             }
 
@@ -735,7 +735,7 @@ public class Landscape_MainActivity_11 extends Activity implements OnUserEarnedR
 
                             }
                         });
-                        AdManager.interstitialAd3.show(Landscape_MainActivity_11.this);
+                        AdManager.tertiaryInterstitialAd.show(Landscape_MainActivity_11.this);
                     } else {
                         // No ad arrived in time, so the save screen opens directly.
                         openSaveActivity();
@@ -821,9 +821,9 @@ public class Landscape_MainActivity_11 extends Activity implements OnUserEarnedR
                 case 321:
                     if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                         try {
-                            // The adEnabled flag on AppOpenManager is cleared before leaving for
+                            // AppOpenManager.showAdOnResume is cleared before leaving for
                             // the camera or picker.
-                            AppOpenManager.adEnabled = false;
+                            AppOpenManager.showAdOnResume = false;
 
                             launchCamera();
                         } catch (Exception e) {
@@ -850,7 +850,7 @@ public class Landscape_MainActivity_11 extends Activity implements OnUserEarnedR
 
                 case 654:
                     if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                        AppOpenManager.adEnabled = false;
+                        AppOpenManager.showAdOnResume = false;
                         Intent photoPickerIntent = new Intent();
                         photoPickerIntent.setType("image/*");
                         photoPickerIntent.setAction(Intent.ACTION_GET_CONTENT);
@@ -1076,7 +1076,7 @@ public class Landscape_MainActivity_11 extends Activity implements OnUserEarnedR
 
 
     /**
-     * Builds the landscape editor. The photo comes from HomeActivity.selectedImage, and the "pos"
+     * Builds the landscape editor. The photo comes from HomeActivity.selectedBitmap, and the "pos"
      * and "isFrames" extras pick the starting overlay and whether the photo sits under a frame or
      * over a background.
      */
@@ -1160,13 +1160,13 @@ public class Landscape_MainActivity_11 extends Activity implements OnUserEarnedR
         // depends on the SDK level, as in setFrameImage.
         framesPath ="/Android/data/" + getApplicationContext().getPackageName() + "/Download";
         Boolean imageCaptured = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getBoolean("clickimage", false);
-        currentBitmap = HomeActivity.selectedImage;
+        currentBitmap = HomeActivity.selectedBitmap;
         progressDialog = new ProgressDialog(this);
         adManager = new AdManager(this);
         // A new load starts only when none of the three interstitial slots holds an ad.
-        if (AdManager.interstitialAd1 == null && AdManager.interstitialAd2 == null
-                && AdManager.interstitialAd3 == null) {
-            adManager.loadAd();
+        if (AdManager.primaryInterstitialAd == null && AdManager.secondaryInterstitialAd == null
+                && AdManager.tertiaryInterstitialAd == null) {
+            adManager.loadInterstitialAds();
         }
         // Twenty slots, filled from the overlay fields. Save loops over all of them to hide their
         // controls.
@@ -1313,7 +1313,7 @@ public class Landscape_MainActivity_11 extends Activity implements OnUserEarnedR
                     @Override
                     public void onClick(View view) {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                            AppOpenManager.adEnabled = false;
+                            AppOpenManager.showAdOnResume = false;
                             Intent photoPickerIntent1 = new Intent();
                             photoPickerIntent1.setType("image/*");
                             photoPickerIntent1.setAction(Intent.ACTION_GET_CONTENT);
@@ -1328,7 +1328,7 @@ public class Landscape_MainActivity_11 extends Activity implements OnUserEarnedR
                                 permissionRequestCode = 654;
                                 storagePermissionDialog.show();
                             } else {
-                                AppOpenManager.adEnabled = false;
+                                AppOpenManager.showAdOnResume = false;
                                 Intent photoPickerIntent1 = new Intent();
                                 photoPickerIntent1.setType("image/*");
                                 photoPickerIntent1.setAction(Intent.ACTION_GET_CONTENT);
@@ -1349,7 +1349,7 @@ public class Landscape_MainActivity_11 extends Activity implements OnUserEarnedR
                             cameraPermissionDialog.show();
                         } else {
                             try {
-                                AppOpenManager.adEnabled = false;
+                                AppOpenManager.showAdOnResume = false;
 
                                 launchCamera();
                             } catch (Exception e) {
@@ -1533,7 +1533,7 @@ public class Landscape_MainActivity_11 extends Activity implements OnUserEarnedR
             public void onClick(View v) {
                 // premiumFlag is refreshed from network availability on each tap, before the image
                 // check.
-                premiumFlag = NetworkUtils.isNetworkAvailable(getApplicationContext());
+                premiumFlag = AppUtils.isNetworkAvailable(getApplicationContext());
 
                 if (currentBitmap == null) {
                     Toast.makeText(getApplicationContext(), "Please Select Image", Toast.LENGTH_LONG).show();
@@ -2131,7 +2131,7 @@ public class Landscape_MainActivity_11 extends Activity implements OnUserEarnedR
         // Nothing here guards against missing extras, so callers must always pass "pos" and
         // "isFrames".
         launchExtras = getIntent().getExtras();
-        currentBitmap = HomeActivity.selectedImage;
+        currentBitmap = HomeActivity.selectedBitmap;
         selectedPosition = launchExtras.getInt("pos");
         framesMode = launchExtras.getBoolean("isFrames");
         try {
@@ -2150,12 +2150,12 @@ public class Landscape_MainActivity_11 extends Activity implements OnUserEarnedR
         if (framesMode) {
             framePreview.setVisibility(View.VISIBLE);
             backgroundPreview.setVisibility(View.GONE);
-            framePreview.setImageBitmap(HomeActivity.selectedImage);
+            framePreview.setImageBitmap(HomeActivity.selectedBitmap);
 
         } else {
             backgroundPreview.setVisibility(View.VISIBLE);
             framePreview.setVisibility(View.GONE);
-            backgroundPreview.setImageBitmap(HomeActivity.selectedImage);
+            backgroundPreview.setImageBitmap(HomeActivity.selectedBitmap);
         }
         // drawMatrix and savedMatrix are shared by both touch listeners. Whichever preview is
         // touched moves from the same transform.

@@ -196,17 +196,17 @@ public class MainActivity extends Activity implements OnUserEarnedRewardListener
                 Log.d("gani", String.valueOf(thumbBmp));
                 // The cache is cleared first, so repeated openings do not add the filter pack
                 // again. Every entry shares the current photo as its thumbnail.
-                FilterCache.clear();
+                FilterCache.clearThumbs();
                 List<Filter> filters = FilterPack.getFilterPack(getApplicationContext());
 
                 for (Filter filter : filters) {
                     FilterItem filterItem = new FilterItem();
                     filterItem.bitmap = thumbBmp;
                     filterItem.filter = filter;
-                    FilterCache.add(filterItem);
+                    FilterCache.addThumb(filterItem);
                 }
 
-                List<FilterItem> bmp = FilterCache.getItems(context);
+                List<FilterItem> bmp = FilterCache.processThumbs(context);
                 Log.d("gani", String.valueOf(bmp.size()));
                 ThumbnailAdapter adapter = new ThumbnailAdapter(bmp, MainActivity.this);
                 effectsList.setAdapter(adapter);
@@ -655,7 +655,7 @@ public class MainActivity extends Activity implements OnUserEarnedRewardListener
             // When no ad is cached, a new load is started and a modal loading message waits 5.8
             // seconds. Then the same chain is tried again, and the result screen opens without an
             // ad if none loaded.
-            frontAdManager.preload();
+            frontAdManager.loadInterstitialAds();
             mProgressDialog.setMessage("Loading...");
             mProgressDialog.show();
             mProgressDialog.setCancelable(false);
@@ -1067,7 +1067,7 @@ public class MainActivity extends Activity implements OnUserEarnedRewardListener
 
         // The photo is handed over from HomeActivity through a static field. It is read again
         // after the views are found.
-        selectedBitmap = HomeActivity.pickedImage;
+        selectedBitmap = HomeActivity.selectedBitmap;
 
         setupBannerAd();
 
@@ -2136,7 +2136,7 @@ public class MainActivity extends Activity implements OnUserEarnedRewardListener
         frameOverlay.setLayoutParams(layoutParams);
 
         intentExtras = getIntent().getExtras();
-        selectedBitmap = HomeActivity.pickedImage;
+        selectedBitmap = HomeActivity.selectedBitmap;
         // The extras must be present, because "pos" and "isFrames" are read without a null check.
         // These values choose the overlay before the photo views are bound.
         framePosition = intentExtras.getInt("pos");
@@ -2155,11 +2155,11 @@ public class MainActivity extends Activity implements OnUserEarnedRewardListener
         if (isFrames) {
             photoView.setVisibility(View.VISIBLE);
             frameView.setVisibility(View.GONE);
-            photoView.setImageBitmap(HomeActivity.pickedImage);
+            photoView.setImageBitmap(HomeActivity.selectedBitmap);
         } else {
             frameView.setVisibility(View.VISIBLE);
             photoView.setVisibility(View.GONE);
-            frameView.setImageBitmap(HomeActivity.pickedImage);
+            frameView.setImageBitmap(HomeActivity.selectedBitmap);
         }
 
         imageMatrix = new Matrix();
@@ -2562,7 +2562,7 @@ public class MainActivity extends Activity implements OnUserEarnedRewardListener
                     });
             // Clearing the handed-over photo means the next editing session does not start with
             // this image.
-            HomeActivity.pickedImage = null;
+            HomeActivity.selectedBitmap = null;
             // After a successful save, an interstitial ad may be shown before the result screen
             // opens.
             showInterstitialThenFinish();
