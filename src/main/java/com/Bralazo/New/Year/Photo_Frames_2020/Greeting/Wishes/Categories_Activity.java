@@ -12,7 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * The four frame lists: portrait frames in this screen's own grid, the other three in their
- * fragments. The lists share clickCounter, which sends every other tap through an interstitial.
+ * fragments; the list shown is kept in the screen's intent. The lists share clickCounter, which
+ * sends every other tap through an interstitial.
  */
 public class Categories_Activity extends FragmentActivity {
     public static int clickCounter;
@@ -38,6 +39,7 @@ public class Categories_Activity extends FragmentActivity {
         portraitFrames.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                getIntent().putExtra("list", v.getId());
                 fragmentContainer.setVisibility(View.GONE);
                 framesList.setVisibility(View.VISIBLE);
             }
@@ -45,21 +47,26 @@ public class Categories_Activity extends FragmentActivity {
         portraitBackgrounds.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                getIntent().putExtra("list", v.getId());
                 showFragment(FrameDownloadFragment.newInstance());
             }
         });
         landscapeBackgrounds.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                getIntent().putExtra("list", v.getId());
                 showFragment(BackgroundsFragment.newInstance());
             }
         });
         landscapeFrames.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                getIntent().putExtra("list", v.getId());
                 showFragment(FrameSelectionFragment.newInstance());
             }
         });
+        // A download restarts this screen with its own intent: it opens on the list last shown.
+        findViewById(getIntent().getIntExtra("list", R.id.btn_portrait_frames)).performClick();
     }
 
     private void showFragment(Fragment fragment) {
