@@ -2671,7 +2671,6 @@ public class MainActivity extends Activity implements OnUserEarnedRewardListener
             // Each bound thumbnail fades in from transparent over 250 ms.
             ViewHelper.setAlpha(view, 0.0F);
             ViewPropertyAnimator.animate(view).alpha(1.0F).setDuration(250L).start();
-            lastPosition = position;
         }
 
         @Override
@@ -2693,9 +2692,7 @@ public class MainActivity extends Activity implements OnUserEarnedRewardListener
                 @Override
                 public void onClick(View view) {
                     // Tapping the thumbnail that was applied last does nothing, so the same filter
-                    // is not processed twice in a row. setAnimation also records each bound
-                    // position as lastPosition, so a freshly bound thumbnail ignores its first tap
-                    // until another one is used.
+                    // is not processed twice in a row.
                     if (lastPosition != position) {
                         listener.onThumbnailClick(item.filter);
                         lastPosition = position;
