@@ -2501,8 +2501,6 @@ public class Landscape_MainActivity extends Activity implements OnUserEarnedRewa
         private void setAnimation(View view, int position) {
             ViewHelper.setAlpha(view, 0.0F);
             ViewPropertyAnimator.animate(view).alpha(1.0F).setDuration(250L).start();
-            // lastPosition is also updated while binding, not only by a click.
-            lastPosition = position;
         }
 
         @Override

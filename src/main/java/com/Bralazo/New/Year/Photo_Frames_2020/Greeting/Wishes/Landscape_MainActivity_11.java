@@ -2430,8 +2430,6 @@ public class Landscape_MainActivity_11 extends Activity implements OnUserEarnedR
         private void animateFadeIn(View view, int i) {
             ViewHelper.setAlpha(view, 0.0f);
             ViewPropertyAnimator.animate(view).alpha(1.0f).setDuration(250L).start();
-            // Binding also records the index, so lastClickedIndex reflects both binds and taps.
-            lastClickedIndex = i;
         }
 
         @Override
