@@ -115,7 +115,8 @@ public class Downloaded_ActivityTest {
     }
 
     @Test
-    public void shareSendsAFileProviderUri() {
+    public void shareSendsAFileProviderUri() throws Exception {
+        HostWorkarounds.forgetFileProviderRoots();
         cell(1, R.id.sharebutton).performClick();
         Intent chooser = nextStarted();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());

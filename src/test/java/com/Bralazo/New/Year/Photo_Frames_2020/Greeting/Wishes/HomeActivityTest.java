@@ -24,7 +24,6 @@ import android.view.KeyEvent;
 import android.widget.FrameLayout;
 
 
-import androidx.core.content.FileProvider;
 
 import com.google.android.gms.ads.AdView;
 
@@ -42,21 +41,16 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
-import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
     private HomeActivity home;
     private ShadowActivity shadow;
 
-    /** FileProvider keeps each authority's roots in a static map; every test has new folders. */
     @Before
     @After
     public void forgetFileProviderRoots() throws Exception {
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
+        HostWorkarounds.forgetFileProviderRoots();
     }
 
     @Before

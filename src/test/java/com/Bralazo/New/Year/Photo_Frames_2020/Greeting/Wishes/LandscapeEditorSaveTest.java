@@ -14,7 +14,6 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.ImageView;
 
-import androidx.core.content.FileProvider;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,9 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.Arrays;
-import java.util.Map;
 
 import javax.imageio.ImageIO;
 import javax.imageio.ImageReader;
@@ -69,11 +66,7 @@ public class LandscapeEditorSaveTest {
 
     @Test
     public void gifEffectIsSavedWithItsFramesAndShared() throws Exception {
-        // FileProvider caches the roots it read per authority in a static map; each test here has
-        // its own storage folders, so roots cached by an earlier test would not hold this GIF.
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
+        HostWorkarounds.forgetFileProviderRoots();
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         Landscape_MainActivity editor = LandscapeEditorTextTest.openEditor(Landscape_MainActivity.class).get();
         editor.findViewById(R.id.gif).performClick();

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentResolver;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
@@ -22,7 +21,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 
-import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zomato.photofilters.FilterPack;
@@ -34,21 +32,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.io.OutputStream;
 import java.util.HashSet;
 import java.util.List;
-import java.util.Map;
 import java.util.Set;
 
 /** The portrait editor (MainActivity_11, as the frame lists open it at SDK 35) used as a user would. */
@@ -175,19 +167,8 @@ public class PortraitEditorTest {
         assertEquals(corner(R.drawable.port_frame_2), shown(overlay).getPixel(0, 0));
     }
 
-    /** MediaStore as on a device: the picked image decoded from its uri (Robolectric's gives a blank bitmap). */
-    @Implements(MediaStore.Images.Media.class)
-    public static class DecodingMediaStore {
-        @Implementation
-        protected static Bitmap getBitmap(ContentResolver resolver, Uri uri) throws IOException {
-            try (InputStream in = resolver.openInputStream(uri)) {
-                return BitmapFactory.decodeStream(in);
-            }
-        }
-    }
-
     @Test
-    @Config(shadows = DecodingMediaStore.class)
+    @Config(shadows = HostWorkarounds.DecodingMediaStore.class)
     public void photoButtonTakesTheGalleryOrCameraPhoto() throws Exception {
         MainActivity_11 editor = open(8, true, true);
         ShadowActivity shadow = shadowOf(editor);
@@ -202,10 +183,7 @@ public class PortraitEditorTest {
         shadow.receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         assertEquals(Color.GREEN, shown(photoView).getPixel(5, 5));
 
-        // FileProvider keeps the folders of the first test that used it; each test has new ones.
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
+        HostWorkarounds.forgetFileProviderRoots();
         shadowOf(editor.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
         ResolveInfo camera = new ResolveInfo();
         camera.activityInfo = new ActivityInfo();
