@@ -18,6 +18,9 @@ public class AdManager {
     public static InterstitialAd secondaryInterstitialAd;
     public static InterstitialAd tertiaryInterstitialAd;
 
+    private static final int[] AD_UNITS = {R.string.admob_fullscreen_main, R.string.admob_fullscreen_main_mid,
+            R.string.admob_fullscreen_main_low};
+
     private final Activity activity;
 
     public AdManager(Activity activity) {
@@ -25,52 +28,35 @@ public class AdManager {
     }
 
     public void loadInterstitialAds() {
-        InterstitialAd.load(activity, activity.getString(R.string.admob_fullscreen_main), new AdRequest.Builder().build(),
+        load(0);
+    }
+
+    private void load(final int tier) {
+        InterstitialAd.load(activity, activity.getString(AD_UNITS[tier]), new AdRequest.Builder().build(),
                 new InterstitialAdLoadCallback() {
                     @Override
                     public void onAdLoaded(InterstitialAd ad) {
-                        primaryInterstitialAd = ad;
+                        setSlot(tier, ad);
                     }
 
                     @Override
                     public void onAdFailedToLoad(LoadAdError loadAdError) {
                         Log.i("AdManager", loadAdError.getMessage());
-                        primaryInterstitialAd = null;
-                        loadSecondary();
+                        setSlot(tier, null);
+                        if (tier + 1 < AD_UNITS.length) {
+                            load(tier + 1);
+                        }
                     }
                 });
     }
 
-    private void loadSecondary() {
-        InterstitialAd.load(activity, activity.getString(R.string.admob_fullscreen_main_mid), new AdRequest.Builder().build(),
-                new InterstitialAdLoadCallback() {
-                    @Override
-                    public void onAdLoaded(InterstitialAd ad) {
-                        secondaryInterstitialAd = ad;
-                    }
-
-                    @Override
-                    public void onAdFailedToLoad(LoadAdError loadAdError) {
-                        Log.i("AdManager", loadAdError.getMessage());
-                        secondaryInterstitialAd = null;
-                        loadTertiary();
-                    }
-                });
-    }
-
-    private void loadTertiary() {
-        InterstitialAd.load(activity, activity.getString(R.string.admob_fullscreen_main_low), new AdRequest.Builder().build(),
-                new InterstitialAdLoadCallback() {
-                    @Override
-                    public void onAdLoaded(InterstitialAd ad) {
-                        tertiaryInterstitialAd = ad;
-                    }
-
-                    @Override
-                    public void onAdFailedToLoad(LoadAdError loadAdError) {
-                        Log.i("AdManager", loadAdError.getMessage());
-                        tertiaryInterstitialAd = null;
-                    }
-                });
+    private static void setSlot(int tier, InterstitialAd ad) {
+        if (tier == 0) {
+            primaryInterstitialAd = ad;
+        } else if (tier == 1) {
+            secondaryInterstitialAd = ad;
+        } else {
+            tertiaryInterstitialAd = ad;
+        }
     }
 }
