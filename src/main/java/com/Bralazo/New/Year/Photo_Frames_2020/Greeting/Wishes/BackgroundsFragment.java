@@ -63,11 +63,6 @@ public class BackgroundsFragment extends Fragment implements OnUserEarnedRewardL
     ImageView frame1View, frame2View, frame3View, frame4View, frame5View, frame6View, frame7View, frame8View;
 
     String downloadPath;
-    /**
-     * The index is incremented before each file, so the downloads are named MNYPF20.png to
-     * MNYPF27.png. A second run in the same instance would continue at 28.
-     */
-    int fileIndex = 19;
 
     /**
      * Saved file names come from the order of this array, not from the URLs.
@@ -332,14 +327,20 @@ public class BackgroundsFragment extends Fragment implements OnUserEarnedRewardL
     }
 
     /**
-     * Downloads the given URLs one after another. Any exception ends the remaining downloads
-     * without feedback, and onPostExecute still runs.
+     * Downloads the given URLs one after another. Any exception ends the remaining downloads and
+     * removes the file being written, and onPostExecute tells the user.
      */
     class DownloadTask extends AsyncTask<String, Integer, String> {
         // Downloading files in background thread
         @Override
         protected String doInBackground(String... f_url) {
             int count;
+            // The index is incremented before each file, so each run names its downloads
+            // MNYPF20.png to MNYPF27.png.
+            int fileIndex = 19;
+            File frameFile = null;
+            InputStream input = null;
+            OutputStream output = null;
             try {
 
                 if(Build.VERSION.SDK_INT >= 29){
@@ -355,24 +356,23 @@ public class BackgroundsFragment extends Fragment implements OnUserEarnedRewardL
                 for (int i = 0; i < f_url.length; i++) {
                     URL url = new URL(f_url[i]);
                     URLConnection connection = url.openConnection();
-                    // The content length comes from this connection; the bytes are read through a
-                    // second connection opened by openStream.
+                    // The content length and the bytes both come from this connection.
                     connection.connect();
                     // getting file length
                     int lenghtOfFile = connection.getContentLength();
 
                     // input stream to read file - with 8k buffer
-                    InputStream input = new BufferedInputStream(url.openStream(), 8192);
+                    input = new BufferedInputStream(connection.getInputStream(), 8192);
                     System.out.println("Data::" + f_url[i]);
 
                     fileIndex++;
-                    // Output stream to write file
-                    OutputStream output;
                     if(Build.VERSION.SDK_INT >= 29){
-                        output = new FileOutputStream(getActivity().getExternalFilesDir(null) + downloadPath + "/MNYPF" + fileIndex + ".png");
+                        frameFile = new File(getActivity().getExternalFilesDir(null) + downloadPath + "/MNYPF" + fileIndex + ".png");
                     } else {
-                        output = new FileOutputStream(Environment.getExternalStorageDirectory() + downloadPath + "/MNYPF" + fileIndex + ".png");
+                        frameFile = new File(Environment.getExternalStorageDirectory() + downloadPath + "/MNYPF" + fileIndex + ".png");
                     }
+                    // Output stream to write file
+                    output = new FileOutputStream(frameFile);
 
                     byte data[] = new byte[1024];
 
@@ -392,9 +392,17 @@ public class BackgroundsFragment extends Fragment implements OnUserEarnedRewardL
                     // closing streams
                     output.close();
                     input.close();
+                    frameFile = null;
                 }
 
             } catch (Exception e) {
+                try {
+                    if (input != null) input.close();
+                    if (output != null) output.close();
+                } catch (Exception closing) {
+                }
+                if (frameFile != null) frameFile.delete();
+                return e.toString();
             }
 
             return null;
@@ -404,13 +412,23 @@ public class BackgroundsFragment extends Fragment implements OnUserEarnedRewardL
         }
 
         @Override
-        protected void onPostExecute(String file_url) {
+        protected void onPostExecute(String error) {
+            // Once the fragment has left its screen there is no host to update.
+            if (!isAdded()) {
+                return;
+            }
             // progressDialog is always set in onPreExecute, so only the activity state needs
             // checking.
             if(!getActivity().isDestroyed() && progressDialog.isShowing()){
                 progressDialog.dismiss();
             }
+            if (error != null) {
+                Toast.makeText(getActivity(), "Failed to download the frame.", Toast.LENGTH_SHORT).show();
+                return;
+            }
+            // The restarted screen takes the old one's place.
             startActivity(getActivity().getIntent());
+            getActivity().finish();
         }
 
         @Override

@@ -62,7 +62,6 @@ FrameDownloadFragment extends Fragment implements OnUserEarnedRewardListener {
     }
 
     ImageView frame1View, frame2View, frame3View, frame4View, frame5View, frame6View, frame7View, frame8View;
-    int fileIndex = 3;
     String[] frameUrls = {"http://frames-cdn.example/Christmas2019/New/Updated/MNYPF4.png",
             "http://frames-cdn.example/Christmas2019/New/Updated/MNYPF5.png",
             "http://frames-cdn.example/Christmas2019/New/Updated/MNYPF6.png",
@@ -297,12 +296,18 @@ FrameDownloadFragment extends Fragment implements OnUserEarnedRewardListener {
 
     /**
      * Downloads each URL in turn into the app's Download folder, showing a blocking progress
-     * dialog, then relaunches the host screen.
+     * dialog, then relaunches the host screen, or tells the user that a frame failed.
      */
     class DownloadFramesTask extends AsyncTask<String, Integer, String> {
 
         @Override
         protected String doInBackground(String... imagesUrl) {
+            int fileIndex = 3;
+            // The frame being written and its streams, so that a failure closes them and leaves no
+            // partial file that would list the frame as downloaded.
+            File frameFile = null;
+            InputStream input = null;
+            OutputStream output = null;
             try {
                 // From API 29 the app-specific external files directory is used as the root. Older
                 // versions use the shared external storage root. Both append the same subfolder.
@@ -328,23 +333,22 @@ FrameDownloadFragment extends Fragment implements OnUserEarnedRewardListener {
                     int lengthOfFile = conection.getContentLength();
 
                     // download the file
-                    InputStream input = new BufferedInputStream(url.openStream(), 8192);
+                    input = new BufferedInputStream(conection.getInputStream(), 8192);
                     System.out.println("Data::" + imagesUrl[i]);
-                    // Output stream
-                    OutputStream output = null;
-                    // The counter starts at 3 and is raised before each file, so on the first run
-                    // the eight URLs are saved as MNYPF4.png through MNYPF11.png, matching their
-                    // own names. The field is never reset, so each further run continues from
-                    // where the last one ended.
+                    // The counter starts at 3 in each run and is raised before each file, so the
+                    // eight URLs are saved as MNYPF4.png through MNYPF11.png, matching their own
+                    // names.
                     fileIndex++;
                     if (Build.VERSION.SDK_INT >= 29) {
                         // downloadPath is only a suffix. It is appended to the same base directory
                         // that was created above, so the file lands in the folder just made.
-                        output = new FileOutputStream(getActivity().getExternalFilesDir(null) + downloadPath + "/MNYPF" + fileIndex + ".png");
+                        frameFile = new File(getActivity().getExternalFilesDir(null) + downloadPath + "/MNYPF" + fileIndex + ".png");
 
                     } else {
-                        output = new FileOutputStream(Environment.getExternalStorageDirectory() + downloadPath + "/MNYPF" + fileIndex + ".png");
+                        frameFile = new File(Environment.getExternalStorageDirectory() + downloadPath + "/MNYPF" + fileIndex + ".png");
                     }
+                    // Output stream
+                    output = new FileOutputStream(frameFile);
 
                     byte data[] = new byte[1024];
 
@@ -367,14 +371,27 @@ FrameDownloadFragment extends Fragment implements OnUserEarnedRewardListener {
                     // closing streams
                     output.close();
                     input.close();
+                    frameFile = null;
                 }
             } catch (Exception e) {
+                // The frames after a failed one are not fetched.
+                try {
+                    if (input != null) input.close();
+                    if (output != null) output.close();
+                } catch (Exception closing) {
+                }
+                if (frameFile != null) frameFile.delete();
+                return e.toString();
             }
             return null;
         }
 
         @Override
-        protected void onPostExecute(String s) {
+        protected void onPostExecute(String error) {
+            // Once the fragment has left its screen there is no host to update.
+            if (!isAdded()) {
+                return;
+            }
             // The dialog is dismissed only while the host is alive, to avoid touching a window
             // that has already gone.
             if (!getActivity().isDestroyed()) {
@@ -382,9 +399,14 @@ FrameDownloadFragment extends Fragment implements OnUserEarnedRewardListener {
                     progressDialog.dismiss();
                 }
             }
-            // The host is restarted with its own intent once downloading ends. This happens
-            // whether or not any file was saved.
+            if (error != null) {
+                Toast.makeText(getActivity(), "Failed to download the frame.", Toast.LENGTH_SHORT).show();
+                return;
+            }
+            // Once every file is saved, the host is restarted with its own intent in place of
+            // the old screen.
             startActivity(getActivity().getIntent());
+            getActivity().finish();
         }
 
         @Override

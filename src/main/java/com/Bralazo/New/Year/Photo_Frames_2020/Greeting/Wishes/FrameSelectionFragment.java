@@ -52,8 +52,6 @@ public class FrameSelectionFragment extends Fragment implements OnUserEarnedRewa
     Button closeDialogButton, closeFailedButton;
     public LandscapeFramesAdapter2 adapter;
     RecyclerView recyclerView;
-    // Number of the last saved frame file; incremented before each download
-    int frameCounter = 27;
     /**
      * A relative path. It is appended to the app's external files directory on API 29+ and to the
      * external storage root below that.
@@ -63,8 +61,8 @@ public class FrameSelectionFragment extends Fragment implements OnUserEarnedRewa
     ImageView frameView1, frameView2, frameView3, frameView4, frameView5, frameView6, frameView7, frameView8;
 
     /**
-     * Every frame view downloads this whole list in order, one file per entry, numbered by
-     * frameCounter.
+     * Every frame view downloads this whole list in order, one file per entry, numbered from
+     * MNYPF28.png.
      */
     String[] frameUrls = {
             "http://cdn.example/frames/Christmas2019/New/Updated/MNYPF28.png",
@@ -307,12 +305,18 @@ public class FrameSelectionFragment extends Fragment implements OnUserEarnedRewa
 
     /**
      * Downloads every URL passed to it into the app's Download folder, showing a progress dialog
-     * meanwhile. It ends by relaunching the hosting activity.
+     * meanwhile. It ends by relaunching the hosting activity, or by telling the user that a frame
+     * failed.
      */
     class DownloadFramesTask extends AsyncTask<String, Integer, String> {
         @Override
         protected String doInBackground(String... param) {
             int count;
+            // Number of the last saved frame file; incremented before each download
+            int frameCounter = 27;
+            File frameFile = null;
+            InputStream input = null;
+            OutputStream output = null;
             try {
 
                 // Builds the same directory that the output streams below write into, so the two
@@ -331,32 +335,31 @@ public class FrameSelectionFragment extends Fragment implements OnUserEarnedRewa
 
 
                 // Files are fetched one after another. An exception on any of them skips the rest,
-                // and onPostExecute still runs.
+                // removes the file being written, and onPostExecute tells the user.
                 for (int i = 0; i < param.length; i++) {
                     URL url = new URL(param[i]);
 
-                    // This connection is used only to read the content length. The bytes
-                    // themselves come from a second stream opened by url.openStream().
+                    // This connection gives the content length and the bytes themselves.
                     URLConnection conexion = url.openConnection();
                     conexion.connect();
                     // file length, used for the progress percentage
                     int lenghtOfFile = conexion.getContentLength();
 
                     // download the file
-                    InputStream input = new BufferedInputStream(url.openStream(), 8192);
+                    input = new BufferedInputStream(conexion.getInputStream(), 8192);
                     System.out.println("Data::" + param[i]);
 
                     // Incremented before building the name, so with param[0] the file is
                     // MNYPF28.png.
                     frameCounter++;
-                    OutputStream output;
                     if (Build.VERSION.SDK_INT >= 29) {
-                        output = new FileOutputStream(getActivity().getExternalFilesDir(null) +
+                        frameFile = new File(getActivity().getExternalFilesDir(null) +
                                 downloadPath + "/MNYPF" + frameCounter + ".png");
                     } else {
-                        output = new FileOutputStream(Environment.getExternalStorageDirectory() +
+                        frameFile = new File(Environment.getExternalStorageDirectory() +
                                 downloadPath + "/MNYPF" + frameCounter + ".png");
                     }
+                    output = new FileOutputStream(frameFile);
 
                     // Reads happen in 1 KB chunks over the 8 KB buffered stream.
                     byte data[] = new byte[1024];
@@ -380,12 +383,19 @@ public class FrameSelectionFragment extends Fragment implements OnUserEarnedRewa
 
                     // closing streams
                     output.close();
-                    // Closed only on the normal path. After an exception these streams are left to
-                    // the catch block, which does nothing with them.
+                    // After an exception the catch block closes these streams.
                     input.close();
+                    frameFile = null;
                 }
 
             } catch (Exception e) {
+                try {
+                    if (input != null) input.close();
+                    if (output != null) output.close();
+                } catch (Exception closing) {
+                }
+                if (frameFile != null) frameFile.delete();
+                return e.toString();
             }
             return null;
         }
@@ -396,17 +406,25 @@ public class FrameSelectionFragment extends Fragment implements OnUserEarnedRewa
         }
 
         @Override
-        protected void onPostExecute(String unused) {
-            // The dialog is touched only while the activity is alive, but the restart below runs
-            // either way.
+        protected void onPostExecute(String error) {
+            // Once the fragment has left its screen there is no host to update.
+            if (!isAdded()) {
+                return;
+            }
+            // The dialog is touched only while the activity is alive.
             if (!getActivity().isDestroyed()) {
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
             }
-            // Starts the activity again with its own launch intent, so the screen reloads after
-            // the download.
+            if (error != null) {
+                Toast.makeText(getActivity(), "Failed to download the frame.", Toast.LENGTH_SHORT).show();
+                return;
+            }
+            // Starts the activity again with its own launch intent in place of the old one, so
+            // the screen reloads after the download.
             startActivity(getActivity().getIntent());
+            getActivity().finish();
         }
 
         @Override

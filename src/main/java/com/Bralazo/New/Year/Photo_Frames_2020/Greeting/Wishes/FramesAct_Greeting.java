@@ -15,11 +15,13 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
+import android.provider.Settings;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
@@ -349,13 +351,13 @@ public class FramesAct_Greeting extends Activity implements OnUserEarnedRewardLi
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     new DownloadGifTask().execute();
                 } else {
-                    // A denial shows a dialog whose positive button asks for the permission again
-                    // under the same code.
+                    // A denial shows a dialog whose positive button opens the app's settings,
+                    // where a permission denied for good can still be granted.
                     showSettingsDialog("Write external Storage permission must checked", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             if (which == DialogInterface.BUTTON_POSITIVE) {
-                                ActivityCompat.requestPermissions(FramesAct_Greeting.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 654);
+                                startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", getPackageName(), null)));
                             }
                         }
                     });
@@ -373,7 +375,7 @@ public class FramesAct_Greeting extends Activity implements OnUserEarnedRewardLi
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             if (which == DialogInterface.BUTTON_POSITIVE) {
-                                ActivityCompat.requestPermissions(FramesAct_Greeting.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 987);
+                                startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", getPackageName(), null)));
                             }
                         }
                     });
@@ -670,22 +672,24 @@ public class FramesAct_Greeting extends Activity implements OnUserEarnedRewardLi
     }
 
     /**
-     * Downloads the GIF for selectedPosition off the main thread. The result type is unused, and
-     * the method always returns null.
+     * Downloads the GIF for the cell selected when the task was made, off the main thread; a tap
+     * on another cell meanwhile does not change it. The result type is unused, and the method
+     * always returns null.
      */
     private class DownloadGifTask extends AsyncTask<String, Void, Bitmap> {
+        final int position = selectedPosition;
 
         @Override
         protected Bitmap doInBackground(String... urls) {
             try {
                 // Cell 1 is skipped here. A download happens only while connected was true at the
                 // last tap.
-                if (selectedPosition == 1) {
+                if (position == 1) {
 
                 } else if (connected) {
                     // The file name comes from the cell index. Cell 6 fetches ".../MNYPFG6.gif"
                     // and is saved under the same name in folderPath.
-                    downloadGif("https://frames-cdn.example/greetings/Christmas2019/MNYPFG" +selectedPosition+ ".gif", selectedPosition);
+                    downloadGif("https://frames-cdn.example/greetings/Christmas2019/MNYPFG" +position+ ".gif", position);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -700,13 +704,13 @@ public class FramesAct_Greeting extends Activity implements OnUserEarnedRewardLi
             if (!isDestroyed() && progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
-            currentFile = new File(folderPath+"/MNYPFG" +selectedPosition+ ".gif");
-            // The viewer opens only if a file is present. A failed or partial download leaves the
-            // user on the grid with no message.
+            currentFile = new File(folderPath+"/MNYPFG" +position+ ".gif");
+            // The viewer opens only if a file is present. A failed or partial download leaves no
+            // file, and the user stays on the grid with no message.
             if (currentFile.exists()) {
                 Intent imgIntent = new Intent(getApplicationContext(), GIF_ViewImage.class);
-                imgIntent.putExtra("position", selectedPosition);
-                imgIntent.putExtra("filepath", folderPath+"/MNYPFG" +selectedPosition+ ".gif");
+                imgIntent.putExtra("position", position);
+                imgIntent.putExtra("filepath", folderPath+"/MNYPFG" +position+ ".gif");
                 startActivity(imgIntent);
             }
         }
@@ -722,7 +726,7 @@ public class FramesAct_Greeting extends Activity implements OnUserEarnedRewardLi
 
     /**
      * Streams urlString into folderPath/MNYPFG<selectedId>.gif unless that file already exists. An
-     * existing file is never overwritten.
+     * existing file is never overwritten, and a failed download leaves no file.
      */
     public void downloadGif(String urlString, int selectedId) {
         InputStream iStream = null;
@@ -739,6 +743,7 @@ public class FramesAct_Greeting extends Activity implements OnUserEarnedRewardLi
             iStream = myURL.openStream();
         } catch ( IOException e) {
             e.printStackTrace();
+            return;
         }
         try {
             File gifDirectory = new File(folderPath);
@@ -778,11 +783,13 @@ public class FramesAct_Greeting extends Activity implements OnUserEarnedRewardLi
                             try {
                                 outputStream.write(buffer, 0, length);
                             } catch ( IOException e) {
-                                e.printStackTrace();
+                                throw e;
                             }
                         }
                     } catch ( IOException e) {
                         e.printStackTrace();
+                        // A copy cut short is not kept as if it were the whole GIF.
+                        currentFile.delete();
                     }
                 } finally {
                     // Both streams are closed in finally blocks, so a failed copy still releases

@@ -114,15 +114,15 @@ public class FramesAdapter extends RecyclerView.Adapter<FramesAdapter.FrameViewH
     }
 
     /**
-     * Opens the editor for the frame last clicked; "pos" is the adapter index plus 8, so index 0
-     * sends 8 and index 3 sends 11.
+     * Opens the editor for the frame last clicked; "pos" is the frame's index plus 8, so frame1
+     * sends 8 and frame4 sends 11.
      */
     public void openFrameEditor() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             Intent intent = new Intent(activity, MainActivity_11.class);
             Bundle bundle = new Bundle();
             // selectedIndex is set in the click listener before any ad path runs, so the value
-            // read here is the position clicked most recently.
+            // read here is the index of the frame clicked most recently.
             bundle.putInt("pos", selectedIndex + 8);
             bundle.putBoolean("isFrames", true);
             intent.putExtras(bundle);
@@ -394,7 +394,7 @@ public class FramesAdapter extends RecyclerView.Adapter<FramesAdapter.FrameViewH
                 bundle.putString("Home_NYPF", "Home_NYPF");
                 firebaseAnalytics.logEvent("NYPF_Port_Frames_Btn", bundle);
 
-                selectedIndex = position;
+                selectedIndex = frame.index;
                 // An ad is offered on every other click
                 if (Categories_Activity.clickCounter % 2 == 0) {
                     showAdThenOpenEditor();
@@ -405,16 +405,16 @@ public class FramesAdapter extends RecyclerView.Adapter<FramesAdapter.FrameViewH
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                         Intent intent = new Intent(activity, MainActivity_11.class);
                         Bundle bundle1 = new Bundle();
-                        // This uses the bound position directly, with the same +8 offset as
+                        // This uses the frame's own index, with the same +8 offset as
                         // openFrameEditor, so both paths send the same "pos" for the same item.
-                        bundle1.putInt("pos", position + 8);
+                        bundle1.putInt("pos", frame.index + 8);
                         bundle1.putBoolean("isFrames", true);
                         intent.putExtras(bundle1);
                         activity.startActivity(intent);
                     } else {
                         Intent intent = new Intent(activity, MainActivity.class);
                         Bundle bundle1 = new Bundle();
-                        bundle1.putInt("pos", position + 8);
+                        bundle1.putInt("pos", frame.index + 8);
                         bundle1.putBoolean("isFrames", true);
                         intent.putExtras(bundle1);
                         activity.startActivity(intent);
@@ -438,13 +438,16 @@ public class FramesAdapter extends RecyclerView.Adapter<FramesAdapter.FrameViewH
     }
 
     /**
-     * Only the drawable id is kept for display.
+     * Keeps the drawable id for display and the frame's own index, taken from its name ("frame5"
+     * is index 4), which stays the same when an earlier optional frame is missing from the list.
      */
     private static class FrameItem {
         public final int imageResId;
+        public final int index;
 
         FrameItem(String path, int imageResId) {
             this.imageResId = imageResId;
+            this.index = Integer.parseInt(path.substring("frame".length())) - 1;
         }
     }
 

@@ -32,8 +32,8 @@ public class FramesGridAdapter extends BaseAdapter {
 
     public FramesGridAdapter(Context context) {
         this.inflater = LayoutInflater.from(context);
-        // On Q and above the app-specific external files dir is used; otherwise the equivalent app
-        // directory is built under the shared storage root.
+        // On Q and above the app-specific external files dir is used; otherwise the app's folder
+        // under the shared storage root, the same folder FramesAct_Greeting downloads into.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             downloadPath = context.getExternalFilesDir(null) + "/Download";
         } else {

@@ -20,6 +20,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
+import android.provider.Settings;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Display;
@@ -53,7 +54,6 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -115,10 +115,10 @@ public class HomeActivity extends Activity {
             try {
                 photoFile = createImageFile();
             } catch (IOException ex) {
-
+                Toast.makeText(this, "" + ex, Toast.LENGTH_SHORT).show();
             }
-            // If the file could not be created, the camera is not launched and nothing is
-            // reported.
+            // If the file could not be created, the camera is not launched and the error is
+            // shown.
             if (photoFile != null) {
                 // The authority is the package name plus ".provider"; it must match the
                 // FileProvider declared for this app.
@@ -246,17 +246,17 @@ public class HomeActivity extends Activity {
                 if (currentPhotoPath != "") {
                     Uri uri = Uri.parse(currentPhotoPath);
                     File file = new File(uri.getPath());
-                    try {
+                    try (FileInputStream stream = new FileInputStream(file)) {
                         // Decodes the full-size file that the camera wrote to currentPhotoPath.
                         // The result also stays in the static cameraBitmap, so it outlives this
                         // activity instance.
-                        Bitmap bitmap = cameraBitmap = BitmapFactory.decodeStream(new FileInputStream(file));
+                        Bitmap bitmap = cameraBitmap = BitmapFactory.decodeStream(stream);
                         // selectedBitmap is replaced only when the pick started from the photo
                         // button. Other results leave the previous selection as it was.
                         if (imagePickRequested) {
                             selectedBitmap = bitmap;
                         }
-                    } catch (FileNotFoundException e) {
+                    } catch (IOException e) {
                         return;
                     }
                 }
@@ -300,8 +300,8 @@ public class HomeActivity extends Activity {
                         if (selectedImage != null) {
                             try {
                                 // A large image can exhaust the heap. The code runs a collection
-                                // and tries once more. If that retry also fails, galleryBitmap
-                                // keeps its previous value.
+                                // and tries once more. If that retry also fails, no image is
+                                // selected, rather than an earlier pick.
                                 try {
                                     galleryBitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), selectedImage);
                                 } catch (OutOfMemoryError e) {
@@ -311,6 +311,7 @@ public class HomeActivity extends Activity {
                                         galleryBitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), selectedImage);
                                     } catch (OutOfMemoryError ex) {
                                         ex.printStackTrace();
+                                        galleryBitmap = null;
                                     }
                                 }
                                 if (imagePickRequested) {
@@ -686,13 +687,11 @@ public class HomeActivity extends Activity {
                         showSettingsDialog(ms, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
-                                // -1 is DialogInterface.BUTTON_POSITIVE ("Go to setting"). It asks
-                                // again with the same code, so the same case handles the answer.
-                                // "Cancel" does nothing.
+                                // -1 is DialogInterface.BUTTON_POSITIVE ("Go to setting"). It opens
+                                // the app's settings, where a permission denied for good can still
+                                // be granted. "Cancel" does nothing.
                                 if (i == -1) {
-                                    ActivityCompat.requestPermissions(HomeActivity.this,
-                                            new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                                            987);
+                                    startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", getPackageName(), null)));
                                 }
                             }
                         });
@@ -716,9 +715,7 @@ public class HomeActivity extends Activity {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
                                 if (i == -1) {
-                                    ActivityCompat.requestPermissions(HomeActivity.this,
-                                            new String[]{Manifest.permission.CAMERA},
-                                            321);
+                                    startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", getPackageName(), null)));
                                 }
                             }
                         });

@@ -38,9 +38,9 @@ import pl.droidsonroids.gif.GifImageView;
  */
 public class ImageAdapter extends BaseAdapter{
     /**
-     * The field is static, so each new adapter replaces the inflater seen by every instance.
+     * Each adapter keeps its own inflater, which goes with the activity that made it.
      */
-    private static LayoutInflater inflater=null;
+    private LayoutInflater inflater=null;
     private Context context;
     private String[] paths;
 
@@ -147,7 +147,10 @@ public class ImageAdapter extends BaseAdapter{
                     alertDialog.setPositiveButton("YES", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
 
-                            file.delete();
+                            if (!file.delete()) {
+                                Toast.makeText(context, "Unable to delete the image", Toast.LENGTH_SHORT).show();
+                                return;
+                            }
                             try {
                                 Intent gotoMainMenu = new Intent(context, Downloaded_Activity.class);
                                 context.startActivity(gotoMainMenu);
@@ -206,6 +209,7 @@ public class ImageAdapter extends BaseAdapter{
                                 try {
                                     wallpaperManager.setBitmap(image);
                                 } catch (IOException e) {
+                                    Toast.makeText(context, "Unable to set the wallpaper", Toast.LENGTH_SHORT).show();
                                 }
                             }
                         });

@@ -77,8 +77,7 @@ public class LandscapeFramesAdapter  extends RecyclerView.Adapter<LandscapeFrame
 
         // Downloaded frames are appended only when their file exists, in the fixed order 20 to 27.
         // If, say, only MNYPF22 and MNYPF25 exist, frame7 lands at position 4 and frame10 at
-        // position 5. The position, and therefore the sent "pos", depends on which files are
-        // present at construction.
+        // position 5; each still sends the "pos" of its own index.
         if (downloadedFrame20.exists())
             frames.add(new FrameItem("frame5", R.drawable.land_bgs_e1_1));
         if (downloadedFrame21.exists())
@@ -121,8 +120,8 @@ public class LandscapeFramesAdapter  extends RecyclerView.Adapter<LandscapeFrame
                 bundle.putString("Home_NYPF", "Home_NYPF");
                 analytics.logEvent("NYPF_Land_BGS_Btn", bundle);
                 // Stored before the ad is shown, because openLandscapeActivity runs later from the
-                // ad callback and needs this position.
-                selectedPosition = position;
+                // ad callback and needs this frame's index.
+                selectedPosition = item.index;
 
                 // every other click goes through an interstitial ad first
                 if ((Categories_Activity.clickCounter % 2) == 0) {
@@ -133,18 +132,17 @@ public class LandscapeFramesAdapter  extends RecyclerView.Adapter<LandscapeFrame
                     if (Build.VERSION.SDK_INT >= 30) {
                         Intent intent = new Intent(activity, Landscape_MainActivity_11.class);
                         Bundle bundle2 = new Bundle();
-                        // The receiving screen's "pos" is offset by 16 from the adapter position.
-                        // For example, adapter position 0 (frame1) sends 16 and position 5
-                        // (frame6) sends 21. Reordering or inserting frames changes which index
-                        // every later item sends.
-                        bundle2.putInt("pos", position + 16);
+                        // The receiving screen's "pos" is offset by 16 from the frame's own index.
+                        // For example, frame1 sends 16 and frame6 sends 21, wherever they stand
+                        // in the list.
+                        bundle2.putInt("pos", item.index + 16);
                         bundle2.putBoolean("isFrames", false);
                         intent.putExtras(bundle2);
                         activity.startActivity(intent);
                     } else {
                         Intent intent = new Intent(activity, Landscape_MainActivity.class);
                         Bundle bundle2 = new Bundle();
-                        bundle2.putInt("pos", position + 16);
+                        bundle2.putInt("pos", item.index + 16);
                         bundle2.putBoolean("isFrames", false);
                         intent.putExtras(bundle2);
                         activity.startActivity(intent);
@@ -168,14 +166,17 @@ public class LandscapeFramesAdapter  extends RecyclerView.Adapter<LandscapeFrame
     }
 
     /**
-     * Holds the drawable shown for one frame. The list's order defines each frame's position.
+     * Holds the drawable shown for one frame and the frame's own index, taken from its name
+     * ("frame6" is index 5), whatever position it has in the list.
      */
     private static class FrameItem {
 
         public final int drawableRes;
+        public final int index;
 
         FrameItem(String name, int drawableRes) {
             this.drawableRes = drawableRes;
+            this.index = Integer.parseInt(name.substring("frame".length())) - 1;
         }
     }
 

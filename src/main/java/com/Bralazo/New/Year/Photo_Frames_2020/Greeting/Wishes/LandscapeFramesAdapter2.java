@@ -138,9 +138,9 @@ public class LandscapeFramesAdapter2 extends RecyclerView.Adapter<LandscapeFrame
                 log.putString("Home_NYPF", "Home_NYPF");
                 analytics.logEvent("NYPF_Land_Frames_Btn", log);
 
-                // Stored so startLandscapeActivity can still read the tapped position after an
+                // Stored so startLandscapeActivity can still read the tapped frame's index after an
                 // asynchronous ad callback fires.
-                selectedPosition = position;
+                selectedPosition = item.index;
                 // An interstitial is offered on every other click
                 if (Categories_Activity.clickCounter % 2 == 0) {
                     showInterstitialThenOpen();
@@ -151,11 +151,9 @@ public class LandscapeFramesAdapter2 extends RecyclerView.Adapter<LandscapeFrame
                         Intent intent;
                         intent = new Intent(activity, Landscape_MainActivity_11.class);
                         Bundle bundle = new Bundle();
-                        // The editor expects an offset position, so adapter position 0 is sent as
-                        // 24, position 3 as 27, and so on. This assumes the adapter order maps
-                        // directly onto the editor's numbering, which holds only while no optional
-                        // frame before it is missing.
-                        bundle.putInt("pos", position + 24);
+                        // The editor expects an offset index, so frame1 is sent as 24, frame4 as
+                        // 27, and so on, also when an optional frame before it is missing.
+                        bundle.putInt("pos", item.index + 24);
                         bundle.putBoolean("isFrames", true);
                         intent.putExtras(bundle);
                         activity.startActivity(intent);
@@ -163,7 +161,7 @@ public class LandscapeFramesAdapter2 extends RecyclerView.Adapter<LandscapeFrame
                         Intent intent;
                         intent = new Intent(activity, Landscape_MainActivity.class);
                         Bundle bundle = new Bundle();
-                        bundle.putInt("pos", position + 24);
+                        bundle.putInt("pos", item.index + 24);
                         bundle.putBoolean("isFrames", true);
                         intent.putExtras(bundle);
                         activity.startActivity(intent);
@@ -185,11 +183,16 @@ public class LandscapeFramesAdapter2 extends RecyclerView.Adapter<LandscapeFrame
         return new LandscapeFramesAdapter2.FrameViewHolder(itemView);
     }
 
+    /**
+     * The drawable shown for one frame and the frame's own index, taken from its name.
+     */
     private static class FrameItem {
         public final int drawableId;
+        public final int index;
 
         FrameItem(String name, int drawableId) {
             this.drawableId = drawableId;
+            this.index = Integer.parseInt(name.substring("frame".length())) - 1;
         }
     }
 

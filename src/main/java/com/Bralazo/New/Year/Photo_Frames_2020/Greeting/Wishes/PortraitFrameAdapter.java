@@ -44,13 +44,15 @@ public class PortraitFrameAdapter extends RecyclerView.Adapter<PortraitFrameAdap
     int selectedPos;
 
     /**
-     * The name argument is not stored; only the drawable id is kept.
+     * The drawable id and the frame's own index, taken from its name ("frame5" is index 4).
      */
     private static class FrameItem {
         public final int resId;
+        public final int index;
 
         FrameItem(String name, int resId) {
             this.resId = resId;
+            this.index = Integer.parseInt(name.substring("frame".length())) - 1;
         }
     }
 
@@ -458,8 +460,6 @@ public class PortraitFrameAdapter extends RecyclerView.Adapter<PortraitFrameAdap
 
     @Override
     public void onBindViewHolder(@NonNull FrameViewHolder holder, final int position) {
-        // position is captured final in the click listener below; it is the bind-time index, which
-        // stays right while the list is never changed after construction.
         final FrameItem frameItem = getFrame(position);
         holder.imageView.setImageResource(frameItem.resId);
         holder.imageView.setOnClickListener(new View.OnClickListener() {
@@ -471,12 +471,12 @@ public class PortraitFrameAdapter extends RecyclerView.Adapter<PortraitFrameAdap
                 // Stored in a field because showAdThenOpen opens the editor later from an ad
                 // callback or a delayed runnable, after this listener has returned;
                 // startMainActivity reads it then.
-                selectedPos = position;
+                selectedPos = frameItem.index;
                 // An ad is shown on every other click
                 if (Categories_Activity.clickCounter % 2 == 0) {
                     showAdThenOpen();
                 } else {
-                    // Same routing as startMainActivity, but uses the bound position directly
+                    // Same routing as startMainActivity, but uses the frame's index directly
                     // instead of selectedPos.
                     Intent intent;
                     if (Build.VERSION.SDK_INT >= 30) {
@@ -485,7 +485,7 @@ public class PortraitFrameAdapter extends RecyclerView.Adapter<PortraitFrameAdap
                         intent = new Intent(activity, MainActivity.class);
                     }
                     Bundle bundle0 = new Bundle();
-                    bundle0.putInt("pos",position);
+                    bundle0.putInt("pos",frameItem.index);
                     bundle0.putBoolean("isFrames",false);
                     intent.putExtras(bundle0);
                     activity.startActivity(intent);

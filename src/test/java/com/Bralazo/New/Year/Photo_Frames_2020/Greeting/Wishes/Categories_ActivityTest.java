@@ -39,6 +39,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class Categories_ActivityTest {
@@ -101,8 +103,10 @@ public class Categories_ActivityTest {
 
     @Test
     public void photoFramesOpenEachListsEditorAndDownloadsAddToTheLists() throws Exception {
-        int[] firstDownload = {12, 4, 20, 28};
-        for (int n : firstDownload) {
+        // Each list's second optional frame is there, its first is not: the one listed frame
+        // still opens as itself.
+        int[] secondDownload = {13, 5, 21, 29};
+        for (int n : secondDownload) {
             download(n).getParentFile().mkdirs();
             Files.write(download(n).toPath(), png(n));
         }
@@ -120,7 +124,7 @@ public class Categories_ActivityTest {
             Categories_Activity.clickCounter = 1;
             Intent editor = tap(categories, list, 4);
             assertEquals(editors[i].getName(), editor.getComponent().getClassName());
-            assertEquals(firstPos[i] + 4, editor.getIntExtra("pos", -1));
+            assertEquals(firstPos[i] + 5, editor.getIntExtra("pos", -1));
             assertEquals(isFrames[i], editor.getBooleanExtra("isFrames", !isFrames[i]));
             Activity opened = Robolectric.buildActivity(editors[i].asSubclass(Activity.class), editor).setup().get();
             assertFalse(opened.isFinishing());
@@ -155,12 +159,18 @@ public class Categories_ActivityTest {
         assertEquals(26, shadowOf(categories).getNextStartedActivity().getIntExtra("pos", -1));
     }
 
-    /** Taps a locked frame with an ad and a server for the eight PNGs. */
-    private void unlock(int button, int first) throws Exception {
+    /** A server for the eight PNGs of each list, which answers 404 for MNYPF<missing>.png. */
+    private void serve(int missing) throws Exception {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             String path = exchange.getRequestURI().getPath();
-            byte[] body = png(Integer.parseInt(path.replaceAll(".*MNYPF(\\d+)\\.png", "$1")));
+            int n = Integer.parseInt(path.replaceAll(".*MNYPF(\\d+)\\.png", "$1"));
+            if (n == missing) {
+                exchange.sendResponseHeaders(404, -1);
+                exchange.close();
+                return;
+            }
+            byte[] body = png(n);
             exchange.sendResponseHeaders(200, body.length);
             exchange.getResponseBody().write(body);
             exchange.close();
@@ -169,7 +179,10 @@ public class Categories_ActivityTest {
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
         MobileAdsStandIn.deliverAds = true;
+    }
 
+    /** Opens a list, taps a locked frame and watches the rewarded ad: the download starts. */
+    private static Categories_Activity tapLockedFrame(int button) {
         Categories_Activity categories = start(new Intent(RuntimeEnvironment.getApplication(), Categories_Activity.class));
         assertEquals(4, list(categories, button).getAdapter().getItemCount());
         categories.findViewById(R.id.frame3).performClick();
@@ -177,11 +190,19 @@ public class Categories_ActivityTest {
         assertTrue(reward.isShowing());
         reward.findViewById(R.id.keep_going).performClick();
         idle(100);
+        return categories;
+    }
+
+    /** Taps a locked frame with an ad and a server for the eight PNGs. */
+    private void unlock(int button, int first) throws Exception {
+        serve(0);
+        Categories_Activity categories = tapLockedFrame(button);
         for (int n = first; n < first + 8; n++) {
             assertEquals(n, BitmapFactory.decodeFile(download(n).getPath()).getWidth());
         }
         Intent restart = shadowOf(categories).getNextStartedActivity();
         assertEquals(Categories_Activity.class.getName(), restart.getComponent().getClassName());
+        assertTrue(categories.isFinishing());
         Categories_Activity restarted = start(restart);
         RecyclerView list = restarted.findViewById(R.id.recyclerView);
         assertTrue(list.isShown());
@@ -201,6 +222,37 @@ public class Categories_ActivityTest {
     @Test
     public void landscapeFramesUnlock() throws Exception {
         unlock(R.id.btn_landscape_frames, 28);
+    }
+
+    @Test
+    public void aFailedDownloadIsToldAndTheScreenStays() throws Exception {
+        int[] buttons = {R.id.btn_portrait_bgs, R.id.btn_landscape_bgs, R.id.btn_landscape_frames};
+        int[] first = {4, 20, 28};
+        for (int i = 0; i < 3; i++) {
+            serve(first[i] + 2);
+            Categories_Activity categories = tapLockedFrame(buttons[i]);
+            assertEquals("Failed to download the frame.", ShadowToast.getTextOfLatestToast());
+            assertTrue(download(first[i] + 1).exists());
+            assertFalse(download(first[i] + 2).exists());
+            assertNull(shadowOf(categories).getNextStartedActivity());
+            assertFalse(categories.isFinishing());
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void aDownloadEndingAfterItsListWasLeftTouchesNoScreen() {
+        List<Runnable> downloads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(downloads::add);
+        MobileAdsStandIn.deliverAds = true;
+        for (int button : new int[]{R.id.btn_portrait_bgs, R.id.btn_landscape_bgs, R.id.btn_landscape_frames}) {
+            Categories_Activity categories = tapLockedFrame(button);
+            categories.findViewById(button == R.id.btn_portrait_bgs ? R.id.btn_landscape_bgs : R.id.btn_portrait_bgs).performClick();
+            idle(100);
+            downloads.remove(0).run();
+            idle(100);
+            assertNull(shadowOf(categories).getNextStartedActivity());
+        }
     }
 
     @Test

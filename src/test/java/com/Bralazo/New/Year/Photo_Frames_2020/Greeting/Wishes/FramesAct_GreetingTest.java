@@ -94,8 +94,8 @@ public class FramesAct_GreetingTest {
         return shadowOf(controller.get()).getNextStartedActivity();
     }
 
-    private void tapLockedTileAndKeepGoing() {
-        grid.performItemClick(null, 5, 5);
+    private void tapLockedTileAndKeepGoing(int position) {
+        grid.performItemClick(null, position, position);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         dialog.findViewById(R.id.keep_going).performClick();
@@ -126,7 +126,7 @@ public class FramesAct_GreetingTest {
         MobileAdsStandIn.deliverAds = true;
         assertEquals(LOCKED, tileColour(5));
 
-        tapLockedTileAndKeepGoing();
+        tapLockedTileAndKeepGoing(5);
         idle(100);
         File file = new File(controller.get().getExternalFilesDir(null), "Download/MNYPFG5.gif");
         assertArrayEquals(data, Files.readAllBytes(file.toPath()));
@@ -141,8 +141,24 @@ public class FramesAct_GreetingTest {
     }
 
     @Test
+    public void aBrokenDownloadLeavesNoFileToShow() throws Exception {
+        GreetingTestUrls.serveCutShort(URL5.replace("5.gif", "7.gif"), gif(Color.MAGENTA, Color.CYAN));
+        MobileAdsStandIn.deliverAds = true;
+        tapLockedTileAndKeepGoing(7);
+        idle(100);
+        assertFalse(new File(controller.get().getExternalFilesDir(null), "Download/MNYPFG7.gif").exists());
+        assertNull(nextStarted());
+
+        // Tile 6's host cannot be reached at all.
+        tapLockedTileAndKeepGoing(6);
+        idle(100);
+        assertFalse(new File(controller.get().getExternalFilesDir(null), "Download/MNYPFG6.gif").exists());
+        assertNull(nextStarted());
+    }
+
+    @Test
     public void withoutAnAdOrOfflineNothingIsDownloaded() {
-        tapLockedTileAndKeepGoing();
+        tapLockedTileAndKeepGoing(5);
         assertEquals("No Ads are available. Please try again.", ShadowToast.getTextOfLatestToast());
         assertFalse(new File(controller.get().getExternalFilesDir(null), "Download/MNYPFG5.gif").exists());
         assertNull(nextStarted());

@@ -1,6 +1,7 @@
 package com.Bralazo.New.Year.Photo_Frames_2020.Greeting.Wishes;
 
 import java.io.ByteArrayInputStream;
+import java.io.FilterInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Field;
@@ -9,12 +10,20 @@ import java.net.URLConnection;
 import java.net.URLStreamHandler;
 import java.net.URLStreamHandlerFactory;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 /** Serves the greeting downloads (https URLs of hosts that do not exist here) from test data. */
 final class GreetingTestUrls {
     private static final Map<String, byte[]> FILES = new ConcurrentHashMap<>();
+    /** URLs whose connection breaks once their bytes are read. */
+    private static final Set<String> CUT_SHORT = ConcurrentHashMap.newKeySet();
     private static boolean installed;
+
+    static void serveCutShort(String url, byte[] bytes) throws Exception {
+        CUT_SHORT.add(url);
+        serve(url, bytes);
+    }
 
     static synchronized void serve(String url, byte[] bytes) throws Exception {
         FILES.put(url, bytes);
@@ -58,7 +67,19 @@ final class GreetingTestUrls {
 
                 @Override
                 public InputStream getInputStream() {
-                    return new ByteArrayInputStream(bytes);
+                    if (!CUT_SHORT.contains(url.toString())) {
+                        return new ByteArrayInputStream(bytes);
+                    }
+                    return new FilterInputStream(new ByteArrayInputStream(bytes)) {
+                        @Override
+                        public int read(byte[] buffer, int offset, int length) throws IOException {
+                            int count = super.read(buffer, offset, length);
+                            if (count == -1) {
+                                throw new IOException("Connection reset");
+                            }
+                            return count;
+                        }
+                    };
                 }
             };
         }
