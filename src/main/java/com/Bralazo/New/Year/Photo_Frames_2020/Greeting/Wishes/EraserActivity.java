@@ -55,10 +55,11 @@ public class EraserActivity extends Activity implements View.OnClickListener {
             this.viewHeight = this.mainRelLayout.getHeight();
             try {
                 // The bitmap is fitted 50 px inside the layout on each axis, so a 1080x1600 layout
-                // gives bounds of 1030x1550. A second attempt follows if memory runs out, and if
-                // that also fails, scaledBitmap keeps whatever value it had before.
+                // gives bounds of 1030x1550. A second attempt follows a collection if memory runs
+                // out, and if that also fails, scaledBitmap keeps whatever value it had before.
                 this.scaledBitmap = AppUtils.scaleBitmap(bitmap, this.viewWidth - 50, this.viewHeight - 50);
             } catch (OutOfMemoryError e) {
+                System.gc();
                 try {
                     this.scaledBitmap = AppUtils.scaleBitmap(bitmap, this.viewWidth - 50, this.viewHeight - 50);
                 } catch (OutOfMemoryError e1) {
@@ -869,6 +870,10 @@ public class EraserActivity extends Activity implements View.OnClickListener {
 
     @Override
     protected void onDestroy() {
+        // The ad wait's dialog goes with the screen, as the delayed dismiss skips a destroyed one.
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
         super.onDestroy();
         System.gc();
     }

@@ -66,13 +66,13 @@ import com.zomato.photofilters.imageprocessors.Filter;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.FutureTask;
 
 import pl.droidsonroids.gif.GifImageView;
 
@@ -390,12 +390,13 @@ public class Landscape_MainActivity extends Activity implements OnUserEarnedRewa
         }
     }
 
-    // Writes the GIF under /NewYear_Frames/ at the external storage root, named
+    // Writes the GIF under /NewYear_Frames/, at the external storage root before API 29 and in the
+    // app's external files directory from API 29, where the root is not writable. It is named
     // gif_<yyyyMMdd_HH_mm_ss>.gif. It returns the full path, which openSaveScreen passes on as
-    // "ss". Exceptions are logged and the path is still returned.
+    // "ss", or null when the GIF could not be written.
     public String saveGif() {
         try {
-            saveDirectory = Environment.getExternalStorageDirectory() + "/NewYear_Frames/";
+            saveDirectory = (Build.VERSION.SDK_INT >= 29 ? getExternalFilesDir(null) : Environment.getExternalStorageDirectory()) + "/NewYear_Frames/";
             File file = new File(saveDirectory);
             try {
                 if (!file.exists()) {
@@ -413,9 +414,9 @@ public class Landscape_MainActivity extends Activity implements OnUserEarnedRewa
                     gifFile.delete();
                 }
                 gifFile.createNewFile();
-                FileOutputStream fileOutputStream = new FileOutputStream(gifFile);
-                fileOutputStream.write(encodeGif());
-                fileOutputStream.close();
+                try (FileOutputStream fileOutputStream = new FileOutputStream(gifFile)) {
+                    fileOutputStream.write(encodeGif());
+                }
                 MediaScannerConnection.scanFile(getApplicationContext(), new String[]{gifFile.getPath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
                     @Override
                     public void onScanCompleted(String str, Uri uri) {
@@ -425,9 +426,12 @@ public class Landscape_MainActivity extends Activity implements OnUserEarnedRewa
                 });
             } catch (Exception e) {
                 e.printStackTrace();
+                gifFile.delete();
+                return null;
             }
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         }
         return saveDirectory;
     }
@@ -449,11 +453,11 @@ public class Landscape_MainActivity extends Activity implements OnUserEarnedRewa
                 if (capturedPath != "") {
                     Uri parse = Uri.parse(capturedPath);
                     File file = new File(parse.getPath());
-                    try {
+                    try (FileInputStream stream = new FileInputStream(file)) {
                         // The camera wrote its full-size output to capturedPath, which was set in
                         // createImageFile before launch.
-                        cameraBitmap = BitmapFactory.decodeStream(new FileInputStream(file));
-                    } catch (FileNotFoundException unused) {
+                        cameraBitmap = BitmapFactory.decodeStream(stream);
+                    } catch (IOException unused) {
                         return;
                     }
                     selectedBitmap = cameraBitmap;
@@ -2351,9 +2355,9 @@ public class Landscape_MainActivity extends Activity implements OnUserEarnedRewa
                 file2.delete();
             }
             file2.createNewFile();
-            FileOutputStream fileOutputStream = new FileOutputStream(file2);
-            fileOutputStream.write(byteArrayOutputStream.toByteArray());
-            fileOutputStream.close();
+            try (FileOutputStream fileOutputStream = new FileOutputStream(file2)) {
+                fileOutputStream.write(byteArrayOutputStream.toByteArray());
+            }
             MediaScannerConnection.scanFile(getApplicationContext(), new String[]{file2.getPath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
                 @Override
                 public void onScanCompleted(String str, Uri uri) {
@@ -2374,6 +2378,7 @@ public class Landscape_MainActivity extends Activity implements OnUserEarnedRewa
             HomeActivity.selectedBitmap = null;
             showInterstitialAd();
         } catch (Exception unused2) {
+            Toast.makeText(this, "Failed to save the image.", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -2556,8 +2561,7 @@ public class Landscape_MainActivity extends Activity implements OnUserEarnedRewa
         @Override
         public String doInBackground(String... strings) {
             try {
-                saveGif();
-                return null;
+                return saveGif();
             } catch (Exception e) {
                 progressDialog.dismiss();
                 gifFrames.clear();
@@ -2569,6 +2573,11 @@ public class Landscape_MainActivity extends Activity implements OnUserEarnedRewa
         public void onPostExecute(String response) {
             progressDialog.dismiss();
             gifFrames.clear();
+            // A GIF that was not saved is told, and the save screen does not open.
+            if (response == null) {
+                Toast.makeText(Landscape_MainActivity.this, "Failed to save the GIF.", Toast.LENGTH_SHORT).show();
+                return;
+            }
             showInterstitialAd();
             super.onPostExecute(response);
         }
@@ -2598,20 +2607,23 @@ public class Landscape_MainActivity extends Activity implements OnUserEarnedRewa
                 currentFrameCount = frameCount6;
             }
             int i = 0;
-            // i only advances after a successful capture, so a failed capture discards every frame
-            // collected so far and retries the same index.
+            // i only advances after a successful capture. A failed capture discards every frame
+            // collected so far and ends the capture, so no GIF is made from part of the frames.
             while (i < currentFrameCount) {
                 try {
-                    capturedFrame = captureCanvas();
+                    // The canvas is drawn on the main thread, which also animates the overlay;
+                    // this thread waits for the frame.
+                    FutureTask<Bitmap> capture = new FutureTask<>(Landscape_MainActivity.this::captureCanvas);
+                    runOnUiThread(capture);
+                    capturedFrame = capture.get();
                     // The compressed output goes to a throwaway stream and is not kept. The
                     // uncompressed bitmap is what gets added to gifFrames.
                     capturedFrame.compress(Bitmap.CompressFormat.JPEG, 40, new ByteArrayOutputStream());
                     System.out.println("%%%% bitmap.getWidth " + capturedFrame.getWidth() + " bitmap.getHeight " + capturedFrame.getHeight() + " i value " + i);
                     gifFrames.add(capturedFrame);
                 } catch (Exception e) {
-                    // the same frame index is captured again
                     gifFrames.clear();
-                    continue;
+                    return e.toString();
                 }
                 try {
                     // The 100 ms pause lets the GIF overlay advance so that each captured frame
@@ -2626,6 +2638,11 @@ public class Landscape_MainActivity extends Activity implements OnUserEarnedRewa
 
         @Override
         public void onPostExecute(String response) {
+            if (response != null) {
+                progressDialog.dismiss();
+                Toast.makeText(Landscape_MainActivity.this, "Failed to save the GIF.", Toast.LENGTH_SHORT).show();
+                return;
+            }
             // Saving runs in a separate task after capture finishes, so encoding only starts once
             // gifFrames is complete.
             new SaveGifTask().execute(new String[0]);

@@ -67,7 +67,6 @@ import com.zomato.photofilters.imageprocessors.Filter;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -179,10 +178,10 @@ public class Landscape_MainActivity_11 extends Activity implements OnUserEarnedR
                     if (capturePath != "") {
                         selectedImage = Uri.parse(capturePath);
                         File file = new File(selectedImage.getPath());
-                        try {
-                            capturedBitmap = BitmapFactory.decodeStream(new FileInputStream(file));
+                        try (FileInputStream stream = new FileInputStream(file)) {
+                            capturedBitmap = BitmapFactory.decodeStream(stream);
                             currentBitmap = capturedBitmap;
-                        } catch (FileNotFoundException e) {
+                        } catch (IOException e) {
                             return;
                         }
                     }
@@ -425,7 +424,7 @@ public class Landscape_MainActivity_11 extends Activity implements OnUserEarnedR
 
     /**
      * Writes the bitmap as a JPEG at quality 40 into Saved_Files and registers it with the media
-     * scanner. Any exception is swallowed, so a failed save never reaches the ad or save screen.
+     * scanner. A failed save is told and never reaches the ad or save screen.
      */
     public void saveBitmapToFile(Bitmap bmp) {
         try {
@@ -455,9 +454,9 @@ public class Landscape_MainActivity_11 extends Activity implements OnUserEarnedR
                 file.delete();
             }
             file.createNewFile();
-            FileOutputStream fo = new FileOutputStream(file);
-            fo.write(stream.toByteArray());
-            fo.close();
+            try (FileOutputStream fo = new FileOutputStream(file)) {
+                fo.write(stream.toByteArray());
+            }
             MediaScannerConnection.scanFile(getApplicationContext(), new String[]{file.getPath()},
                     null, new MediaScannerConnection.OnScanCompletedListener() {
 
@@ -472,6 +471,7 @@ public class Landscape_MainActivity_11 extends Activity implements OnUserEarnedR
             showInterstitialThenSave();
 
         } catch (Exception e) {
+            Toast.makeText(this, "Failed to save the image.", Toast.LENGTH_SHORT).show();
         }
     }
 

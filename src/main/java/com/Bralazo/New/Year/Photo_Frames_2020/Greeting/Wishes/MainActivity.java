@@ -73,13 +73,13 @@ import com.zomato.photofilters.imageprocessors.Filter;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.FutureTask;
 
 import pl.droidsonroids.gif.GifImageView;
 
@@ -246,6 +246,7 @@ public class MainActivity extends Activity implements OnUserEarnedRewardListener
         if (capturedBitmap == null) {
 
             finish();
+            return;
         }
         System.out.println("image_width" + capturedBitmap.getWidth() + "image_height" + capturedBitmap.getHeight());
         // Fits the captured canvas within the screen size.
@@ -512,13 +513,13 @@ public class MainActivity extends Activity implements OnUserEarnedRewardListener
                     imageFile.delete();
                 }
                 imageFile.createNewFile();
-                FileOutputStream fout = new FileOutputStream(imageFile);
-                // The GIF is encoded from every captured frame in order. Frames are taken about
-                // 100 ms apart, plus the capture time.
-                byte[] gif = encodeGifBytes();
+                try (FileOutputStream fout = new FileOutputStream(imageFile)) {
+                    // The GIF is encoded from every captured frame in order. Frames are taken
+                    // about 100 ms apart, plus the capture time.
+                    byte[] gif = encodeGifBytes();
 
-                fout.write(gif);
-                fout.close();
+                    fout.write(gif);
+                }
 
                 MediaScannerConnection.scanFile(getApplicationContext(),
                         new String[]{imageFile.getPath()}, null,
@@ -531,12 +532,16 @@ public class MainActivity extends Activity implements OnUserEarnedRewardListener
             } catch (Exception f) {
 
                 f.printStackTrace();
+                // A GIF that could not be written is not left behind as an empty file.
+                imageFile.delete();
+                return null;
             }
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         }
-        // Always returns null. The saved location is kept in savedFilePath.
-        return null;
+        // The saved location, also kept in savedFilePath; null when the GIF could not be saved.
+        return savedFilePath;
     }
 
     public void showSavedAndOpen() {
@@ -797,8 +802,8 @@ public class MainActivity extends Activity implements OnUserEarnedRewardListener
                         // The camera wrote the photo to the file made by createImageFile, so it is
                         // decoded from photoPath rather than from the result intent.
                         selectedBitmap = rawBitmap = BitmapFactory.decodeStream(mFileInputStream);
-
-                    } catch (FileNotFoundException e) {
+                        mFileInputStream.close();
+                    } catch (IOException e) {
                         return;
                     }
                 }
@@ -2548,9 +2553,9 @@ public class MainActivity extends Activity implements OnUserEarnedRewardListener
                 imageFile.delete();
             }
             imageFile.createNewFile();
-            FileOutputStream fout = new FileOutputStream(imageFile);
-            fout.write(bytes.toByteArray());
-            fout.close();
+            try (FileOutputStream fout = new FileOutputStream(imageFile)) {
+                fout.write(bytes.toByteArray());
+            }
 
             // The scan makes the saved file visible to gallery apps.
             MediaScannerConnection.scanFile(getApplicationContext(),
@@ -2568,6 +2573,7 @@ public class MainActivity extends Activity implements OnUserEarnedRewardListener
             // opens.
             showInterstitialThenFinish();
         } catch (Exception e) {
+            Toast.makeText(this, "Failed to save the image.", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -2728,7 +2734,7 @@ public class MainActivity extends Activity implements OnUserEarnedRewardListener
         @SuppressLint("WrongThread")
         public String doInBackground(String... params) {
             try {
-                saveGif();
+                return saveGif();
             } catch (Exception e) {
                 // On failure the frames are cleared here, so a later save does not reuse a partial
                 // sequence.
@@ -2736,7 +2742,6 @@ public class MainActivity extends Activity implements OnUserEarnedRewardListener
                 capturedFrames.clear();
                 return null;
             }
-            return null;
         }
 
         @Override
@@ -2745,6 +2750,11 @@ public class MainActivity extends Activity implements OnUserEarnedRewardListener
             // Clearing the frames after saving frees the captured bitmaps. It also stops the next
             // GIF save from encoding frames left from this one.
             capturedFrames.clear();
+            // A GIF that was not saved is told, and the result screen does not open.
+            if (result == null) {
+                Toast.makeText(MainActivity.this, "Failed to save the GIF.", Toast.LENGTH_SHORT).show();
+                return;
+            }
             showInterstitialThenFinish();
             super.onPostExecute(result);
         }
@@ -2772,13 +2782,17 @@ public class MainActivity extends Activity implements OnUserEarnedRewardListener
             }
             int i = 0;
             // The counter only advances after a frame is captured and the pause has run. A failed
-            // capture clears every frame collected so far and retries the same index, so the loop
-            // ends only after frameCount captures in a row succeed.
+            // capture clears every frame collected so far and ends the capture, so no GIF is made
+            // from part of the frames.
             while (i < frameCount) {
                 try {
                     System.gc();
                     System.gc();
-                    frameBitmap = captureCanvas();
+                    // The canvas is drawn on the main thread, which also animates the effect;
+                    // this thread waits for the frame.
+                    FutureTask<Bitmap> capture = new FutureTask<>(MainActivity.this::captureCanvas);
+                    runOnUiThread(capture);
+                    frameBitmap = capture.get();
                     // The compressed output goes to a stream that is thrown away. The bitmap added
                     // to capturedFrames is the uncompressed capture.
                     frameBitmap.compress(Bitmap.CompressFormat.JPEG, 40, new ByteArrayOutputStream());
@@ -2787,7 +2801,7 @@ public class MainActivity extends Activity implements OnUserEarnedRewardListener
                     capturedFrames.add(frameBitmap);
                 } catch (Exception e) {
                     capturedFrames.clear();
-                    continue;
+                    return e.toString();
                 }
                 try {
                     // The 100 ms pause between captures lets the animated preview move on, so
@@ -2803,6 +2817,11 @@ public class MainActivity extends Activity implements OnUserEarnedRewardListener
 
         @Override
         public void onPostExecute(String result) {
+            if (result != null) {
+                loadingDialog.dismiss();
+                Toast.makeText(MainActivity.this, "Failed to save the GIF.", Toast.LENGTH_SHORT).show();
+                return;
+            }
             // Encoding and writing the GIF start only after all frames are captured. This keeps
             // saveGif from reading capturedFrames while it is still being filled.
             new SaveGifTask().execute();
@@ -2812,7 +2831,7 @@ public class MainActivity extends Activity implements OnUserEarnedRewardListener
         @Override
         public void onPreExecute() {
             // The loading dialog stays up through both the capture task and the save task, and
-            // SaveGifTask dismisses it. It is not cancelable, so the user cannot start a second
+            // SaveGifTask dismisses it, or this task when a frame cannot be captured. It is not cancelable, so the user cannot start a second
             // capture over the first.
             loadingDialog.show();
             super.onPreExecute();

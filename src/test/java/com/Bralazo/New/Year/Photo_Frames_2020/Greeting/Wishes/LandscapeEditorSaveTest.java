@@ -1,6 +1,7 @@
 package com.Bralazo.New.Year.Photo_Frames_2020.Greeting.Wishes;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -20,9 +21,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.Arrays;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import javax.imageio.ImageIO;
 import javax.imageio.ImageReader;
@@ -75,6 +79,7 @@ public class LandscapeEditorSaveTest {
 
         String path = screenAfterAdWait(editor).getStringExtra("ss");
         File gif = new File(path);
+        assertEquals(new File(editor.getExternalFilesDir(null), "NewYear_Frames"), gif.getParentFile());
         assertTrue(gif.getName(), gif.getName().matches("gif_\\d{8}_\\d\\d_\\d\\d_\\d\\d\\.gif"));
         try (ImageInputStream in = ImageIO.createImageInputStream(gif)) {
             ImageReader reader = ImageIO.getImageReadersByFormatName("gif").next();
@@ -89,5 +94,42 @@ public class LandscapeEditorSaveTest {
         assertNotNull(chooser);
         Uri shared = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("content", shared.getScheme());
+    }
+
+    private static void saveGif(Activity editor) {
+        editor.findViewById(R.id.gif).performClick();
+        editor.findViewById(R.id.iv_gif_color).performClick();
+        editor.findViewById(R.id.savebtn).performClick();
+    }
+
+    @Test
+    public void aGifThatCannotBeMadeIsToldNotShownAsSaved() throws Exception {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        Landscape_MainActivity editor = LandscapeEditorTextTest.openEditor(Landscape_MainActivity.class).get();
+        // A file stands where the GIF folder goes, so the GIF cannot be written.
+        assertTrue(new File(editor.getExternalFilesDir(null), "NewYear_Frames").createNewFile());
+        saveGif(editor);
+        FramesAct_GreetingTest.idle(100);
+        assertEquals("Failed to save the GIF.", ShadowToast.getTextOfLatestToast());
+        assertFalse(editor.progressDialog.isShowing());
+        FramesAct_GreetingTest.idle(6000);
+        assertNull(shadowOf(editor).getNextStartedActivity());
+
+        // A canvas too large for a drawing cache cannot be captured: the capture ends and says so.
+        ShadowToast.reset();
+        ExecutorService worker = Executors.newSingleThreadExecutor();
+        ShadowPausedAsyncTask.overrideExecutor(worker);
+        View canvas = editor.findViewById(R.id.rl);
+        canvas.getLayoutParams().width = canvas.getLayoutParams().height = 3000;
+        canvas.requestLayout();
+        FramesAct_GreetingTest.idle(100);
+        saveGif(editor);
+        for (int i = 0; i < 100 && ShadowToast.getTextOfLatestToast() == null; i++) {
+            Thread.sleep(20);
+            FramesAct_GreetingTest.idle(20);
+        }
+        worker.shutdownNow();
+        assertEquals("Failed to save the GIF.", ShadowToast.getTextOfLatestToast());
+        assertFalse(editor.progressDialog.isShowing());
     }
 }
