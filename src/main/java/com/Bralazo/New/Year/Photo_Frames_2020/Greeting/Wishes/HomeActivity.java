@@ -708,7 +708,7 @@ public class HomeActivity extends Activity {
 
                     }
                 } else {
-                    // A denial offers the retry dialog. An interrupted request only shows a toast.
+                    // A denial offers the settings dialog. An interrupted request only shows a toast.
                     if (grantResults.length > 0) {
                         String ms = "Camera permission must checked";
                         showSettingsDialog(ms, new DialogInterface.OnClickListener() {

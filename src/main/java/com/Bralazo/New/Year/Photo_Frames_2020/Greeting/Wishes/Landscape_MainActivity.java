@@ -28,6 +28,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
+import android.provider.Settings;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -2010,10 +2011,10 @@ public class Landscape_MainActivity extends Activity implements OnUserEarnedRewa
                         showPermissionRationale("Write external Storage permission must checked", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
-                                // -1 is the positive "Go to setting" button, which asks for the
-                                // permission again with the same code. Cancel does nothing.
+                                // -1 is the positive "Go to setting" button, which opens the
+                                // app's settings. Cancel does nothing.
                                 if (i == -1) {
-                                    ActivityCompat.requestPermissions(Landscape_MainActivity.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 987);
+                                    startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", getPackageName(), null)));
                                 }
                             }
                         });
@@ -2030,7 +2031,7 @@ public class Landscape_MainActivity extends Activity implements OnUserEarnedRewa
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         if (i == -1) {
-                            ActivityCompat.requestPermissions(Landscape_MainActivity.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 654);
+                            startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", getPackageName(), null)));
                         }
                     }
                 });
@@ -2046,7 +2047,7 @@ public class Landscape_MainActivity extends Activity implements OnUserEarnedRewa
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
                     if (i == -1) {
-                        ActivityCompat.requestPermissions(Landscape_MainActivity.this, new String[]{"android.permission.CAMERA"}, 321);
+                        startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", getPackageName(), null)));
                     }
                 }
             });

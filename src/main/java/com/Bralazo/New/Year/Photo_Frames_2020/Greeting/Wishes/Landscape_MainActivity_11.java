@@ -28,6 +28,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
+import android.provider.Settings;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -835,8 +836,7 @@ public class Landscape_MainActivity_11 extends Activity implements OnUserEarnedR
                             public void onClick(DialogInterface dialog, int which) {
                                 switch (which) {
                                     case DialogInterface.BUTTON_POSITIVE:
-                                        ActivityCompat.requestPermissions(Landscape_MainActivity_11.this,
-                                                new String[]{Manifest.permission.CAMERA}, 321);
+                                        startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", getPackageName(), null)));
                                         break;
 
                                     case DialogInterface.BUTTON_NEGATIVE:
@@ -862,8 +862,7 @@ public class Landscape_MainActivity_11 extends Activity implements OnUserEarnedR
                             public void onClick(DialogInterface dialog, int which) {
                                 switch (which) {
                                     case DialogInterface.BUTTON_POSITIVE:
-                                        ActivityCompat.requestPermissions(Landscape_MainActivity_11.this,
-                                                new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 654);
+                                        startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", getPackageName(), null)));
 
                                         break;
 
@@ -889,8 +888,7 @@ public class Landscape_MainActivity_11 extends Activity implements OnUserEarnedR
                             public void onClick(DialogInterface dialog, int which) {
                                 switch (which) {
                                     case DialogInterface.BUTTON_POSITIVE:
-                                        ActivityCompat.requestPermissions(Landscape_MainActivity_11.this,
-                                                new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 987);
+                                        startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", getPackageName(), null)));
 
                                         break;
 

@@ -29,6 +29,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
+import android.provider.Settings;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Display;
@@ -2435,7 +2436,7 @@ public class MainActivity extends Activity implements OnUserEarnedRewardListener
         // An empty result array means the request was interrupted, so no decision is acted on.
         if (grantResults.length > 0) {
             // The codes come from the explicit requests: 321 is the camera, 654 the gallery and
-            // 987 saving. Each denial offers a dialog that asks again.
+            // 987 saving. Each denial offers a dialog that opens the app's settings.
             if (requestCode == 321) {
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     try {
@@ -2448,8 +2449,7 @@ public class MainActivity extends Activity implements OnUserEarnedRewardListener
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             if (which == DialogInterface.BUTTON_POSITIVE) {
-                                ActivityCompat.requestPermissions(MainActivity.this,
-                                        new String[]{android.Manifest.permission.CAMERA}, 321);
+                                startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", getPackageName(), null)));
                             }
                         }
                     });
@@ -2466,8 +2466,7 @@ public class MainActivity extends Activity implements OnUserEarnedRewardListener
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             if (which == DialogInterface.BUTTON_POSITIVE) {
-                                ActivityCompat.requestPermissions(MainActivity.this,
-                                        new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 654);
+                                startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", getPackageName(), null)));
                             }
                         }
                     });
@@ -2486,8 +2485,7 @@ public class MainActivity extends Activity implements OnUserEarnedRewardListener
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             if (which == DialogInterface.BUTTON_POSITIVE) {
-                                ActivityCompat.requestPermissions(MainActivity.this,
-                                        new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 987);
+                                startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", getPackageName(), null)));
                             }
                         }
                     });
@@ -2831,8 +2829,8 @@ public class MainActivity extends Activity implements OnUserEarnedRewardListener
         @Override
         public void onPreExecute() {
             // The loading dialog stays up through both the capture task and the save task, and
-            // SaveGifTask dismisses it, or this task when a frame cannot be captured. It is not cancelable, so the user cannot start a second
-            // capture over the first.
+            // SaveGifTask dismisses it, or this task when a frame cannot be captured. It is not
+            // cancelable, so the user cannot start a second capture over the first.
             loadingDialog.show();
             super.onPreExecute();
         }
