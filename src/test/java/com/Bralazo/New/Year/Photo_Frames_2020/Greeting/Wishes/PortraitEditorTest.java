@@ -78,7 +78,7 @@ public class PortraitEditorTest {
     }
 
     /** The window drawn at phone size. */
-    private static Bitmap screen(Activity activity) {
+    static Bitmap screen(Activity activity) {
         DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
         View window = activity.getWindow().getDecorView();
         window.measure(View.MeasureSpec.makeMeasureSpec(metrics.widthPixels, View.MeasureSpec.EXACTLY),

@@ -8,9 +8,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.util.DisplayMetrics;
-import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,13 +39,7 @@ public class StartAppTest {
         Activity activity = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), launch)
                 .setup().get();
 
-        DisplayMetrics metrics = context.getResources().getDisplayMetrics();
-        View screen = activity.getWindow().getDecorView();
-        screen.measure(View.MeasureSpec.makeMeasureSpec(metrics.widthPixels, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(metrics.heightPixels, View.MeasureSpec.EXACTLY));
-        screen.layout(0, 0, metrics.widthPixels, metrics.heightPixels);
-        Bitmap bitmap = Bitmap.createBitmap(metrics.widthPixels, metrics.heightPixels, Bitmap.Config.ARGB_8888);
-        screen.draw(new Canvas(bitmap));
+        Bitmap bitmap = PortraitEditorTest.screen(activity);
 
         File png = new File("target/start.png");
         try (FileOutputStream out = new FileOutputStream(png)) {
