@@ -99,10 +99,10 @@ public class EraserActivity extends Activity implements View.OnClickListener {
             this.overlayView.setMODE(5);
             this.overlayView.setEraseEnabled(false);
             this.eraseView.invalidate();
-            // The green overlay is built and attached but hidden here (0 is View.VISIBLE, 8 is
-            // View.GONE). Every mode button also hides it again.
-            if (this.overlayView != null && this.overlayView.getVisibility() == 0) {
-                this.overlayView.setVisibility(8);
+            // The green overlay is built and attached but hidden here. Every mode button also
+            // hides it again.
+            if (this.overlayView != null && this.overlayView.getVisibility() == View.VISIBLE) {
+                this.overlayView.setVisibility(View.GONE);
             }
             this.eraseView.setEraseEnabled(false);
             // Touches on the container drive TouchTransformListener. This works alongside the MODE
@@ -405,22 +405,22 @@ public class EraserActivity extends Activity implements View.OnClickListener {
         Animation animation = new TranslateAnimation(0.0f, 0.0f, 200.0f, 0.0f);
         switch (v.getId()) {
             case R.id.iv_Auto:
-                if (offsetLayout.getVisibility() == 0) {
-                    offsetLayout.setVisibility(8);
+                if (offsetLayout.getVisibility() == View.VISIBLE) {
+                    offsetLayout.setVisibility(View.GONE);
                 }
-                if (offsetResLayout.getVisibility() == 0) {
-                    offsetResLayout.setVisibility(8);
+                if (offsetResLayout.getVisibility() == View.VISIBLE) {
+                    offsetResLayout.setVisibility(View.GONE);
                 }
-                if (thresholdLayout.getVisibility() == 8) {
-                    thresholdLayout.setVisibility(0);
+                if (thresholdLayout.getVisibility() == View.GONE) {
+                    thresholdLayout.setVisibility(View.VISIBLE);
                 }
                 EraserActivity.this.manualImage.setImageResource(R.drawable.erase);
                 EraserActivity.this.autoImage.setImageResource(R.drawable.auto);
                 EraserActivity.this.restoreImage.setImageResource(R.drawable.reset1);
                 EraserActivity.this.zoomImage.setImageResource(R.drawable.zoom1);
                 try {
-                    if (EraserActivity.this.overlayView != null && EraserActivity.this.overlayView.getVisibility() == 0) {
-                        EraserActivity.this.overlayView.setVisibility(8);
+                    if (EraserActivity.this.overlayView != null && EraserActivity.this.overlayView.getVisibility() == View.VISIBLE) {
+                        EraserActivity.this.overlayView.setVisibility(View.GONE);
                     }
                     if (EraserActivity.this.eraseView != null) {
                         // The offset slider shows offset + 300, matching the listener's progress -
@@ -436,8 +436,8 @@ public class EraserActivity extends Activity implements View.OnClickListener {
                     // The catch runs the same steps a second time. A fault that repeats is only
                     // printed.
                     try {
-                        if (EraserActivity.this.overlayView != null && EraserActivity.this.overlayView.getVisibility() == 0) {
-                            EraserActivity.this.overlayView.setVisibility(8);
+                        if (EraserActivity.this.overlayView != null && EraserActivity.this.overlayView.getVisibility() == View.VISIBLE) {
+                            EraserActivity.this.overlayView.setVisibility(View.GONE);
                         }
                         if (EraserActivity.this.eraseView != null) {
                             EraserActivity.this.offsetAutoSeekBar.setProgress(EraserActivity.this.eraseView.getOffset() + 300);
@@ -455,13 +455,13 @@ public class EraserActivity extends Activity implements View.OnClickListener {
                 return;
             case R.id.iv_Back:
                 try {
-                    if (EraserActivity.this.overlayView != null && EraserActivity.this.overlayView.getVisibility() == 0) {
-                        EraserActivity.this.overlayView.setVisibility(8);
+                    if (EraserActivity.this.overlayView != null && EraserActivity.this.overlayView.getVisibility() == View.VISIBLE) {
+                        EraserActivity.this.overlayView.setVisibility(View.GONE);
                     }
                 } catch (NullPointerException e12) {
                     try {
-                        if (EraserActivity.this.overlayView != null && EraserActivity.this.overlayView.getVisibility() == 0) {
-                            EraserActivity.this.overlayView.setVisibility(8);
+                        if (EraserActivity.this.overlayView != null && EraserActivity.this.overlayView.getVisibility() == View.VISIBLE) {
+                            EraserActivity.this.overlayView.setVisibility(View.GONE);
                         }
                     } catch (NullPointerException e13) {
                         e13.printStackTrace();
@@ -472,22 +472,22 @@ public class EraserActivity extends Activity implements View.OnClickListener {
                 finish();
                 return;
             case R.id.iv_Manual:
-                if (offsetLayout.getVisibility() == 8) {
-                    offsetLayout.setVisibility(0);
+                if (offsetLayout.getVisibility() == View.GONE) {
+                    offsetLayout.setVisibility(View.VISIBLE);
                 }
-                if (thresholdLayout.getVisibility() == 0) {
-                    thresholdLayout.setVisibility(8);
+                if (thresholdLayout.getVisibility() == View.VISIBLE) {
+                    thresholdLayout.setVisibility(View.GONE);
                 }
-                if (offsetResLayout.getVisibility() == 0) {
-                    offsetResLayout.setVisibility(8);
+                if (offsetResLayout.getVisibility() == View.VISIBLE) {
+                    offsetResLayout.setVisibility(View.GONE);
                 }
                 EraserActivity.this.manualImage.setImageResource(R.drawable.erase1);
                 EraserActivity.this.autoImage.setImageResource(R.drawable.auto1);
                 EraserActivity.this.restoreImage.setImageResource(R.drawable.reset1);
                 EraserActivity.this.zoomImage.setImageResource(R.drawable.zoom1);
                 try {
-                    if (EraserActivity.this.overlayView != null && EraserActivity.this.overlayView.getVisibility() == 0) {
-                        EraserActivity.this.overlayView.setVisibility(8);
+                    if (EraserActivity.this.overlayView != null && EraserActivity.this.overlayView.getVisibility() == View.VISIBLE) {
+                        EraserActivity.this.overlayView.setVisibility(View.GONE);
                     }
                     if (EraserActivity.this.eraseView != null) {
                         EraserActivity.this.offsetSeekBar.setProgress(EraserActivity.this.eraseView.getOffset() + 300);
@@ -497,8 +497,8 @@ public class EraserActivity extends Activity implements View.OnClickListener {
                     }
                 } catch (NullPointerException e2) {
                     try {
-                        if (EraserActivity.this.overlayView != null && EraserActivity.this.overlayView.getVisibility() == 0) {
-                            EraserActivity.this.overlayView.setVisibility(8);
+                        if (EraserActivity.this.overlayView != null && EraserActivity.this.overlayView.getVisibility() == View.VISIBLE) {
+                            EraserActivity.this.overlayView.setVisibility(View.GONE);
                         }
                         if (EraserActivity.this.eraseView != null) {
                             EraserActivity.this.offsetSeekBar.setProgress(EraserActivity.this.eraseView.getOffset() + 300);
@@ -563,11 +563,11 @@ public class EraserActivity extends Activity implements View.OnClickListener {
                 EraserActivity.this.autoImage.setImageResource(R.drawable.auto1);
                 EraserActivity.this.restoreImage.setImageResource(R.drawable.reset);
                 EraserActivity.this.zoomImage.setImageResource(R.drawable.zoom1);
-                if (thresholdLayout.getVisibility() == 0) {
-                    thresholdLayout.setVisibility(8);
+                if (thresholdLayout.getVisibility() == View.VISIBLE) {
+                    thresholdLayout.setVisibility(View.GONE);
                 }
-                if (offsetLayout.getVisibility() == 0) {
-                    offsetLayout.setVisibility(8);
+                if (offsetLayout.getVisibility() == View.VISIBLE) {
+                    offsetLayout.setVisibility(View.GONE);
                 }
                 // Restore re-runs the full load on the unscaled source. This rebuilds both views
                 // and resets all slider presets, but does not change the mode icons' checked state
@@ -624,18 +624,18 @@ public class EraserActivity extends Activity implements View.OnClickListener {
                 EraserActivity.this.autoImage.setImageResource(R.drawable.auto1);
                 EraserActivity.this.restoreImage.setImageResource(R.drawable.reset1);
                 EraserActivity.this.zoomImage.setImageResource(R.drawable.zoom);
-                if (offsetLayout.getVisibility() == 0) {
-                    offsetLayout.setVisibility(8);
+                if (offsetLayout.getVisibility() == View.VISIBLE) {
+                    offsetLayout.setVisibility(View.GONE);
                 }
-                if (offsetResLayout.getVisibility() == 0) {
-                    offsetResLayout.setVisibility(8);
+                if (offsetResLayout.getVisibility() == View.VISIBLE) {
+                    offsetResLayout.setVisibility(View.GONE);
                 }
-                if (thresholdLayout.getVisibility() == 0) {
-                    thresholdLayout.setVisibility(8);
+                if (thresholdLayout.getVisibility() == View.VISIBLE) {
+                    thresholdLayout.setVisibility(View.GONE);
                 }
                 try {
-                    if (EraserActivity.this.overlayView != null && EraserActivity.this.overlayView.getVisibility() == 0) {
-                        EraserActivity.this.overlayView.setVisibility(8);
+                    if (EraserActivity.this.overlayView != null && EraserActivity.this.overlayView.getVisibility() == View.VISIBLE) {
+                        EraserActivity.this.overlayView.setVisibility(View.GONE);
                     }
                     if (EraserActivity.this.eraseView != null) {
                         EraserActivity.this.eraseView.setEraseEnabled(false);
@@ -648,8 +648,8 @@ public class EraserActivity extends Activity implements View.OnClickListener {
                     return;
                 } catch (NullPointerException e4) {
                     try {
-                        if (EraserActivity.this.overlayView != null && EraserActivity.this.overlayView.getVisibility() == 0) {
-                            EraserActivity.this.overlayView.setVisibility(8);
+                        if (EraserActivity.this.overlayView != null && EraserActivity.this.overlayView.getVisibility() == View.VISIBLE) {
+                            EraserActivity.this.overlayView.setVisibility(View.GONE);
                         }
                         if (EraserActivity.this.eraseView != null) {
                             EraserActivity.this.eraseView.setEraseEnabled(false);
@@ -676,8 +676,8 @@ public class EraserActivity extends Activity implements View.OnClickListener {
                     // it.
                     this.eraseView.workingBitmap = null;
                     System.gc();
-                    if (EraserActivity.this.overlayView != null && EraserActivity.this.overlayView.getVisibility() == 0) {
-                        EraserActivity.this.overlayView.setVisibility(8);
+                    if (EraserActivity.this.overlayView != null && EraserActivity.this.overlayView.getVisibility() == View.VISIBLE) {
+                        EraserActivity.this.overlayView.setVisibility(View.GONE);
                     }
                 } catch (NullPointerException e6) {
                     e6.printStackTrace();
@@ -755,7 +755,7 @@ public class EraserActivity extends Activity implements View.OnClickListener {
                 }
                 // Slider moves before the image has loaded, or while the view is hidden, are
                 // dropped and not queued.
-                if (EraserActivity.this.eraseView != null && EraserActivity.this.eraseView.getVisibility() == 0) {
+                if (EraserActivity.this.eraseView != null && EraserActivity.this.eraseView.getVisibility() == View.VISIBLE) {
                     // Progress maps to offset minus 300. The preset of 500 would mean +200, and
                     // 300 means 0.
                     EraserActivity.this.eraseView.setOffset(progressValue - 300);
@@ -777,7 +777,7 @@ public class EraserActivity extends Activity implements View.OnClickListener {
                 if (!fromUser) {
                     return;
                 }
-                if (EraserActivity.this.eraseView != null && EraserActivity.this.eraseView.getVisibility() == 0) {
+                if (EraserActivity.this.eraseView != null && EraserActivity.this.eraseView.getVisibility() == View.VISIBLE) {
                     EraserActivity.this.eraseView.setOffset(progressValue - 300);
                     EraserActivity.this.eraseView.invalidate();
                 }
@@ -797,7 +797,7 @@ public class EraserActivity extends Activity implements View.OnClickListener {
                 if (!fromUser) {
                     return;
                 }
-                if (EraserActivity.this.eraseView != null && EraserActivity.this.eraseView.getVisibility() == 0) {
+                if (EraserActivity.this.eraseView != null && EraserActivity.this.eraseView.getVisibility() == View.VISIBLE) {
                     EraserActivity.this.eraseView.setOffset(progressValue - 300);
                     EraserActivity.this.eraseView.invalidate();
                 }
@@ -817,7 +817,7 @@ public class EraserActivity extends Activity implements View.OnClickListener {
                 if (!fromUser) {
                     return;
                 }
-                if (EraserActivity.this.eraseView != null && EraserActivity.this.eraseView.getVisibility() == 0) {
+                if (EraserActivity.this.eraseView != null && EraserActivity.this.eraseView.getVisibility() == View.VISIBLE) {
                     // Radius is progress plus 10, so the smallest brush is 10. The preset of 18
                     // would give 28.
                     EraserActivity.this.eraseView.setRadius(progressValue + 10);
@@ -839,7 +839,7 @@ public class EraserActivity extends Activity implements View.OnClickListener {
                 if (!fromUser) {
                     return;
                 }
-                if (EraserActivity.this.eraseView != null && EraserActivity.this.eraseView.getVisibility() == 0) {
+                if (EraserActivity.this.eraseView != null && EraserActivity.this.eraseView.getVisibility() == View.VISIBLE) {
                     EraserActivity.this.eraseView.setRadius(progressValue + 10);
                     EraserActivity.this.eraseView.invalidate();
                 }
@@ -859,7 +859,7 @@ public class EraserActivity extends Activity implements View.OnClickListener {
                 if (!fromUser) {
                     return;
                 }
-                if (EraserActivity.this.eraseView != null && EraserActivity.this.eraseView.getVisibility() == 0) {
+                if (EraserActivity.this.eraseView != null && EraserActivity.this.eraseView.getVisibility() == View.VISIBLE) {
                     // Threshold is progress plus 10, so a preset of 20 gives 30. No invalidate
                     // follows, so nothing is redrawn until the next touch.
                     EraserActivity.this.eraseView.setThreshold(seekBar.getProgress() + 10);
