@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Build;
 import android.os.Bundle;
@@ -356,9 +357,9 @@ public class EraserActivity extends Activity implements View.OnClickListener {
                 bitmap_tracing = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), bitmap.getConfig());
                 canvas = new Canvas(bitmap_tracing);
                 paint = new Paint();
-                // -16711936 is opaque green (0xFF00FF00). Alpha 90 of 255 makes it roughly 35
+                // Color.GREEN is opaque green (0xFF00FF00). Alpha 90 of 255 makes it roughly 35
                 // percent opaque over the image.
-                paint.setColor(-16711936);
+                paint.setColor(Color.GREEN);
                 paint.setAlpha(90);
                 // The image is drawn first and the tint is painted over the whole canvas
                 // afterwards. Reversing the two steps would hide the tint.
@@ -382,7 +383,7 @@ public class EraserActivity extends Activity implements View.OnClickListener {
 
         @Override
         public void run() {
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 // originalBitmap keeps the unscaled source, which Restore reloads from.
                 EraserActivity.this.originalBitmap = MainActivity_11.eraserBitmap;
                 if (EraserActivity.this.originalBitmap != null) {
