@@ -84,8 +84,8 @@ public class EraserActivity extends Activity implements View.OnClickListener {
             this.radiusSeekBar.setProgress(18);
             this.radiusResSeekBar.setProgress(18);
             this.thresholdSeekBar.setProgress(20);
-            RelativeLayout relBrowse = (RelativeLayout) findViewById(R.id.main_rel_parent);
-            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(relBrowse.getWidth(), relBrowse.getHeight());
+            RelativeLayout parentLayout = (RelativeLayout) findViewById(R.id.main_rel_parent);
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(parentLayout.getWidth(), parentLayout.getHeight());
             // Restore calls this method again, so old views are removed first and the canvas scale
             // is reset. Otherwise a second pair of views would stack on the first, and a zoom left
             // over from before would carry into the reloaded image.
@@ -96,7 +96,7 @@ public class EraserActivity extends Activity implements View.OnClickListener {
             // gets the touches on the image.
             this.mainRelLayout.addView(this.overlayView);
             this.mainRelLayout.addView(this.eraseView);
-            relBrowse.setLayoutParams(params);
+            parentLayout.setLayoutParams(params);
             this.overlayView.setMODE(5);
             this.overlayView.setEraseEnabled(false);
             this.eraseView.invalidate();
@@ -696,7 +696,7 @@ public class EraserActivity extends Activity implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_eraser);
-        ImageView layoutLin = (ImageView) findViewById(R.id.iv_Back);
+        ImageView backImage = (ImageView) findViewById(R.id.iv_Back);
         ImageView saveImage = (ImageView) findViewById(R.id.iv_save_erase);
         this.zoomLayout = (LinearLayout) findViewById(R.id.iv_Zoom);
         this.restoreLayout = (LinearLayout) findViewById(R.id.iv_Restore);
@@ -727,7 +727,7 @@ public class EraserActivity extends Activity implements View.OnClickListener {
         // AdManager is only needed when no interstitial is already loaded. Its load fills the
         // static slots that the delayed check reads.
         this.adManager = new AdManager(this);
-        layoutLin.setOnClickListener(this);
+        backImage.setOnClickListener(this);
         saveImage.setOnClickListener(this);
         this.zoomLayout.setOnClickListener(this);
         this.restoreLayout.setOnClickListener(this);
@@ -748,7 +748,7 @@ public class EraserActivity extends Activity implements View.OnClickListener {
             }
 
             @Override
-            public void onProgressChanged(SeekBar arg0, int progressValue, boolean fromUser) {
+            public void onProgressChanged(SeekBar seekBar, int progressValue, boolean fromUser) {
                 // Only drags by the user reach the view. Changes made from code, such as the
                 // presets or the sync in onClick, are ignored here.
                 if (!fromUser) {
@@ -774,7 +774,7 @@ public class EraserActivity extends Activity implements View.OnClickListener {
             }
 
             @Override
-            public void onProgressChanged(SeekBar arg0, int progressValue, boolean fromUser) {
+            public void onProgressChanged(SeekBar seekBar, int progressValue, boolean fromUser) {
                 if (!fromUser) {
                     return;
                 }
@@ -794,7 +794,7 @@ public class EraserActivity extends Activity implements View.OnClickListener {
             }
 
             @Override
-            public void onProgressChanged(SeekBar arg0, int progressValue, boolean fromUser) {
+            public void onProgressChanged(SeekBar seekBar, int progressValue, boolean fromUser) {
                 if (!fromUser) {
                     return;
                 }
@@ -814,7 +814,7 @@ public class EraserActivity extends Activity implements View.OnClickListener {
             }
 
             @Override
-            public void onProgressChanged(SeekBar arg0, int progressValue, boolean fromUser) {
+            public void onProgressChanged(SeekBar seekBar, int progressValue, boolean fromUser) {
                 if (!fromUser) {
                     return;
                 }
@@ -836,7 +836,7 @@ public class EraserActivity extends Activity implements View.OnClickListener {
             }
 
             @Override
-            public void onProgressChanged(SeekBar arg0, int progressValue, boolean fromUser) {
+            public void onProgressChanged(SeekBar seekBar, int progressValue, boolean fromUser) {
                 if (!fromUser) {
                     return;
                 }
