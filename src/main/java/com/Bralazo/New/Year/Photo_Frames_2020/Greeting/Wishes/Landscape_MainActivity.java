@@ -14,6 +14,7 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.PointF;
 import android.graphics.Typeface;
@@ -35,6 +36,8 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -581,9 +584,8 @@ public class Landscape_MainActivity extends Activity implements OnUserEarnedRewa
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // 1 is the no-title window feature and 1024 is the fullscreen flag.
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         try {
             setContentView(R.layout.activity_landscape_editing);
         } catch (Exception e) {
@@ -592,14 +594,14 @@ public class Landscape_MainActivity extends Activity implements OnUserEarnedRewa
         this.analyticsBundle = new Bundle();
         this.progressDialog = new Dialog(this);
         this.progressDialog.setCancelable(false);
-        this.progressDialog.getWindow().requestFeature(1);
-        // ColorDrawable(0) is fully transparent, so only the custom dialog layout is visible.
-        this.progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        this.progressDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        // The ColorDrawable is fully transparent, so only the custom dialog layout is visible.
+        this.progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         this.progressDialog.setContentView(R.layout.progress_dialog);
         this.cameraPermissionDialog = new Dialog(this);
         this.cameraPermissionDialog.setCancelable(false);
-        this.cameraPermissionDialog.getWindow().requestFeature(1);
-        this.cameraPermissionDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        this.cameraPermissionDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        this.cameraPermissionDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         this.cameraPermissionDialog.setContentView(R.layout.permissions_dialog);
         Button button = (Button) this.cameraPermissionDialog.findViewById(R.id.keep_going);
         ((ImageView) this.cameraPermissionDialog.findViewById(R.id.close_dialog)).setOnClickListener(new View.OnClickListener() {
@@ -617,8 +619,8 @@ public class Landscape_MainActivity extends Activity implements OnUserEarnedRewa
         });
         this.storagePermissionDialog = new Dialog(this);
         this.storagePermissionDialog.setCancelable(false);
-        this.storagePermissionDialog.getWindow().requestFeature(1);
-        this.storagePermissionDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        this.storagePermissionDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        this.storagePermissionDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         this.storagePermissionDialog.setContentView(R.layout.permissions_dialog1);
         Button button2 = (Button) this.storagePermissionDialog.findViewById(R.id.keep_going);
         ((ImageView) this.storagePermissionDialog.findViewById(R.id.close_dialog)).setOnClickListener(new View.OnClickListener() {
@@ -637,7 +639,7 @@ public class Landscape_MainActivity extends Activity implements OnUserEarnedRewa
                 ActivityCompat.requestPermissions(Landscape_MainActivity.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, Landscape_MainActivity.this.storageRequestCode);
             }
         });
-        this.prefs = getSharedPreferences("myPrefs", 0);
+        this.prefs = getSharedPreferences("myPrefs", MODE_PRIVATE);
         this.canvasLayout = (FrameLayout) findViewById(R.id.rl);
         this.saveButton = (Button) findViewById(R.id.savebtn);
         this.framesButton = (Button) findViewById(R.id.loadframes);
@@ -966,7 +968,7 @@ public class Landscape_MainActivity extends Activity implements OnUserEarnedRewa
                 frameCanvas.setVisibility(View.VISIBLE);
                 frameCanvas.setImageBitmap(null);
                 sourceDialog = new Dialog(Landscape_MainActivity.this);
-                sourceDialog.requestWindowFeature(1);
+                sourceDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 sourceDialog.setContentView(R.layout.custom_dialog);
                 sourceDialog.setCanceledOnTouchOutside(false);
                 sourceDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
@@ -1025,7 +1027,7 @@ public class Landscape_MainActivity extends Activity implements OnUserEarnedRewa
                 });
             }
         });
-        getPreferences(0);
+        getPreferences(MODE_PRIVATE);
         this.effectsButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -1915,8 +1917,8 @@ public class Landscape_MainActivity extends Activity implements OnUserEarnedRewa
 
         watermarkDialog = new Dialog(Landscape_MainActivity.this);
         watermarkDialog.setCancelable(false);
-        watermarkDialog.getWindow().requestFeature(1);
-        watermarkDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        watermarkDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        watermarkDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         watermarkDialog.setContentView(R.layout.watermark_dialog);
         Button keepGoing = (Button) watermarkDialog.findViewById(R.id.keep_going);
         Button showWatermark = (Button) watermarkDialog.findViewById(R.id.show_watermark);
