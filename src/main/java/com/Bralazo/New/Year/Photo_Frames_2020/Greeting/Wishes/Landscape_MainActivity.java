@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -350,7 +351,7 @@ public class Landscape_MainActivity extends Activity implements OnUserEarnedRewa
 
     private void setupEffectsRecycler() {
         LinearLayoutManager horizontalLayoutManagaer = new LinearLayoutManager(this);
-        horizontalLayoutManagaer.setOrientation(1);
+        horizontalLayoutManagaer.setOrientation(LinearLayoutManager.VERTICAL);
         horizontalLayoutManagaer.scrollToPosition(0);
         effectsRecycler.setLayoutManager(horizontalLayoutManagaer);
         effectsRecycler.setHasFixedSize(true);
@@ -452,8 +453,8 @@ public class Landscape_MainActivity extends Activity implements OnUserEarnedRewa
     @Override
     protected void onActivityResult(int i, int i2, Intent intent) {
         super.onActivityResult(i, i2, intent);
-        if (i2 != 0) {
-            if (i == 1122 && i2 == -1) {
+        if (i2 != Activity.RESULT_CANCELED) {
+            if (i == 1122 && i2 == Activity.RESULT_OK) {
                 if (capturedPath != "") {
                     Uri parse = Uri.parse(capturedPath);
                     File file = new File(parse.getPath());
@@ -466,7 +467,7 @@ public class Landscape_MainActivity extends Activity implements OnUserEarnedRewa
                     }
                     selectedBitmap = cameraBitmap;
                 }
-            } else if (i == 1 && i2 == -1) {
+            } else if (i == 1 && i2 == Activity.RESULT_OK) {
                 Uri data = intent.getData();
                 if (Build.MANUFACTURER == "Xiaomi") {
                     String pathFromUri = getPathFromUri(getApplicationContext(), data);
@@ -993,7 +994,7 @@ public class Landscape_MainActivity extends Activity implements OnUserEarnedRewa
                             intent.setAction("android.intent.action.GET_CONTENT");
                             startActivityForResult(Intent.createChooser(intent, "Complete action using"), 1);
                             sourceDialog.dismiss();
-                        } else if (ContextCompat.checkSelfPermission(Landscape_MainActivity.this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+                        } else if (ContextCompat.checkSelfPermission(Landscape_MainActivity.this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
                             sourceDialog.dismiss();
                             // 654 makes a granted permission open the gallery picker from
                             // onRequestPermissionsResult.
@@ -1012,7 +1013,7 @@ public class Landscape_MainActivity extends Activity implements OnUserEarnedRewa
                 imageView2.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        if (ContextCompat.checkSelfPermission(Landscape_MainActivity.this, "android.permission.CAMERA") != 0) {
+                        if (ContextCompat.checkSelfPermission(Landscape_MainActivity.this, "android.permission.CAMERA") != PackageManager.PERMISSION_GRANTED) {
                             sourceDialog.dismiss();
                             cameraPermissionDialog.show();
                         } else {
@@ -1137,7 +1138,7 @@ public class Landscape_MainActivity extends Activity implements OnUserEarnedRewa
                         } catch (Exception unused) {
                         }
                     }
-                } else if (ContextCompat.checkSelfPermission(Landscape_MainActivity.this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+                } else if (ContextCompat.checkSelfPermission(Landscape_MainActivity.this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
                     storageRequestCode = 987;
                     storagePermissionDialog.show();
                 } else if (selectedBitmap == null) {
@@ -1705,9 +1706,9 @@ public class Landscape_MainActivity extends Activity implements OnUserEarnedRewa
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         int i = displayMetrics.widthPixels;
         // The overlay is screen-wide and 230 px taller than it is wide, for example 1080x1310 on a
-        // 1080 px screen. Rule 13 with -1 centres it in its parent.
+        // 1080 px screen, centred in its parent.
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(i, i + 230);
-        layoutParams.addRule(13, -1);
+        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         this.frameOverlay.setLayoutParams(layoutParams);
         this.intentExtras = getIntent().getExtras();
         // The start image is read again here because the frame or background views are bound just
@@ -1766,13 +1767,11 @@ public class Landscape_MainActivity extends Activity implements OnUserEarnedRewa
                 sb.append("matrix=");
                 sb.append(savedMatrix.toString());
                 System.out.println(sb.toString());
-                // Masking with 255 keeps only the action type and drops the pointer index. The
-                // values used are 0 down, 1 up, 2 move, 5 second finger down and 6 a finger
-                // lifted.
-                int action = motionEvent.getAction() & 255;
-                if (action != 0) {
-                    if (action != 1) {
-                        if (action == 2) {
+                // Masking keeps only the action type and drops the pointer index.
+                int action = motionEvent.getAction() & MotionEvent.ACTION_MASK;
+                if (action != MotionEvent.ACTION_DOWN) {
+                    if (action != MotionEvent.ACTION_UP) {
+                        if (action == MotionEvent.ACTION_MOVE) {
                             if (touchMode == 1) {
                                 // A drag starts again from the matrix saved at touch-down and
                                 // moves by the total offset since then. Moving from (100,100) to
@@ -1801,7 +1800,7 @@ public class Landscape_MainActivity extends Activity implements OnUserEarnedRewa
                                     imageMatrix.postRotate(this.angle - this.startAngle, imageView.getMeasuredWidth() / 2, imageView.getMeasuredHeight() / 2);
                                 }
                             }
-                        } else if (action == 5) {
+                        } else if (action == MotionEvent.ACTION_POINTER_DOWN) {
                             // If the fingers start 10 px apart or less, touchMode stays as it was
                             // and no zoom begins. The rotation start angle is still recorded.
                             pinchSpacing = spacing(motionEvent);
@@ -1817,7 +1816,7 @@ public class Landscape_MainActivity extends Activity implements OnUserEarnedRewa
                             fArr[2] = motionEvent.getY(0);
                             fArr[3] = motionEvent.getY(1);
                             startAngle = rotation(motionEvent);
-                        } else if (action == 6) {
+                        } else if (action == MotionEvent.ACTION_POINTER_UP) {
                             touchMode = 0;
                         }
                     } else {
@@ -1864,10 +1863,10 @@ public class Landscape_MainActivity extends Activity implements OnUserEarnedRewa
                 sb.append("matrix=");
                 sb.append(savedMatrix.toString());
                 System.out.println(sb.toString());
-                int action = motionEvent.getAction() & 255;
-                if (action != 0) {
-                    if (action != 1) {
-                        if (action == 2) {
+                int action = motionEvent.getAction() & MotionEvent.ACTION_MASK;
+                if (action != MotionEvent.ACTION_DOWN) {
+                    if (action != MotionEvent.ACTION_UP) {
+                        if (action == MotionEvent.ACTION_MOVE) {
                             if (touchMode == 1) {
                                 imageMatrix.set(savedMatrix);
                                 imageMatrix.postTranslate(motionEvent.getX() - startPoint.x, motionEvent.getY() - startPoint.y);
@@ -1885,7 +1884,7 @@ public class Landscape_MainActivity extends Activity implements OnUserEarnedRewa
                                     imageMatrix.postRotate(this.angle - this.startAngle, imageView.getMeasuredWidth() / 2, imageView.getMeasuredHeight() / 2);
                                 }
                             }
-                        } else if (action == 5) {
+                        } else if (action == MotionEvent.ACTION_POINTER_DOWN) {
                             pinchSpacing = spacing(motionEvent);
                             if (pinchSpacing > 10.0f) {
                                 savedMatrix.set(imageMatrix);
@@ -1899,7 +1898,7 @@ public class Landscape_MainActivity extends Activity implements OnUserEarnedRewa
                             fArr[2] = motionEvent.getY(0);
                             fArr[3] = motionEvent.getY(1);
                             startAngle = rotation(motionEvent);
-                        } else if (action == 6) {
+                        } else if (action == MotionEvent.ACTION_POINTER_UP) {
                             touchMode = 0;
                         }
                     } else {
@@ -2000,7 +1999,7 @@ public class Landscape_MainActivity extends Activity implements OnUserEarnedRewa
         if (i != 321) {
             if (i != 654) {
                 if (i == 987) {
-                    if (iArr[0] == 0) {
+                    if (iArr[0] == PackageManager.PERMISSION_GRANTED) {
                         if (selectedBitmap == null) {
                             Toast.makeText(getApplicationContext(), "Please Select Image", Toast.LENGTH_LONG).show();
                         } else {
@@ -2013,16 +2012,16 @@ public class Landscape_MainActivity extends Activity implements OnUserEarnedRewa
                         showPermissionRationale("Write external Storage permission must checked", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
-                                // -1 is the positive "Go to setting" button, which opens the
-                                // app's settings. Cancel does nothing.
-                                if (i == -1) {
+                                // The positive "Go to setting" button opens the app's
+                                // settings. Cancel does nothing.
+                                if (i == DialogInterface.BUTTON_POSITIVE) {
                                     startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", getPackageName(), null)));
                                 }
                             }
                         });
                     }
                 }
-            } else if (iArr[0] == 0) {
+            } else if (iArr[0] == PackageManager.PERMISSION_GRANTED) {
                 AppOpenManager.showAdOnResume = false;
                 Intent intent = new Intent();
                 intent.setType("image/*");
@@ -2032,13 +2031,13 @@ public class Landscape_MainActivity extends Activity implements OnUserEarnedRewa
                 showPermissionRationale("Write external Storage permission must checked", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
-                        if (i == -1) {
+                        if (i == DialogInterface.BUTTON_POSITIVE) {
                             startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", getPackageName(), null)));
                         }
                     }
                 });
             }
-        } else if (iArr[0] == 0) {
+        } else if (iArr[0] == PackageManager.PERMISSION_GRANTED) {
             try {
                 AppOpenManager.showAdOnResume = false;
                 openCamera();
@@ -2048,7 +2047,7 @@ public class Landscape_MainActivity extends Activity implements OnUserEarnedRewa
             showPermissionRationale("Camera permission must checked", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
-                    if (i == -1) {
+                    if (i == DialogInterface.BUTTON_POSITIVE) {
                         startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", getPackageName(), null)));
                     }
                 }
@@ -2403,8 +2402,7 @@ public class Landscape_MainActivity extends Activity implements OnUserEarnedRewa
         Bitmap bitmap = null;
         try {
             view.setDrawingCacheEnabled(true);
-            // 1048576 is the high-quality drawing cache setting.
-            view.setDrawingCacheQuality(1048576);
+            view.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
             try {
                 view.buildDrawingCache();
                 try {
