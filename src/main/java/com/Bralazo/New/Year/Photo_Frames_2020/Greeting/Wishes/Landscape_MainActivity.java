@@ -371,7 +371,7 @@ public class Landscape_MainActivity extends Activity implements OnUserEarnedRewa
                 frameOverlay.setImageResource(R.drawable.land_frame_3);
             } else if (position == 27) {
                 frameOverlay.setImageResource(R.drawable.land_frame_4);
-            } else if (Build.VERSION.SDK_INT >= 29) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 Bitmap bitmap = decodedFrame = BitmapFactory.decodeFile(getExternalFilesDir(null) + downloadPath + "/MNYPF" + position + ".png");
                 frameOverlay.setImageBitmap(bitmap);
             } else {
@@ -386,7 +386,7 @@ public class Landscape_MainActivity extends Activity implements OnUserEarnedRewa
             frameOverlay.setImageResource(R.drawable.land_bgs_3);
         } else if (position == 19) {
             frameOverlay.setImageResource(R.drawable.land_bgs_4);
-        } else if (Build.VERSION.SDK_INT >= 29) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             Bitmap bitmap = decodedFrame = BitmapFactory.decodeFile(getExternalFilesDir(null) + downloadPath + "/MNYPF" + position + ".png");
             frameOverlay.setImageBitmap(bitmap);
         } else {
@@ -401,7 +401,7 @@ public class Landscape_MainActivity extends Activity implements OnUserEarnedRewa
     // "ss", or null when the GIF could not be written.
     public String saveGif() {
         try {
-            saveDirectory = (Build.VERSION.SDK_INT >= 29 ? getExternalFilesDir(null) : Environment.getExternalStorageDirectory()) + "/NewYear_Frames/";
+            saveDirectory = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? getExternalFilesDir(null) : Environment.getExternalStorageDirectory()) + "/NewYear_Frames/";
             File file = new File(saveDirectory);
             try {
                 if (!file.exists()) {
@@ -987,7 +987,7 @@ public class Landscape_MainActivity extends Activity implements OnUserEarnedRewa
                 imageView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        if (Build.VERSION.SDK_INT >= 29) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                             AppOpenManager.showAdOnResume = false;
                             Intent intent = new Intent();
                             intent.setType("image/*");
@@ -1082,7 +1082,7 @@ public class Landscape_MainActivity extends Activity implements OnUserEarnedRewa
                 // From API 29, saving uses app-specific storage and needs no permission. Below
                 // that, WRITE_EXTERNAL_STORAGE must be granted first, and code 987 resumes the
                 // save from the permission result.
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     if (selectedBitmap == null) {
                         Toast.makeText(getApplicationContext(), "Please Select Image", Toast.LENGTH_LONG).show();
                     } else {
@@ -1206,7 +1206,7 @@ public class Landscape_MainActivity extends Activity implements OnUserEarnedRewa
                     Bundle bundle = new Bundle();
                     bundle.putString("Main_NYPF", "Main_NYPF");
                     analytics.logEvent("NYPF_Frames_Btn", bundle);
-                    if (Build.VERSION.SDK_INT >= 29) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         // The files MNYPF20 to MNYPF35 decide which downloaded thumbnails show.
                         // Each thumbnail stays hidden until its PNG exists.
                         savedFrameFile1 = new File(getExternalFilesDir(null) + downloadPath + "/MNYPF20.png");
@@ -1406,7 +1406,7 @@ public class Landscape_MainActivity extends Activity implements OnUserEarnedRewa
                                     // exists.
                                     selectedFrameIndex = 20;
                                     if (savedFrameFile1.exists()) {
-                                        if (Build.VERSION.SDK_INT >= 29) {
+                                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                                             frameOverlay.setImageBitmap(BitmapFactory.decodeFile(getExternalFilesDir(null) + downloadPath + "/MNYPF" + selectedFrameIndex + ".png"));
                                         } else {
                                             frameOverlay.setImageBitmap(BitmapFactory.decodeFile(Environment.getExternalStorageDirectory() + downloadPath + "/MNYPF" + selectedFrameIndex + ".png"));
@@ -1423,7 +1423,7 @@ public class Landscape_MainActivity extends Activity implements OnUserEarnedRewa
                                 try {
                                     selectedFrameIndex = 21;
                                     if (savedFrameFile2.exists()) {
-                                        if (Build.VERSION.SDK_INT >= 29) {
+                                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                                             frameOverlay.setImageBitmap(BitmapFactory.decodeFile(getExternalFilesDir(null) + downloadPath + "/MNYPF" + selectedFrameIndex + ".png"));
                                         } else {
                                             frameOverlay.setImageBitmap(BitmapFactory.decodeFile(Environment.getExternalStorageDirectory() + downloadPath + "/MNYPF" + selectedFrameIndex + ".png"));
@@ -1440,7 +1440,7 @@ public class Landscape_MainActivity extends Activity implements OnUserEarnedRewa
                                 try {
                                     selectedFrameIndex = 22;
                                     if (savedFrameFile3.exists()) {
-                                        if (Build.VERSION.SDK_INT >= 29) {
+                                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                                             frameOverlay.setImageBitmap(BitmapFactory.decodeFile(getExternalFilesDir(null) + downloadPath + "/MNYPF" + selectedFrameIndex + ".png"));
                                         } else {
                                             frameOverlay.setImageBitmap(BitmapFactory.decodeFile(Environment.getExternalStorageDirectory() + downloadPath + "/MNYPF" + selectedFrameIndex + ".png"));
@@ -1457,7 +1457,7 @@ public class Landscape_MainActivity extends Activity implements OnUserEarnedRewa
                                 try {
                                     selectedFrameIndex = 23;
                                     if (savedFrameFile4.exists()) {
-                                        if (Build.VERSION.SDK_INT >= 29) {
+                                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                                             frameOverlay.setImageBitmap(BitmapFactory.decodeFile(getExternalFilesDir(null) + downloadPath + "/MNYPF" + selectedFrameIndex + ".png"));
                                         } else {
                                             frameOverlay.setImageBitmap(BitmapFactory.decodeFile(Environment.getExternalStorageDirectory() + downloadPath + "/MNYPF" + selectedFrameIndex + ".png"));
@@ -1474,7 +1474,7 @@ public class Landscape_MainActivity extends Activity implements OnUserEarnedRewa
                                 try {
                                     selectedFrameIndex = 24;
                                     if (savedFrameFile5.exists()) {
-                                        if (Build.VERSION.SDK_INT >= 29) {
+                                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                                             frameOverlay.setImageBitmap(BitmapFactory.decodeFile(getExternalFilesDir(null) + downloadPath + "/MNYPF" + selectedFrameIndex + ".png"));
                                         } else {
                                             frameOverlay.setImageBitmap(BitmapFactory.decodeFile(Environment.getExternalStorageDirectory() + downloadPath + "/MNYPF" + selectedFrameIndex + ".png"));
@@ -1491,7 +1491,7 @@ public class Landscape_MainActivity extends Activity implements OnUserEarnedRewa
                                 try {
                                     selectedFrameIndex = 25;
                                     if (savedFrameFile6.exists()) {
-                                        if (Build.VERSION.SDK_INT >= 29) {
+                                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                                             frameOverlay.setImageBitmap(BitmapFactory.decodeFile(getExternalFilesDir(null) + downloadPath + "/MNYPF" + selectedFrameIndex + ".png"));
                                         } else {
                                             frameOverlay.setImageBitmap(BitmapFactory.decodeFile(Environment.getExternalStorageDirectory() + downloadPath + "/MNYPF" + selectedFrameIndex + ".png"));
@@ -1508,7 +1508,7 @@ public class Landscape_MainActivity extends Activity implements OnUserEarnedRewa
                                 try {
                                     selectedFrameIndex = 26;
                                     if (savedFrameFile7.exists()) {
-                                        if (Build.VERSION.SDK_INT >= 29) {
+                                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                                             frameOverlay.setImageBitmap(BitmapFactory.decodeFile(getExternalFilesDir(null) + downloadPath + "/MNYPF" + selectedFrameIndex + ".png"));
                                         } else {
                                             frameOverlay.setImageBitmap(BitmapFactory.decodeFile(Environment.getExternalStorageDirectory() + downloadPath + "/MNYPF" + selectedFrameIndex + ".png"));
@@ -1525,7 +1525,7 @@ public class Landscape_MainActivity extends Activity implements OnUserEarnedRewa
                                 try {
                                     selectedFrameIndex = 27;
                                     if (savedFrameFile8.exists()) {
-                                        if (Build.VERSION.SDK_INT >= 29) {
+                                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                                             frameOverlay.setImageBitmap(BitmapFactory.decodeFile(getExternalFilesDir(null) + downloadPath + "/MNYPF" + selectedFrameIndex + ".png"));
                                         } else {
                                             frameOverlay.setImageBitmap(BitmapFactory.decodeFile(Environment.getExternalStorageDirectory() + downloadPath + "/MNYPF" + selectedFrameIndex + ".png"));
@@ -1566,7 +1566,7 @@ public class Landscape_MainActivity extends Activity implements OnUserEarnedRewa
                                 try {
                                     selectedFrameIndex = 28;
                                     if (savedFrameFile9.exists()) {
-                                        if (Build.VERSION.SDK_INT >= 29) {
+                                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                                             frameOverlay.setImageBitmap(BitmapFactory.decodeFile(getExternalFilesDir(null) + downloadPath + "/MNYPF" + selectedFrameIndex + ".png"));
                                         } else {
                                             frameOverlay.setImageBitmap(BitmapFactory.decodeFile(Environment.getExternalStorageDirectory() + downloadPath + "/MNYPF" + selectedFrameIndex + ".png"));
@@ -1583,7 +1583,7 @@ public class Landscape_MainActivity extends Activity implements OnUserEarnedRewa
                                 try {
                                     selectedFrameIndex = 29;
                                     if (savedFrameFile10.exists()) {
-                                        if (Build.VERSION.SDK_INT >= 29) {
+                                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                                             frameOverlay.setImageBitmap(BitmapFactory.decodeFile(getExternalFilesDir(null) + downloadPath + "/MNYPF" + selectedFrameIndex + ".png"));
                                         } else {
                                             frameOverlay.setImageBitmap(BitmapFactory.decodeFile(Environment.getExternalStorageDirectory() + downloadPath + "/MNYPF" + selectedFrameIndex + ".png"));
@@ -1600,7 +1600,7 @@ public class Landscape_MainActivity extends Activity implements OnUserEarnedRewa
                                 try {
                                     selectedFrameIndex = 30;
                                     if (savedFrameFile11.exists()) {
-                                        if (Build.VERSION.SDK_INT >= 29) {
+                                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                                             frameOverlay.setImageBitmap(BitmapFactory.decodeFile(getExternalFilesDir(null) + downloadPath + "/MNYPF" + selectedFrameIndex + ".png"));
                                         } else {
                                             frameOverlay.setImageBitmap(BitmapFactory.decodeFile(Environment.getExternalStorageDirectory() + downloadPath + "/MNYPF" + selectedFrameIndex + ".png"));
@@ -1617,7 +1617,7 @@ public class Landscape_MainActivity extends Activity implements OnUserEarnedRewa
                                 try {
                                     selectedFrameIndex = 31;
                                     if (savedFrameFile12.exists()) {
-                                        if (Build.VERSION.SDK_INT >= 29) {
+                                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                                             frameOverlay.setImageBitmap(BitmapFactory.decodeFile(getExternalFilesDir(null) + downloadPath + "/MNYPF" + selectedFrameIndex + ".png"));
                                         } else {
                                             frameOverlay.setImageBitmap(BitmapFactory.decodeFile(Environment.getExternalStorageDirectory() + downloadPath + "/MNYPF" + selectedFrameIndex + ".png"));
@@ -1634,7 +1634,7 @@ public class Landscape_MainActivity extends Activity implements OnUserEarnedRewa
                                 try {
                                     selectedFrameIndex = 32;
                                     if (savedFrameFile13.exists()) {
-                                        if (Build.VERSION.SDK_INT >= 29) {
+                                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                                             frameOverlay.setImageBitmap(BitmapFactory.decodeFile(getExternalFilesDir(null) + downloadPath + "/MNYPF" + selectedFrameIndex + ".png"));
                                         } else {
                                             frameOverlay.setImageBitmap(BitmapFactory.decodeFile(Environment.getExternalStorageDirectory() + downloadPath + "/MNYPF" + selectedFrameIndex + ".png"));
@@ -1651,7 +1651,7 @@ public class Landscape_MainActivity extends Activity implements OnUserEarnedRewa
                                 try {
                                     selectedFrameIndex = 33;
                                     if (savedFrameFile14.exists()) {
-                                        if (Build.VERSION.SDK_INT >= 29) {
+                                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                                             frameOverlay.setImageBitmap(BitmapFactory.decodeFile(getExternalFilesDir(null) + downloadPath + "/MNYPF" + selectedFrameIndex + ".png"));
                                         } else {
                                             frameOverlay.setImageBitmap(BitmapFactory.decodeFile(Environment.getExternalStorageDirectory() + downloadPath + "/MNYPF" + selectedFrameIndex + ".png"));
@@ -1668,7 +1668,7 @@ public class Landscape_MainActivity extends Activity implements OnUserEarnedRewa
                                 try {
                                     selectedFrameIndex = 34;
                                     if (savedFrameFile15.exists()) {
-                                        if (Build.VERSION.SDK_INT >= 29) {
+                                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                                             frameOverlay.setImageBitmap(BitmapFactory.decodeFile(getExternalFilesDir(null) + downloadPath + "/MNYPF" + selectedFrameIndex + ".png"));
                                         } else {
                                             frameOverlay.setImageBitmap(BitmapFactory.decodeFile(Environment.getExternalStorageDirectory() + downloadPath + "/MNYPF" + selectedFrameIndex + ".png"));
@@ -1685,7 +1685,7 @@ public class Landscape_MainActivity extends Activity implements OnUserEarnedRewa
                                 try {
                                     selectedFrameIndex = 35;
                                     if (savedFrameFile16.exists()) {
-                                        if (Build.VERSION.SDK_INT >= 29) {
+                                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                                             frameOverlay.setImageBitmap(BitmapFactory.decodeFile(getExternalFilesDir(null) + downloadPath + "/MNYPF" + selectedFrameIndex + ".png"));
                                         } else {
                                             frameOverlay.setImageBitmap(BitmapFactory.decodeFile(Environment.getExternalStorageDirectory() + downloadPath + "/MNYPF" + selectedFrameIndex + ".png"));
@@ -2322,7 +2322,7 @@ public class Landscape_MainActivity extends Activity implements OnUserEarnedRewa
         try {
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.JPEG, 40, byteArrayOutputStream);
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 String sb = getExternalFilesDir(null).toString() +
                         "/Saved_Files/";
                 this.saveDirectory = sb;
