@@ -261,8 +261,8 @@ public class Landscape_MainActivity extends Activity implements OnUserEarnedRewa
         System.loadLibrary("NativeImageProcessor");
     }
 
-    private void showPermissionRationale(String str, DialogInterface.OnClickListener onClickListener) {
-        new AlertDialog.Builder(this).setMessage(str).setPositiveButton("Go to setting", onClickListener).setNegativeButton("Cancel", onClickListener).create().show();
+    private void showPermissionRationale(String message, DialogInterface.OnClickListener onClickListener) {
+        new AlertDialog.Builder(this).setMessage(message).setPositiveButton("Go to setting", onClickListener).setNegativeButton("Cancel", onClickListener).create().show();
     }
 
     // Posted to the main-thread handler so the list is filled after the current click handling
@@ -314,14 +314,14 @@ public class Landscape_MainActivity extends Activity implements OnUserEarnedRewa
     // The temp file path is kept in capturedPath because the camera result intent carries no data
     // when an output Uri is given.
     private File createImageFile() throws IOException {
-        @SuppressLint("SimpleDateFormat") String format = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
+        @SuppressLint("SimpleDateFormat") String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
         StringBuilder sb = new StringBuilder();
         sb.append("JPEG_");
-        sb.append(format);
+        sb.append(timeStamp);
         sb.append("_");
-        File createTempFile = File.createTempFile(sb.toString(), ".jpg", getExternalFilesDir(Environment.DIRECTORY_PICTURES));
-        capturedPath = createTempFile.getAbsolutePath();
-        return createTempFile;
+        File imageFile = File.createTempFile(sb.toString(), ".jpg", getExternalFilesDir(Environment.DIRECTORY_PICTURES));
+        capturedPath = imageFile.getAbsolutePath();
+        return imageFile;
     }
 
     // Opens the camera only when an app can handle the intent and the output file was created.
@@ -350,10 +350,10 @@ public class Landscape_MainActivity extends Activity implements OnUserEarnedRewa
     }
 
     private void setupEffectsRecycler() {
-        LinearLayoutManager horizontalLayoutManagaer = new LinearLayoutManager(this);
-        horizontalLayoutManagaer.setOrientation(LinearLayoutManager.VERTICAL);
-        horizontalLayoutManagaer.scrollToPosition(0);
-        effectsRecycler.setLayoutManager(horizontalLayoutManagaer);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        layoutManager.scrollToPosition(0);
+        effectsRecycler.setLayoutManager(layoutManager);
         effectsRecycler.setHasFixedSize(true);
         loadThumbnails();
     }
@@ -451,13 +451,13 @@ public class Landscape_MainActivity extends Activity implements OnUserEarnedRewa
     // The request codes are 1122 for the camera and 1 for the gallery. A result code of 0 means
     // cancelled and leaves the current image in place, and -1 means success.
     @Override
-    protected void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        if (i2 != Activity.RESULT_CANCELED) {
-            if (i == 1122 && i2 == Activity.RESULT_OK) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        if (resultCode != Activity.RESULT_CANCELED) {
+            if (requestCode == 1122 && resultCode == Activity.RESULT_OK) {
                 if (capturedPath != "") {
-                    Uri parse = Uri.parse(capturedPath);
-                    File file = new File(parse.getPath());
+                    Uri photoUri = Uri.parse(capturedPath);
+                    File file = new File(photoUri.getPath());
                     try (FileInputStream stream = new FileInputStream(file)) {
                         // The camera wrote its full-size output to capturedPath, which was set in
                         // createImageFile before launch.
@@ -467,18 +467,18 @@ public class Landscape_MainActivity extends Activity implements OnUserEarnedRewa
                     }
                     selectedBitmap = cameraBitmap;
                 }
-            } else if (i == 1 && i2 == Activity.RESULT_OK) {
+            } else if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
                 Uri data = intent.getData();
                 if (Build.MANUFACTURER == "Xiaomi") {
                     String pathFromUri = getPathFromUri(getApplicationContext(), data);
                     if (pathFromUri != null) {
                         try {
-                            File file2 = new File(pathFromUri);
+                            File file = new File(pathFromUri);
                             // Large files are decoded with subsampling to limit memory. At 4096 KB
                             // or more, inSampleSize 8 keeps 1/8 of each side, which is 1/64 of the
                             // pixels. From 1024 to 4095 KB it keeps 1/3 of each side. Smaller
                             // files are decoded at full size.
-                            if (file2.length() / 1024 >= 4096) {
+                            if (file.length() / 1024 >= 4096) {
                                 BitmapFactory.Options options2 = new BitmapFactory.Options();
                                 options2.inSampleSize = 8;
                                 galleryBitmap = BitmapFactory.decodeFile(pathFromUri, options2);
@@ -486,13 +486,13 @@ public class Landscape_MainActivity extends Activity implements OnUserEarnedRewa
                                 // The JPEG goes to a stream that is not kept, so only the decoded
                                 // galleryBitmap is used.
                                 galleryBitmap.compress(Bitmap.CompressFormat.JPEG, 85, stream);
-                            } else if (file2.length() / 1024 >= 2048 && file2.length() / 1024 <= 4095) {
+                            } else if (file.length() / 1024 >= 2048 && file.length() / 1024 <= 4095) {
                                 BitmapFactory.Options options3 = new BitmapFactory.Options();
                                 options3.inSampleSize = 3;
                                 galleryBitmap = BitmapFactory.decodeFile(pathFromUri, options3);
                                 ByteArrayOutputStream stream = new ByteArrayOutputStream();
                                 galleryBitmap.compress(Bitmap.CompressFormat.JPEG, 85, stream);
-                            } else if (file2.length() / 1024 >= 1024 && file2.length() / 1024 <= 2048) {
+                            } else if (file.length() / 1024 >= 1024 && file.length() / 1024 <= 2048) {
                                 BitmapFactory.Options options4 = new BitmapFactory.Options();
                                 options4.inSampleSize = 3;
                                 galleryBitmap = BitmapFactory.decodeFile(pathFromUri, options4);
@@ -604,14 +604,14 @@ public class Landscape_MainActivity extends Activity implements OnUserEarnedRewa
         this.cameraPermissionDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         this.cameraPermissionDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         this.cameraPermissionDialog.setContentView(R.layout.permissions_dialog);
-        Button button = (Button) this.cameraPermissionDialog.findViewById(R.id.keep_going);
+        Button cameraKeepGoing = (Button) this.cameraPermissionDialog.findViewById(R.id.keep_going);
         ((ImageView) this.cameraPermissionDialog.findViewById(R.id.close_dialog)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Landscape_MainActivity.this.cameraPermissionDialog.dismiss();
             }
         });
-        button.setOnClickListener(new View.OnClickListener() {
+        cameraKeepGoing.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Landscape_MainActivity.this.cameraPermissionDialog.dismiss();
@@ -623,14 +623,14 @@ public class Landscape_MainActivity extends Activity implements OnUserEarnedRewa
         this.storagePermissionDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         this.storagePermissionDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         this.storagePermissionDialog.setContentView(R.layout.permissions_dialog1);
-        Button button2 = (Button) this.storagePermissionDialog.findViewById(R.id.keep_going);
+        Button storageKeepGoing = (Button) this.storagePermissionDialog.findViewById(R.id.keep_going);
         ((ImageView) this.storagePermissionDialog.findViewById(R.id.close_dialog)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Landscape_MainActivity.this.storagePermissionDialog.dismiss();
             }
         });
-        button2.setOnClickListener(new View.OnClickListener() {
+        storageKeepGoing.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Landscape_MainActivity.this.storagePermissionDialog.dismiss();
@@ -673,8 +673,8 @@ public class Landscape_MainActivity extends Activity implements OnUserEarnedRewa
         // up and under the external storage root below that.
         this.downloadPath = "/Android/data/" + getApplicationContext().getPackageName() + "/Download";
         PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getBoolean("clickimage", false);
-        String str = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/picFolder/";
-        new File(str).mkdirs();
+        String folderPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/picFolder/";
+        new File(folderPath).mkdirs();
         selectedBitmap = HomeActivity.selectedBitmap;
         this.loadingDialog = new ProgressDialog(this);
         this.adManager = new AdManager(this);
@@ -854,8 +854,8 @@ public class Landscape_MainActivity extends Activity implements OnUserEarnedRewa
                         }
                         // Item handles are hidden before the canvas is captured so they do not
                         // show in the snapshot.
-                        for (StickerView controlItemsHidden : stickerViews) {
-                            controlItemsHidden.setControlItemsHidden(true);
+                        for (StickerView sticker : stickerViews) {
+                            sticker.setControlItemsHidden(true);
                         }
                         if (editableItems.length > 0) {
                             for (int i = 0; i < editableItems.length; i++) {
@@ -973,8 +973,8 @@ public class Landscape_MainActivity extends Activity implements OnUserEarnedRewa
                 sourceDialog.setContentView(R.layout.custom_dialog);
                 sourceDialog.setCanceledOnTouchOutside(false);
                 sourceDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-                ImageView imageView = (ImageView) sourceDialog.findViewById(R.id.btn_gallery);
-                ImageView imageView2 = (ImageView) sourceDialog.findViewById(R.id.btn_camera);
+                ImageView gallery = (ImageView) sourceDialog.findViewById(R.id.btn_gallery);
+                ImageView camera = (ImageView) sourceDialog.findViewById(R.id.btn_camera);
                 sourceDialog.show();
 
                 framesButton.setBackgroundResource(R.drawable.frames_new);
@@ -984,7 +984,7 @@ public class Landscape_MainActivity extends Activity implements OnUserEarnedRewa
                 gifButton.setBackgroundResource(R.drawable.gif_new);
                 eraserButton.setBackgroundResource(R.drawable.eraser_new);
                 stickerButton.setBackgroundResource(R.drawable.stickers_new);
-                imageView.setOnClickListener(new View.OnClickListener() {
+                gallery.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
@@ -1010,7 +1010,7 @@ public class Landscape_MainActivity extends Activity implements OnUserEarnedRewa
                         }
                     }
                 });
-                imageView2.setOnClickListener(new View.OnClickListener() {
+                camera.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         if (ContextCompat.checkSelfPermission(Landscape_MainActivity.this, "android.permission.CAMERA") != PackageManager.PERMISSION_GRANTED) {
@@ -1078,7 +1078,7 @@ public class Landscape_MainActivity extends Activity implements OnUserEarnedRewa
         });
         this.saveButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View view12) {
+            public void onClick(View view) {
                 // From API 29, saving uses app-specific storage and needs no permission. Below
                 // that, WRITE_EXTERNAL_STORAGE must be granted first, and code 987 resumes the
                 // save from the permission result.
@@ -1112,8 +1112,8 @@ public class Landscape_MainActivity extends Activity implements OnUserEarnedRewa
                             }
                             // Controls are hidden before capture so selection handles are not
                             // saved into the image.
-                            for (StickerView controlItemsHidden : stickerViews) {
-                                controlItemsHidden.setControlItemsHidden(true);
+                            for (StickerView sticker : stickerViews) {
+                                sticker.setControlItemsHidden(true);
                             }
                             if (editableItems.length > 0) {
                                 for (int i = 0; i < editableItems.length; i++) {
@@ -1168,8 +1168,8 @@ public class Landscape_MainActivity extends Activity implements OnUserEarnedRewa
                             gifPanel.setVisibility(View.GONE);
                             gifPanelOpen = false;
                         }
-                        for (StickerView controlItemsHidden : stickerViews) {
-                            controlItemsHidden.setControlItemsHidden(true);
+                        for (StickerView sticker : stickerViews) {
+                            sticker.setControlItemsHidden(true);
                         }
                         if (editableItems.length > 0) {
                             for (int i = 0; i < editableItems.length; i++) {
@@ -1704,10 +1704,10 @@ public class Landscape_MainActivity extends Activity implements OnUserEarnedRewa
         this.frameOverlay = (ImageView) findViewById(R.id.fg);
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-        int i = displayMetrics.widthPixels;
+        int widthPixels = displayMetrics.widthPixels;
         // The overlay is screen-wide and 230 px taller than it is wide, for example 1080x1310 on a
         // 1080 px screen, centred in its parent.
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(i, i + 230);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(widthPixels, widthPixels + 230);
         layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         this.frameOverlay.setLayoutParams(layoutParams);
         this.intentExtras = getIntent().getExtras();
@@ -1955,8 +1955,8 @@ public class Landscape_MainActivity extends Activity implements OnUserEarnedRewa
                         gifPanel.setVisibility(View.GONE);
                         gifPanelOpen = false;
                     }
-                    for (StickerView controlItemsHidden : stickerViews) {
-                        controlItemsHidden.setControlItemsHidden(true);
+                    for (StickerView sticker : stickerViews) {
+                        sticker.setControlItemsHidden(true);
                     }
                     if (editableItems.length > 0) {
                         for (int i = 0; i < editableItems.length; i++) {
@@ -1991,15 +1991,15 @@ public class Landscape_MainActivity extends Activity implements OnUserEarnedRewa
     // The request codes are 321 for the camera, 654 for storage before picking from the gallery
     // and 987 for storage before saving. An empty result array means the request was interrupted.
     @Override
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        if (iArr.length <= 0) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (grantResults.length <= 0) {
             Toast.makeText(this, "Please enable permissions.", Toast.LENGTH_SHORT).show();
             return;
         }
-        if (i != 321) {
-            if (i != 654) {
-                if (i == 987) {
-                    if (iArr[0] == PackageManager.PERMISSION_GRANTED) {
+        if (requestCode != 321) {
+            if (requestCode != 654) {
+                if (requestCode == 987) {
+                    if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                         if (selectedBitmap == null) {
                             Toast.makeText(getApplicationContext(), "Please Select Image", Toast.LENGTH_LONG).show();
                         } else {
@@ -2011,17 +2011,17 @@ public class Landscape_MainActivity extends Activity implements OnUserEarnedRewa
                     } else {
                         showPermissionRationale("Write external Storage permission must checked", new DialogInterface.OnClickListener() {
                             @Override
-                            public void onClick(DialogInterface dialogInterface, int i) {
+                            public void onClick(DialogInterface dialog, int which) {
                                 // The positive "Go to setting" button opens the app's
                                 // settings. Cancel does nothing.
-                                if (i == DialogInterface.BUTTON_POSITIVE) {
+                                if (which == DialogInterface.BUTTON_POSITIVE) {
                                     startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", getPackageName(), null)));
                                 }
                             }
                         });
                     }
                 }
-            } else if (iArr[0] == PackageManager.PERMISSION_GRANTED) {
+            } else if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 AppOpenManager.showAdOnResume = false;
                 Intent intent = new Intent();
                 intent.setType("image/*");
@@ -2030,14 +2030,14 @@ public class Landscape_MainActivity extends Activity implements OnUserEarnedRewa
             } else {
                 showPermissionRationale("Write external Storage permission must checked", new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialogInterface, int i) {
-                        if (i == DialogInterface.BUTTON_POSITIVE) {
+                    public void onClick(DialogInterface dialog, int which) {
+                        if (which == DialogInterface.BUTTON_POSITIVE) {
                             startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", getPackageName(), null)));
                         }
                     }
                 });
             }
-        } else if (iArr[0] == PackageManager.PERMISSION_GRANTED) {
+        } else if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             try {
                 AppOpenManager.showAdOnResume = false;
                 openCamera();
@@ -2046,8 +2046,8 @@ public class Landscape_MainActivity extends Activity implements OnUserEarnedRewa
         } else {
             showPermissionRationale("Camera permission must checked", new DialogInterface.OnClickListener() {
                 @Override
-                public void onClick(DialogInterface dialogInterface, int i) {
-                    if (i == DialogInterface.BUTTON_POSITIVE) {
+                public void onClick(DialogInterface dialog, int which) {
+                    if (which == DialogInterface.BUTTON_POSITIVE) {
                         startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", getPackageName(), null)));
                     }
                 }
@@ -2351,16 +2351,16 @@ public class Landscape_MainActivity extends Activity implements OnUserEarnedRewa
             // saveDirectory now holds the file path, which openSaveScreen sends to the save
             // activity.
             this.saveDirectory = sb3.toString();
-            File file2 = new File(this.saveDirectory);
+            File imageFile = new File(this.saveDirectory);
 
-            if (file2.exists()) {
-                file2.delete();
+            if (imageFile.exists()) {
+                imageFile.delete();
             }
-            file2.createNewFile();
-            try (FileOutputStream fileOutputStream = new FileOutputStream(file2)) {
+            imageFile.createNewFile();
+            try (FileOutputStream fileOutputStream = new FileOutputStream(imageFile)) {
                 fileOutputStream.write(byteArrayOutputStream.toByteArray());
             }
-            MediaScannerConnection.scanFile(getApplicationContext(), new String[]{file2.getPath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
+            MediaScannerConnection.scanFile(getApplicationContext(), new String[]{imageFile.getPath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
                 @Override
                 public void onScanCompleted(String str, Uri uri) {
                     String str2 = "MediaScanner";
@@ -2409,8 +2409,8 @@ public class Landscape_MainActivity extends Activity implements OnUserEarnedRewa
                     // createBitmap copies the cache, so the result stays valid after the finally
                     // block turns caching off.
                     bitmap = Bitmap.createBitmap(view.getDrawingCache());
-                } catch (OutOfMemoryError unused) {
-                    unused.printStackTrace();
+                } catch (OutOfMemoryError e) {
+                    e.printStackTrace();
                     System.gc();
                     try {
                         bitmap = Bitmap.createBitmap(view.getDrawingCache());
@@ -2459,11 +2459,11 @@ public class Landscape_MainActivity extends Activity implements OnUserEarnedRewa
         view.setDrawingCacheEnabled(true);
         Bitmap mSnapshot = Bitmap.createBitmap(view.getDrawingCache());
         view.setDrawingCacheEnabled(false);
-        Bitmap bitmap1 = Bitmap.createBitmap(mSnapshot.getWidth(),
+        Bitmap result = Bitmap.createBitmap(mSnapshot.getWidth(),
                 mSnapshot.getHeight(),
                 Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(bitmap1));
-        return bitmap1;
+        view.draw(new Canvas(result));
+        return result;
     }
 
     // Fits the bitmap inside w x h and keeps its aspect ratio, using the smaller of the two axis
