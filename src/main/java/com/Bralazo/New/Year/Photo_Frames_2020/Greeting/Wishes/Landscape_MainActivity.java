@@ -372,11 +372,11 @@ public class Landscape_MainActivity extends Activity implements OnUserEarnedRewa
             } else if (position == 27) {
                 frameOverlay.setImageResource(R.drawable.land_frame_4);
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                Bitmap bitmap = decodedFrame = BitmapFactory.decodeFile(getExternalFilesDir(null) + downloadPath + "/MNYPF" + position + ".png");
-                frameOverlay.setImageBitmap(bitmap);
+                decodedFrame = BitmapFactory.decodeFile(getExternalFilesDir(null) + downloadPath + "/MNYPF" + position + ".png");
+                frameOverlay.setImageBitmap(decodedFrame);
             } else {
-                Bitmap bitmap = decodedFrame = BitmapFactory.decodeFile(Environment.getExternalStorageDirectory() + downloadPath + "/MNYPF" + position + ".png");
-                frameOverlay.setImageBitmap(bitmap);
+                decodedFrame = BitmapFactory.decodeFile(Environment.getExternalStorageDirectory() + downloadPath + "/MNYPF" + position + ".png");
+                frameOverlay.setImageBitmap(decodedFrame);
             }
         } else if (position == 16) {
             frameOverlay.setImageResource(R.drawable.land_bgs_1);
@@ -387,11 +387,11 @@ public class Landscape_MainActivity extends Activity implements OnUserEarnedRewa
         } else if (position == 19) {
             frameOverlay.setImageResource(R.drawable.land_bgs_4);
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            Bitmap bitmap = decodedFrame = BitmapFactory.decodeFile(getExternalFilesDir(null) + downloadPath + "/MNYPF" + position + ".png");
-            frameOverlay.setImageBitmap(bitmap);
+            decodedFrame = BitmapFactory.decodeFile(getExternalFilesDir(null) + downloadPath + "/MNYPF" + position + ".png");
+            frameOverlay.setImageBitmap(decodedFrame);
         } else {
-            Bitmap bitmap = decodedFrame = BitmapFactory.decodeFile(Environment.getExternalStorageDirectory() + downloadPath + "/MNYPF" + position + ".png");
-            frameOverlay.setImageBitmap(bitmap);
+            decodedFrame = BitmapFactory.decodeFile(Environment.getExternalStorageDirectory() + downloadPath + "/MNYPF" + position + ".png");
+            frameOverlay.setImageBitmap(decodedFrame);
         }
     }
 
@@ -1757,7 +1757,7 @@ public class Landscape_MainActivity extends Activity implements OnUserEarnedRewa
             private float spacing(MotionEvent motionEvent) {
                 float x = motionEvent.getX(0) - motionEvent.getX(1);
                 float y = motionEvent.getY(0) - motionEvent.getY(1);
-                return (float) Math.sqrt((double) ((x * x) + (y * y)));
+                return (float) Math.sqrt((x * x) + (y * y));
             }
 
             @Override
@@ -1788,9 +1788,7 @@ public class Landscape_MainActivity extends Activity implements OnUserEarnedRewa
                                     // pinch start, applied about the pinch midpoint. Going from
                                     // 100 px to 150 px scales by 1.5.
                                     float f = newSpacing / pinchSpacing;
-                                    Matrix matrix = imageMatrix;
-                                    PointF pointF = midPoint;
-                                    matrix.postScale(f, f, pointF.x, pointF.y);
+                                    imageMatrix.postScale(f, f, midPoint.x, midPoint.y);
                                 }
                                 // coords is only set once a second finger has landed, so rotation
                                 // needs two pointers. The image turns by the angle change since
@@ -1810,11 +1808,10 @@ public class Landscape_MainActivity extends Activity implements OnUserEarnedRewa
                                 touchMode = 2;
                             }
                             coords = new float[4];
-                            float[] fArr = coords;
-                            fArr[0] = motionEvent.getX(0);
-                            fArr[1] = motionEvent.getX(1);
-                            fArr[2] = motionEvent.getY(0);
-                            fArr[3] = motionEvent.getY(1);
+                            coords[0] = motionEvent.getX(0);
+                            coords[1] = motionEvent.getX(1);
+                            coords[2] = motionEvent.getY(0);
+                            coords[3] = motionEvent.getY(1);
                             startAngle = rotation(motionEvent);
                         } else if (action == MotionEvent.ACTION_POINTER_UP) {
                             touchMode = 0;
@@ -1853,7 +1850,7 @@ public class Landscape_MainActivity extends Activity implements OnUserEarnedRewa
             private float spacing(MotionEvent motionEvent) {
                 float x = motionEvent.getX(0) - motionEvent.getX(1);
                 float y = motionEvent.getY(0) - motionEvent.getY(1);
-                return (float) Math.sqrt((double) ((x * x) + (y * y)));
+                return (float) Math.sqrt((x * x) + (y * y));
             }
 
             @Override
@@ -1875,9 +1872,7 @@ public class Landscape_MainActivity extends Activity implements OnUserEarnedRewa
                                 if (newSpacing > 10.0f) {
                                     imageMatrix.set(savedMatrix);
                                     float f = newSpacing / pinchSpacing;
-                                    Matrix matrix = imageMatrix;
-                                    PointF pointF = midPoint;
-                                    matrix.postScale(f, f, pointF.x, pointF.y);
+                                    imageMatrix.postScale(f, f, midPoint.x, midPoint.y);
                                 }
                                 if (this.coords != null) {
                                     this.angle = rotation(motionEvent);
@@ -1892,11 +1887,10 @@ public class Landscape_MainActivity extends Activity implements OnUserEarnedRewa
                                 touchMode = 2;
                             }
                             coords = new float[4];
-                            float[] fArr = coords;
-                            fArr[0] = motionEvent.getX(0);
-                            fArr[1] = motionEvent.getX(1);
-                            fArr[2] = motionEvent.getY(0);
-                            fArr[3] = motionEvent.getY(1);
+                            coords[0] = motionEvent.getX(0);
+                            coords[1] = motionEvent.getX(1);
+                            coords[2] = motionEvent.getY(0);
+                            coords[3] = motionEvent.getY(1);
                             startAngle = rotation(motionEvent);
                         } else if (action == MotionEvent.ACTION_POINTER_UP) {
                             touchMode = 0;
@@ -2199,8 +2193,7 @@ public class Landscape_MainActivity extends Activity implements OnUserEarnedRewa
                             if (Landscape_MainActivity.this.isDestroyed()) {
                                 return;
                             }
-                            ProgressDialog dialog = loadingDialog;
-                            if (dialog != null && dialog.isShowing()) {
+                            if (loadingDialog != null && loadingDialog.isShowing()) {
                                 loadingDialog.dismiss();
                             }
                             InterstitialAd retryPrimaryAd = AdManager.primaryInterstitialAd;
@@ -2323,16 +2316,14 @@ public class Landscape_MainActivity extends Activity implements OnUserEarnedRewa
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.JPEG, 40, byteArrayOutputStream);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                String sb = getExternalFilesDir(null).toString() +
+                this.saveDirectory = getExternalFilesDir(null).toString() +
                         "/Saved_Files/";
-                this.saveDirectory = sb;
             } else {
-                String sb2 = Environment.getExternalStorageDirectory().toString() +
+                this.saveDirectory = Environment.getExternalStorageDirectory().toString() +
                         "/Android/data/" +
                         getPackageName() +
                         "/" +
                         "Saved_Files/";
-                this.saveDirectory = sb2;
             }
 
             File file = new File(this.saveDirectory);
@@ -2440,9 +2431,8 @@ public class Landscape_MainActivity extends Activity implements OnUserEarnedRewa
             queryCursor.moveToFirst();
             return queryCursor.getString(columnIndex);
         } finally {
-            Cursor cursor = queryCursor;
-            if (cursor != null) {
-                cursor.close();
+            if (queryCursor != null) {
+                queryCursor.close();
             }
         }
     }
