@@ -1787,8 +1787,8 @@ public class Landscape_MainActivity extends Activity implements OnUserEarnedRewa
                                     // The scale is the current finger spacing over the spacing at
                                     // pinch start, applied about the pinch midpoint. Going from
                                     // 100 px to 150 px scales by 1.5.
-                                    float f = newSpacing / pinchSpacing;
-                                    imageMatrix.postScale(f, f, midPoint.x, midPoint.y);
+                                    float scale = newSpacing / pinchSpacing;
+                                    imageMatrix.postScale(scale, scale, midPoint.x, midPoint.y);
                                 }
                                 // coords is only set once a second finger has landed, so rotation
                                 // needs two pointers. The image turns by the angle change since
@@ -1871,8 +1871,8 @@ public class Landscape_MainActivity extends Activity implements OnUserEarnedRewa
                                 float newSpacing = spacing(motionEvent);
                                 if (newSpacing > 10.0f) {
                                     imageMatrix.set(savedMatrix);
-                                    float f = newSpacing / pinchSpacing;
-                                    imageMatrix.postScale(f, f, midPoint.x, midPoint.y);
+                                    float scale = newSpacing / pinchSpacing;
+                                    imageMatrix.postScale(scale, scale, midPoint.x, midPoint.y);
                                 }
                                 if (this.coords != null) {
                                     this.angle = rotation(motionEvent);
