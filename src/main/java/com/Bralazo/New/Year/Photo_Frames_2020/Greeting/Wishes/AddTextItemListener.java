@@ -22,14 +22,14 @@ class AddTextItemListener implements View.OnClickListener {
     public void onClick(View view) {
         // With no pendingCode nothing is added and only a toast is shown.
         if (this.listener.activity.pendingCode != null) {
-            // The first add only sets unusedFlag and reuses slot pendingAction as is; each later
+            // The first add only sets hasTextItem and reuses slot pendingAction as is; each later
             // add first moves both counters up by one, so successive items land in slots 0, 1, 2
             // and so on.
-            if (this.listener.activity.unusedFlag) {
+            if (this.listener.activity.hasTextItem) {
                 this.listener.activity.pendingCount++;
                 this.listener.activity.pendingAction++;
             } else {
-                this.listener.activity.unusedFlag = true;
+                this.listener.activity.hasTextItem = true;
             }
             // overlayItems is indexed by pendingAction with no bounds check, so the array must
             // have room for every slot that can be reached.

@@ -155,7 +155,7 @@ public class Landscape_MainActivity_11 extends Activity implements OnUserEarnedR
     SharedPreferences prefs;
     String pendingCode = null,savedDirPath;
 
-    boolean unusedFlag = false;
+    boolean hasTextItem = false;
 
     Typeface typeface = null;
 
