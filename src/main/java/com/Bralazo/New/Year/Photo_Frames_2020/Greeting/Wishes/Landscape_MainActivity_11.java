@@ -1098,7 +1098,7 @@ public class Landscape_MainActivity_11 extends Activity implements OnUserEarnedR
         cameraPermissionDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         cameraPermissionDialog.setContentView(R.layout.permissions_dialog);
 
-        Button button_no = (Button) cameraPermissionDialog.findViewById(R.id.keep_going);
+        Button cameraKeepGoing = (Button) cameraPermissionDialog.findViewById(R.id.keep_going);
         ImageView cross = (ImageView) cameraPermissionDialog.findViewById(R.id.close_dialog);
         cross.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1106,7 +1106,7 @@ public class Landscape_MainActivity_11 extends Activity implements OnUserEarnedR
                 cameraPermissionDialog.dismiss();
             }
         });
-        button_no.setOnClickListener(new View.OnClickListener() {
+        cameraKeepGoing.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 cameraPermissionDialog.dismiss();
@@ -1122,7 +1122,7 @@ public class Landscape_MainActivity_11 extends Activity implements OnUserEarnedR
         storagePermissionDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         storagePermissionDialog.setContentView(R.layout.permissions_dialog1);
 
-        Button button_no1 = (Button) storagePermissionDialog.findViewById(R.id.keep_going);
+        Button storageKeepGoing = (Button) storagePermissionDialog.findViewById(R.id.keep_going);
         ImageView cross1 = (ImageView) storagePermissionDialog.findViewById(R.id.close_dialog);
         cross1.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1130,7 +1130,7 @@ public class Landscape_MainActivity_11 extends Activity implements OnUserEarnedR
                 storagePermissionDialog.dismiss();
             }
         });
-        button_no1.setOnClickListener(new View.OnClickListener() {
+        storageKeepGoing.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 storagePermissionDialog.dismiss();
@@ -1267,11 +1267,11 @@ public class Landscape_MainActivity_11 extends Activity implements OnUserEarnedR
                     try {
                         RecyclerView.LayoutManager layoutManager = new GridLayoutManager(Landscape_MainActivity_11.this, 2);
                         stickerRecycler.setLayoutManager(layoutManager);
-                        List<Integer> IapIds = new ArrayList<>(stickerResIds.length);
+                        List<Integer> stickerIds = new ArrayList<>(stickerResIds.length);
                         for (int resId : stickerResIds) {
-                            IapIds.add(resId);
+                            stickerIds.add(resId);
                         }
-                        stickerRecycler.setAdapter(new StickerAdapter(IapIds, Landscape_MainActivity_11.this));
+                        stickerRecycler.setAdapter(new StickerAdapter(stickerIds, Landscape_MainActivity_11.this));
                         stickerDialog.show();
                     }catch (Exception e){
 
@@ -2168,10 +2168,10 @@ public class Landscape_MainActivity_11 extends Activity implements OnUserEarnedR
             float oldAngle, newAngle;
 
 
-            private void angleMiddle(PointF angle, MotionEvent motionEvent) {
+            private void computeMidPoint(PointF point, MotionEvent motionEvent) {
                 float x = (motionEvent.getX(0) + motionEvent.getX(1)) / 2.0f;
                 float y = (motionEvent.getY(0) + motionEvent.getY(1)) / 2.0f;
-                angle.set(x, y);
+                point.set(x, y);
             }
 
             @SuppressLint("FloatMath")
@@ -2208,7 +2208,7 @@ public class Landscape_MainActivity_11 extends Activity implements OnUserEarnedR
                         pinchBaseSpacing = spacing(event);
                         if (pinchBaseSpacing > 10f) {
                             savedMatrix.set(drawMatrix);
-                            angleMiddle(midPoint, event);
+                            computeMidPoint(midPoint, event);
                             touchMode = 2;
                         }
                         coordinates = new float[4];
@@ -2260,10 +2260,10 @@ public class Landscape_MainActivity_11 extends Activity implements OnUserEarnedR
             float oldAngle, newAngle;
 
 
-            private void angleMiddle(PointF angle, MotionEvent motionEvent) {
+            private void computeMidPoint(PointF point, MotionEvent motionEvent) {
                 float x = (motionEvent.getX(0) + motionEvent.getX(1)) / 2.0f;
                 float y = (motionEvent.getY(0) + motionEvent.getY(1)) / 2.0f;
-                angle.set(x, y);
+                point.set(x, y);
             }
 
             @SuppressLint("FloatMath")
@@ -2298,7 +2298,7 @@ public class Landscape_MainActivity_11 extends Activity implements OnUserEarnedR
                         pinchBaseSpacing = spacing(event);
                         if (pinchBaseSpacing > 10f) {
                             savedMatrix.set(drawMatrix);
-                            angleMiddle(midPoint, event);
+                            computeMidPoint(midPoint, event);
                             touchMode = 2;
                         }
                         coordinates = new float[4];
