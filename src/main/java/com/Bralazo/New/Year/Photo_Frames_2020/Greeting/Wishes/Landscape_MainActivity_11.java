@@ -314,10 +314,8 @@ public class Landscape_MainActivity_11 extends Activity implements OnUserEarnedR
      * first so stale thumbnails from an earlier image are not reused.
      */
     private void loadThumbnails() {
-        Context context = getApplication();
-        final Context context1 = context;
-        final Handler h = new Handler();
-        h.post(new Runnable() {
+        final Context context = getApplication();
+        new Handler().post(new Runnable() {
             @Override
             public void run() {
                 Bitmap bitmap = currentBitmap;
@@ -330,7 +328,7 @@ public class Landscape_MainActivity_11 extends Activity implements OnUserEarnedR
                     filterItem.filter = filter;
                     FilterCache.addThumb(filterItem);
                 }
-                List<FilterItem> items = FilterCache.processThumbs(context1);
+                List<FilterItem> items = FilterCache.processThumbs(context);
                 Log.d("pfdebug", String.valueOf(items.size()));
                 ThumbnailAdapter adapter = new ThumbnailAdapter(items, Landscape_MainActivity_11.this);
                 effectsRecycler.setAdapter(adapter);
