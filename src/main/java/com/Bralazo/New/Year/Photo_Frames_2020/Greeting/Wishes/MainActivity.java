@@ -207,16 +207,16 @@ public class MainActivity extends Activity implements OnUserEarnedRewardListener
                     FilterCache.addThumb(filterItem);
                 }
 
-                List<FilterItem> bmp = FilterCache.processThumbs(context);
-                Log.d("gani", String.valueOf(bmp.size()));
-                ThumbnailAdapter adapter = new ThumbnailAdapter(bmp, MainActivity.this);
+                List<FilterItem> thumbs = FilterCache.processThumbs(context);
+                Log.d("gani", String.valueOf(thumbs.size()));
+                ThumbnailAdapter adapter = new ThumbnailAdapter(thumbs, MainActivity.this);
                 effectsList.setAdapter(adapter);
                 adapter.notifyDataSetChanged();
             }
         });
     }
 
-    static List<StickerView> watermarkViews;
+    static List<StickerView> stickerViews;
 
     static Bitmap rawBitmap, pickedBitmap;
     static public Bitmap selectedBitmap = null;
@@ -1106,7 +1106,7 @@ public class MainActivity extends Activity implements OnUserEarnedRewardListener
         overlayViews[18] = layer18;
         overlayViews[19] = layer19;
 
-        watermarkViews = new ArrayList<>();
+        stickerViews = new ArrayList<>();
 
         colorGif = findViewById(R.id.iv_gif_color);
         flowerGif = findViewById(R.id.iv_gif_flower);
@@ -1271,7 +1271,7 @@ public class MainActivity extends Activity implements OnUserEarnedRewardListener
 
                         // The GIF button hides sticker and text handles, then captures and scales
                         // the canvas into capturedBitmap.
-                        for (StickerView view : watermarkViews) {
+                        for (StickerView view : stickerViews) {
                             view.setControlItemsHidden(true);
                         }
                         if (overlayViews.length > 0) {
@@ -1586,7 +1586,7 @@ public class MainActivity extends Activity implements OnUserEarnedRewardListener
 
                             // Hides the editing handles on every sticker and text layer before
                             // capture, so they do not appear in the saved image.
-                            for (StickerView view : watermarkViews) {
+                            for (StickerView view : stickerViews) {
                                 view.setControlItemsHidden(true);
                             }
                             if (overlayViews.length > 0) {
@@ -1659,7 +1659,7 @@ public class MainActivity extends Activity implements OnUserEarnedRewardListener
                                     gifStrip.setVisibility(View.GONE);
                                 }
 
-                                for (StickerView view : watermarkViews) {
+                                for (StickerView view : stickerViews) {
                                     view.setControlItemsHidden(true);
                                 }
                                 if (overlayViews.length > 0) {
@@ -1696,7 +1696,7 @@ public class MainActivity extends Activity implements OnUserEarnedRewardListener
         framesButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 networkAvailable = AppUtils.isNetworkAvailable(getApplicationContext());
                 if (selectedBitmap == null) {
                     Toast.makeText(getApplicationContext(), "Please Select Image", Toast.LENGTH_LONG)
@@ -2393,7 +2393,7 @@ public class MainActivity extends Activity implements OnUserEarnedRewardListener
                     }
 
                     // Handles are hidden before capture, as in the save button.
-                    for (StickerView view : watermarkViews) {
+                    for (StickerView view : stickerViews) {
                         view.setControlItemsHidden(true);
                     }
                     if (overlayViews.length > 0) {
@@ -2866,13 +2866,13 @@ public class MainActivity extends Activity implements OnUserEarnedRewardListener
                 @Override
                 public void onClick(View view) {
                     // Each tapped sticker becomes a new view on the canvas. It is tracked in
-                    // watermarkViews so that saves can hide its handles.
+                    // stickerViews so that saves can hide its handles.
                     StickerView sticker = new StickerView(MainActivity.this);
                     sticker.setOwnerId("onex");
                     sticker.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(),
                             stickerIds.get(position)));
                     canvasLayout.addView(sticker);
-                    watermarkViews.add(sticker);
+                    stickerViews.add(sticker);
                     stickerDialog.dismiss();
                 }
             });

@@ -88,7 +88,7 @@ public class PortraitEditorToolsTest {
     public void stickerDialogPutsAMovableStickerOnTheCanvas() {
         MainActivity_11 editor = start(MainActivity_11.class).get();
         StickerView sticker = placeSticker(editor, 3);
-        assertTrue(MainActivity.watermarkViews.contains(sticker));
+        assertTrue(MainActivity.stickerViews.contains(sticker));
         assertSame(editor.canvasLayout, sticker.getParent());
         // A drag from the sticker's middle moves it.
         float middle = sticker.getWidth() / 2f;
