@@ -144,26 +144,26 @@ public class TouchTransformListener implements View.OnTouchListener
 		}
 		
 		@Override
-		public boolean onScaleBegin(View view, ScaleGestureHelper detector2) {
-			focusX = detector2.getFocusX();
-			focusY = detector2.getFocusY();
+		public boolean onScaleBegin(View view, ScaleGestureHelper detector) {
+			focusX = detector.getFocusX();
+			focusY = detector.getFocusY();
 			// Keeps the span vector from the start of the gesture, so rotation is measured against
 			// it on each scale event.
-			rotationTracker.set(detector2.getCurrentSpanVector());
+			rotationTracker.set(detector.getCurrentSpanVector());
 			return true;
 		}
 		
 		@Override
-		public boolean onScale(View view, ScaleGestureHelper detector2) {
+		public boolean onScale(View view, ScaleGestureHelper detector) {
 			TransformInfo info = new TransformInfo();
 			// Disabled features contribute identity values (factor 1, zero delta), so
 			// applyTransform can stay unconditional.
-			info.scaleFactor = scaleEnabled ? detector2.getScaleFactor() : 1.0f;
+			info.scaleFactor = scaleEnabled ? detector.getScaleFactor() : 1.0f;
 			info.rotationDelta = rotationEnabled ? 
-					PointVector.angleBetween(rotationTracker, detector2.getCurrentSpanVector()) : 0.0f;
+					PointVector.angleBetween(rotationTracker, detector.getCurrentSpanVector()) : 0.0f;
 					// The focus offset is measured from the gesture start, not the previous event.
-					info.dx = touchEnabled ? detector2.getFocusX() - focusX : 0.0f;
-					info.dy = touchEnabled ? detector2.getFocusY() - focusY : 0.0f;
+					info.dx = touchEnabled ? detector.getFocusX() - focusX : 0.0f;
+					info.dy = touchEnabled ? detector.getFocusY() - focusY : 0.0f;
 					info.pivotX = focusX;
 					info.pivotY = focusY;
 					info.minScale = minScale;
