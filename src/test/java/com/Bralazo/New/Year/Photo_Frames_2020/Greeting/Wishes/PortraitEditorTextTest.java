@@ -30,7 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 6 of the portrait editor: the text dialog of each text family, as a user drives it. */
+/** The portrait editor's text dialog of each text family, as a user drives it. */
 @RunWith(RobolectricTestRunner.class)
 public class PortraitEditorTextTest {
 
