@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Build;
 import android.os.Bundle;
@@ -83,8 +84,8 @@ public class EraserActivity extends Activity implements View.OnClickListener {
             this.radiusSeekBar.setProgress(18);
             this.radiusResSeekBar.setProgress(18);
             this.thresholdSeekBar.setProgress(20);
-            RelativeLayout relBrowse = (RelativeLayout) findViewById(R.id.main_rel_parent);
-            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(relBrowse.getWidth(), relBrowse.getHeight());
+            RelativeLayout parentLayout = (RelativeLayout) findViewById(R.id.main_rel_parent);
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(parentLayout.getWidth(), parentLayout.getHeight());
             // Restore calls this method again, so old views are removed first and the canvas scale
             // is reset. Otherwise a second pair of views would stack on the first, and a zoom left
             // over from before would carry into the reloaded image.
@@ -95,14 +96,14 @@ public class EraserActivity extends Activity implements View.OnClickListener {
             // gets the touches on the image.
             this.mainRelLayout.addView(this.overlayView);
             this.mainRelLayout.addView(this.eraseView);
-            relBrowse.setLayoutParams(params);
+            parentLayout.setLayoutParams(params);
             this.overlayView.setMODE(5);
             this.overlayView.setEraseEnabled(false);
             this.eraseView.invalidate();
-            // The green overlay is built and attached but hidden here (0 is View.VISIBLE, 8 is
-            // View.GONE). Every mode button also hides it again.
-            if (this.overlayView != null && this.overlayView.getVisibility() == 0) {
-                this.overlayView.setVisibility(8);
+            // The green overlay is built and attached but hidden here. Every mode button also
+            // hides it again.
+            if (this.overlayView != null && this.overlayView.getVisibility() == View.VISIBLE) {
+                this.overlayView.setVisibility(View.GONE);
             }
             this.eraseView.setEraseEnabled(false);
             // Touches on the container drive TouchTransformListener. This works alongside the MODE
@@ -356,9 +357,9 @@ public class EraserActivity extends Activity implements View.OnClickListener {
                 bitmap_tracing = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), bitmap.getConfig());
                 canvas = new Canvas(bitmap_tracing);
                 paint = new Paint();
-                // -16711936 is opaque green (0xFF00FF00). Alpha 90 of 255 makes it roughly 35
+                // Color.GREEN is opaque green (0xFF00FF00). Alpha 90 of 255 makes it roughly 35
                 // percent opaque over the image.
-                paint.setColor(-16711936);
+                paint.setColor(Color.GREEN);
                 paint.setAlpha(90);
                 // The image is drawn first and the tint is painted over the whole canvas
                 // afterwards. Reversing the two steps would hide the tint.
@@ -382,7 +383,7 @@ public class EraserActivity extends Activity implements View.OnClickListener {
 
         @Override
         public void run() {
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 // originalBitmap keeps the unscaled source, which Restore reloads from.
                 EraserActivity.this.originalBitmap = MainActivity_11.eraserBitmap;
                 if (EraserActivity.this.originalBitmap != null) {
@@ -405,22 +406,22 @@ public class EraserActivity extends Activity implements View.OnClickListener {
         Animation animation = new TranslateAnimation(0.0f, 0.0f, 200.0f, 0.0f);
         switch (v.getId()) {
             case R.id.iv_Auto:
-                if (offsetLayout.getVisibility() == 0) {
-                    offsetLayout.setVisibility(8);
+                if (offsetLayout.getVisibility() == View.VISIBLE) {
+                    offsetLayout.setVisibility(View.GONE);
                 }
-                if (offsetResLayout.getVisibility() == 0) {
-                    offsetResLayout.setVisibility(8);
+                if (offsetResLayout.getVisibility() == View.VISIBLE) {
+                    offsetResLayout.setVisibility(View.GONE);
                 }
-                if (thresholdLayout.getVisibility() == 8) {
-                    thresholdLayout.setVisibility(0);
+                if (thresholdLayout.getVisibility() == View.GONE) {
+                    thresholdLayout.setVisibility(View.VISIBLE);
                 }
                 EraserActivity.this.manualImage.setImageResource(R.drawable.erase);
                 EraserActivity.this.autoImage.setImageResource(R.drawable.auto);
                 EraserActivity.this.restoreImage.setImageResource(R.drawable.reset1);
                 EraserActivity.this.zoomImage.setImageResource(R.drawable.zoom1);
                 try {
-                    if (EraserActivity.this.overlayView != null && EraserActivity.this.overlayView.getVisibility() == 0) {
-                        EraserActivity.this.overlayView.setVisibility(8);
+                    if (EraserActivity.this.overlayView != null && EraserActivity.this.overlayView.getVisibility() == View.VISIBLE) {
+                        EraserActivity.this.overlayView.setVisibility(View.GONE);
                     }
                     if (EraserActivity.this.eraseView != null) {
                         // The offset slider shows offset + 300, matching the listener's progress -
@@ -436,8 +437,8 @@ public class EraserActivity extends Activity implements View.OnClickListener {
                     // The catch runs the same steps a second time. A fault that repeats is only
                     // printed.
                     try {
-                        if (EraserActivity.this.overlayView != null && EraserActivity.this.overlayView.getVisibility() == 0) {
-                            EraserActivity.this.overlayView.setVisibility(8);
+                        if (EraserActivity.this.overlayView != null && EraserActivity.this.overlayView.getVisibility() == View.VISIBLE) {
+                            EraserActivity.this.overlayView.setVisibility(View.GONE);
                         }
                         if (EraserActivity.this.eraseView != null) {
                             EraserActivity.this.offsetAutoSeekBar.setProgress(EraserActivity.this.eraseView.getOffset() + 300);
@@ -455,13 +456,13 @@ public class EraserActivity extends Activity implements View.OnClickListener {
                 return;
             case R.id.iv_Back:
                 try {
-                    if (EraserActivity.this.overlayView != null && EraserActivity.this.overlayView.getVisibility() == 0) {
-                        EraserActivity.this.overlayView.setVisibility(8);
+                    if (EraserActivity.this.overlayView != null && EraserActivity.this.overlayView.getVisibility() == View.VISIBLE) {
+                        EraserActivity.this.overlayView.setVisibility(View.GONE);
                     }
                 } catch (NullPointerException e12) {
                     try {
-                        if (EraserActivity.this.overlayView != null && EraserActivity.this.overlayView.getVisibility() == 0) {
-                            EraserActivity.this.overlayView.setVisibility(8);
+                        if (EraserActivity.this.overlayView != null && EraserActivity.this.overlayView.getVisibility() == View.VISIBLE) {
+                            EraserActivity.this.overlayView.setVisibility(View.GONE);
                         }
                     } catch (NullPointerException e13) {
                         e13.printStackTrace();
@@ -472,22 +473,22 @@ public class EraserActivity extends Activity implements View.OnClickListener {
                 finish();
                 return;
             case R.id.iv_Manual:
-                if (offsetLayout.getVisibility() == 8) {
-                    offsetLayout.setVisibility(0);
+                if (offsetLayout.getVisibility() == View.GONE) {
+                    offsetLayout.setVisibility(View.VISIBLE);
                 }
-                if (thresholdLayout.getVisibility() == 0) {
-                    thresholdLayout.setVisibility(8);
+                if (thresholdLayout.getVisibility() == View.VISIBLE) {
+                    thresholdLayout.setVisibility(View.GONE);
                 }
-                if (offsetResLayout.getVisibility() == 0) {
-                    offsetResLayout.setVisibility(8);
+                if (offsetResLayout.getVisibility() == View.VISIBLE) {
+                    offsetResLayout.setVisibility(View.GONE);
                 }
                 EraserActivity.this.manualImage.setImageResource(R.drawable.erase1);
                 EraserActivity.this.autoImage.setImageResource(R.drawable.auto1);
                 EraserActivity.this.restoreImage.setImageResource(R.drawable.reset1);
                 EraserActivity.this.zoomImage.setImageResource(R.drawable.zoom1);
                 try {
-                    if (EraserActivity.this.overlayView != null && EraserActivity.this.overlayView.getVisibility() == 0) {
-                        EraserActivity.this.overlayView.setVisibility(8);
+                    if (EraserActivity.this.overlayView != null && EraserActivity.this.overlayView.getVisibility() == View.VISIBLE) {
+                        EraserActivity.this.overlayView.setVisibility(View.GONE);
                     }
                     if (EraserActivity.this.eraseView != null) {
                         EraserActivity.this.offsetSeekBar.setProgress(EraserActivity.this.eraseView.getOffset() + 300);
@@ -497,8 +498,8 @@ public class EraserActivity extends Activity implements View.OnClickListener {
                     }
                 } catch (NullPointerException e2) {
                     try {
-                        if (EraserActivity.this.overlayView != null && EraserActivity.this.overlayView.getVisibility() == 0) {
-                            EraserActivity.this.overlayView.setVisibility(8);
+                        if (EraserActivity.this.overlayView != null && EraserActivity.this.overlayView.getVisibility() == View.VISIBLE) {
+                            EraserActivity.this.overlayView.setVisibility(View.GONE);
                         }
                         if (EraserActivity.this.eraseView != null) {
                             EraserActivity.this.offsetSeekBar.setProgress(EraserActivity.this.eraseView.getOffset() + 300);
@@ -563,11 +564,11 @@ public class EraserActivity extends Activity implements View.OnClickListener {
                 EraserActivity.this.autoImage.setImageResource(R.drawable.auto1);
                 EraserActivity.this.restoreImage.setImageResource(R.drawable.reset);
                 EraserActivity.this.zoomImage.setImageResource(R.drawable.zoom1);
-                if (thresholdLayout.getVisibility() == 0) {
-                    thresholdLayout.setVisibility(8);
+                if (thresholdLayout.getVisibility() == View.VISIBLE) {
+                    thresholdLayout.setVisibility(View.GONE);
                 }
-                if (offsetLayout.getVisibility() == 0) {
-                    offsetLayout.setVisibility(8);
+                if (offsetLayout.getVisibility() == View.VISIBLE) {
+                    offsetLayout.setVisibility(View.GONE);
                 }
                 // Restore re-runs the full load on the unscaled source. This rebuilds both views
                 // and resets all slider presets, but does not change the mode icons' checked state
@@ -624,18 +625,18 @@ public class EraserActivity extends Activity implements View.OnClickListener {
                 EraserActivity.this.autoImage.setImageResource(R.drawable.auto1);
                 EraserActivity.this.restoreImage.setImageResource(R.drawable.reset1);
                 EraserActivity.this.zoomImage.setImageResource(R.drawable.zoom);
-                if (offsetLayout.getVisibility() == 0) {
-                    offsetLayout.setVisibility(8);
+                if (offsetLayout.getVisibility() == View.VISIBLE) {
+                    offsetLayout.setVisibility(View.GONE);
                 }
-                if (offsetResLayout.getVisibility() == 0) {
-                    offsetResLayout.setVisibility(8);
+                if (offsetResLayout.getVisibility() == View.VISIBLE) {
+                    offsetResLayout.setVisibility(View.GONE);
                 }
-                if (thresholdLayout.getVisibility() == 0) {
-                    thresholdLayout.setVisibility(8);
+                if (thresholdLayout.getVisibility() == View.VISIBLE) {
+                    thresholdLayout.setVisibility(View.GONE);
                 }
                 try {
-                    if (EraserActivity.this.overlayView != null && EraserActivity.this.overlayView.getVisibility() == 0) {
-                        EraserActivity.this.overlayView.setVisibility(8);
+                    if (EraserActivity.this.overlayView != null && EraserActivity.this.overlayView.getVisibility() == View.VISIBLE) {
+                        EraserActivity.this.overlayView.setVisibility(View.GONE);
                     }
                     if (EraserActivity.this.eraseView != null) {
                         EraserActivity.this.eraseView.setEraseEnabled(false);
@@ -648,8 +649,8 @@ public class EraserActivity extends Activity implements View.OnClickListener {
                     return;
                 } catch (NullPointerException e4) {
                     try {
-                        if (EraserActivity.this.overlayView != null && EraserActivity.this.overlayView.getVisibility() == 0) {
-                            EraserActivity.this.overlayView.setVisibility(8);
+                        if (EraserActivity.this.overlayView != null && EraserActivity.this.overlayView.getVisibility() == View.VISIBLE) {
+                            EraserActivity.this.overlayView.setVisibility(View.GONE);
                         }
                         if (EraserActivity.this.eraseView != null) {
                             EraserActivity.this.eraseView.setEraseEnabled(false);
@@ -676,8 +677,8 @@ public class EraserActivity extends Activity implements View.OnClickListener {
                     // it.
                     this.eraseView.workingBitmap = null;
                     System.gc();
-                    if (EraserActivity.this.overlayView != null && EraserActivity.this.overlayView.getVisibility() == 0) {
-                        EraserActivity.this.overlayView.setVisibility(8);
+                    if (EraserActivity.this.overlayView != null && EraserActivity.this.overlayView.getVisibility() == View.VISIBLE) {
+                        EraserActivity.this.overlayView.setVisibility(View.GONE);
                     }
                 } catch (NullPointerException e6) {
                     e6.printStackTrace();
@@ -695,7 +696,7 @@ public class EraserActivity extends Activity implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_eraser);
-        ImageView layoutLin = (ImageView) findViewById(R.id.iv_Back);
+        ImageView backImage = (ImageView) findViewById(R.id.iv_Back);
         ImageView saveImage = (ImageView) findViewById(R.id.iv_save_erase);
         this.zoomLayout = (LinearLayout) findViewById(R.id.iv_Zoom);
         this.restoreLayout = (LinearLayout) findViewById(R.id.iv_Restore);
@@ -726,7 +727,7 @@ public class EraserActivity extends Activity implements View.OnClickListener {
         // AdManager is only needed when no interstitial is already loaded. Its load fills the
         // static slots that the delayed check reads.
         this.adManager = new AdManager(this);
-        layoutLin.setOnClickListener(this);
+        backImage.setOnClickListener(this);
         saveImage.setOnClickListener(this);
         this.zoomLayout.setOnClickListener(this);
         this.restoreLayout.setOnClickListener(this);
@@ -747,7 +748,7 @@ public class EraserActivity extends Activity implements View.OnClickListener {
             }
 
             @Override
-            public void onProgressChanged(SeekBar arg0, int progressValue, boolean fromUser) {
+            public void onProgressChanged(SeekBar seekBar, int progressValue, boolean fromUser) {
                 // Only drags by the user reach the view. Changes made from code, such as the
                 // presets or the sync in onClick, are ignored here.
                 if (!fromUser) {
@@ -755,7 +756,7 @@ public class EraserActivity extends Activity implements View.OnClickListener {
                 }
                 // Slider moves before the image has loaded, or while the view is hidden, are
                 // dropped and not queued.
-                if (EraserActivity.this.eraseView != null && EraserActivity.this.eraseView.getVisibility() == 0) {
+                if (EraserActivity.this.eraseView != null && EraserActivity.this.eraseView.getVisibility() == View.VISIBLE) {
                     // Progress maps to offset minus 300. The preset of 500 would mean +200, and
                     // 300 means 0.
                     EraserActivity.this.eraseView.setOffset(progressValue - 300);
@@ -773,11 +774,11 @@ public class EraserActivity extends Activity implements View.OnClickListener {
             }
 
             @Override
-            public void onProgressChanged(SeekBar arg0, int progressValue, boolean fromUser) {
+            public void onProgressChanged(SeekBar seekBar, int progressValue, boolean fromUser) {
                 if (!fromUser) {
                     return;
                 }
-                if (EraserActivity.this.eraseView != null && EraserActivity.this.eraseView.getVisibility() == 0) {
+                if (EraserActivity.this.eraseView != null && EraserActivity.this.eraseView.getVisibility() == View.VISIBLE) {
                     EraserActivity.this.eraseView.setOffset(progressValue - 300);
                     EraserActivity.this.eraseView.invalidate();
                 }
@@ -793,11 +794,11 @@ public class EraserActivity extends Activity implements View.OnClickListener {
             }
 
             @Override
-            public void onProgressChanged(SeekBar arg0, int progressValue, boolean fromUser) {
+            public void onProgressChanged(SeekBar seekBar, int progressValue, boolean fromUser) {
                 if (!fromUser) {
                     return;
                 }
-                if (EraserActivity.this.eraseView != null && EraserActivity.this.eraseView.getVisibility() == 0) {
+                if (EraserActivity.this.eraseView != null && EraserActivity.this.eraseView.getVisibility() == View.VISIBLE) {
                     EraserActivity.this.eraseView.setOffset(progressValue - 300);
                     EraserActivity.this.eraseView.invalidate();
                 }
@@ -813,11 +814,11 @@ public class EraserActivity extends Activity implements View.OnClickListener {
             }
 
             @Override
-            public void onProgressChanged(SeekBar arg0, int progressValue, boolean fromUser) {
+            public void onProgressChanged(SeekBar seekBar, int progressValue, boolean fromUser) {
                 if (!fromUser) {
                     return;
                 }
-                if (EraserActivity.this.eraseView != null && EraserActivity.this.eraseView.getVisibility() == 0) {
+                if (EraserActivity.this.eraseView != null && EraserActivity.this.eraseView.getVisibility() == View.VISIBLE) {
                     // Radius is progress plus 10, so the smallest brush is 10. The preset of 18
                     // would give 28.
                     EraserActivity.this.eraseView.setRadius(progressValue + 10);
@@ -835,11 +836,11 @@ public class EraserActivity extends Activity implements View.OnClickListener {
             }
 
             @Override
-            public void onProgressChanged(SeekBar arg0, int progressValue, boolean fromUser) {
+            public void onProgressChanged(SeekBar seekBar, int progressValue, boolean fromUser) {
                 if (!fromUser) {
                     return;
                 }
-                if (EraserActivity.this.eraseView != null && EraserActivity.this.eraseView.getVisibility() == 0) {
+                if (EraserActivity.this.eraseView != null && EraserActivity.this.eraseView.getVisibility() == View.VISIBLE) {
                     EraserActivity.this.eraseView.setRadius(progressValue + 10);
                     EraserActivity.this.eraseView.invalidate();
                 }
@@ -859,7 +860,7 @@ public class EraserActivity extends Activity implements View.OnClickListener {
                 if (!fromUser) {
                     return;
                 }
-                if (EraserActivity.this.eraseView != null && EraserActivity.this.eraseView.getVisibility() == 0) {
+                if (EraserActivity.this.eraseView != null && EraserActivity.this.eraseView.getVisibility() == View.VISIBLE) {
                     // Threshold is progress plus 10, so a preset of 20 gives 30. No invalidate
                     // follows, so nothing is redrawn until the next touch.
                     EraserActivity.this.eraseView.setThreshold(seekBar.getProgress() + 10);

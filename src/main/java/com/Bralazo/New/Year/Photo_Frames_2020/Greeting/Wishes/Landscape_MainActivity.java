@@ -9,11 +9,13 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.PointF;
 import android.graphics.Typeface;
@@ -35,6 +37,8 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -257,8 +261,8 @@ public class Landscape_MainActivity extends Activity implements OnUserEarnedRewa
         System.loadLibrary("NativeImageProcessor");
     }
 
-    private void showPermissionRationale(String str, DialogInterface.OnClickListener onClickListener) {
-        new AlertDialog.Builder(this).setMessage(str).setPositiveButton("Go to setting", onClickListener).setNegativeButton("Cancel", onClickListener).create().show();
+    private void showPermissionRationale(String message, DialogInterface.OnClickListener onClickListener) {
+        new AlertDialog.Builder(this).setMessage(message).setPositiveButton("Go to setting", onClickListener).setNegativeButton("Cancel", onClickListener).create().show();
     }
 
     // Posted to the main-thread handler so the list is filled after the current click handling
@@ -310,14 +314,14 @@ public class Landscape_MainActivity extends Activity implements OnUserEarnedRewa
     // The temp file path is kept in capturedPath because the camera result intent carries no data
     // when an output Uri is given.
     private File createImageFile() throws IOException {
-        @SuppressLint("SimpleDateFormat") String format = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
+        @SuppressLint("SimpleDateFormat") String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
         StringBuilder sb = new StringBuilder();
         sb.append("JPEG_");
-        sb.append(format);
+        sb.append(timeStamp);
         sb.append("_");
-        File createTempFile = File.createTempFile(sb.toString(), ".jpg", getExternalFilesDir(Environment.DIRECTORY_PICTURES));
-        capturedPath = createTempFile.getAbsolutePath();
-        return createTempFile;
+        File imageFile = File.createTempFile(sb.toString(), ".jpg", getExternalFilesDir(Environment.DIRECTORY_PICTURES));
+        capturedPath = imageFile.getAbsolutePath();
+        return imageFile;
     }
 
     // Opens the camera only when an app can handle the intent and the output file was created.
@@ -346,10 +350,10 @@ public class Landscape_MainActivity extends Activity implements OnUserEarnedRewa
     }
 
     private void setupEffectsRecycler() {
-        LinearLayoutManager horizontalLayoutManagaer = new LinearLayoutManager(this);
-        horizontalLayoutManagaer.setOrientation(1);
-        horizontalLayoutManagaer.scrollToPosition(0);
-        effectsRecycler.setLayoutManager(horizontalLayoutManagaer);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        layoutManager.scrollToPosition(0);
+        effectsRecycler.setLayoutManager(layoutManager);
         effectsRecycler.setHasFixedSize(true);
         loadThumbnails();
     }
@@ -367,12 +371,12 @@ public class Landscape_MainActivity extends Activity implements OnUserEarnedRewa
                 frameOverlay.setImageResource(R.drawable.land_frame_3);
             } else if (position == 27) {
                 frameOverlay.setImageResource(R.drawable.land_frame_4);
-            } else if (Build.VERSION.SDK_INT >= 29) {
-                Bitmap bitmap = decodedFrame = BitmapFactory.decodeFile(getExternalFilesDir(null) + downloadPath + "/MNYPF" + position + ".png");
-                frameOverlay.setImageBitmap(bitmap);
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                decodedFrame = BitmapFactory.decodeFile(getExternalFilesDir(null) + downloadPath + "/MNYPF" + position + ".png");
+                frameOverlay.setImageBitmap(decodedFrame);
             } else {
-                Bitmap bitmap = decodedFrame = BitmapFactory.decodeFile(Environment.getExternalStorageDirectory() + downloadPath + "/MNYPF" + position + ".png");
-                frameOverlay.setImageBitmap(bitmap);
+                decodedFrame = BitmapFactory.decodeFile(Environment.getExternalStorageDirectory() + downloadPath + "/MNYPF" + position + ".png");
+                frameOverlay.setImageBitmap(decodedFrame);
             }
         } else if (position == 16) {
             frameOverlay.setImageResource(R.drawable.land_bgs_1);
@@ -382,12 +386,12 @@ public class Landscape_MainActivity extends Activity implements OnUserEarnedRewa
             frameOverlay.setImageResource(R.drawable.land_bgs_3);
         } else if (position == 19) {
             frameOverlay.setImageResource(R.drawable.land_bgs_4);
-        } else if (Build.VERSION.SDK_INT >= 29) {
-            Bitmap bitmap = decodedFrame = BitmapFactory.decodeFile(getExternalFilesDir(null) + downloadPath + "/MNYPF" + position + ".png");
-            frameOverlay.setImageBitmap(bitmap);
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            decodedFrame = BitmapFactory.decodeFile(getExternalFilesDir(null) + downloadPath + "/MNYPF" + position + ".png");
+            frameOverlay.setImageBitmap(decodedFrame);
         } else {
-            Bitmap bitmap = decodedFrame = BitmapFactory.decodeFile(Environment.getExternalStorageDirectory() + downloadPath + "/MNYPF" + position + ".png");
-            frameOverlay.setImageBitmap(bitmap);
+            decodedFrame = BitmapFactory.decodeFile(Environment.getExternalStorageDirectory() + downloadPath + "/MNYPF" + position + ".png");
+            frameOverlay.setImageBitmap(decodedFrame);
         }
     }
 
@@ -397,7 +401,7 @@ public class Landscape_MainActivity extends Activity implements OnUserEarnedRewa
     // "ss", or null when the GIF could not be written.
     public String saveGif() {
         try {
-            saveDirectory = (Build.VERSION.SDK_INT >= 29 ? getExternalFilesDir(null) : Environment.getExternalStorageDirectory()) + "/NewYear_Frames/";
+            saveDirectory = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? getExternalFilesDir(null) : Environment.getExternalStorageDirectory()) + "/NewYear_Frames/";
             File file = new File(saveDirectory);
             try {
                 if (!file.exists()) {
@@ -447,13 +451,13 @@ public class Landscape_MainActivity extends Activity implements OnUserEarnedRewa
     // The request codes are 1122 for the camera and 1 for the gallery. A result code of 0 means
     // cancelled and leaves the current image in place, and -1 means success.
     @Override
-    protected void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        if (i2 != 0) {
-            if (i == 1122 && i2 == -1) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        if (resultCode != Activity.RESULT_CANCELED) {
+            if (requestCode == 1122 && resultCode == Activity.RESULT_OK) {
                 if (capturedPath != "") {
-                    Uri parse = Uri.parse(capturedPath);
-                    File file = new File(parse.getPath());
+                    Uri photoUri = Uri.parse(capturedPath);
+                    File file = new File(photoUri.getPath());
                     try (FileInputStream stream = new FileInputStream(file)) {
                         // The camera wrote its full-size output to capturedPath, which was set in
                         // createImageFile before launch.
@@ -463,18 +467,18 @@ public class Landscape_MainActivity extends Activity implements OnUserEarnedRewa
                     }
                     selectedBitmap = cameraBitmap;
                 }
-            } else if (i == 1 && i2 == -1) {
+            } else if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
                 Uri data = intent.getData();
                 if (Build.MANUFACTURER == "Xiaomi") {
                     String pathFromUri = getPathFromUri(getApplicationContext(), data);
                     if (pathFromUri != null) {
                         try {
-                            File file2 = new File(pathFromUri);
+                            File file = new File(pathFromUri);
                             // Large files are decoded with subsampling to limit memory. At 4096 KB
                             // or more, inSampleSize 8 keeps 1/8 of each side, which is 1/64 of the
                             // pixels. From 1024 to 4095 KB it keeps 1/3 of each side. Smaller
                             // files are decoded at full size.
-                            if (file2.length() / 1024 >= 4096) {
+                            if (file.length() / 1024 >= 4096) {
                                 BitmapFactory.Options options2 = new BitmapFactory.Options();
                                 options2.inSampleSize = 8;
                                 galleryBitmap = BitmapFactory.decodeFile(pathFromUri, options2);
@@ -482,13 +486,13 @@ public class Landscape_MainActivity extends Activity implements OnUserEarnedRewa
                                 // The JPEG goes to a stream that is not kept, so only the decoded
                                 // galleryBitmap is used.
                                 galleryBitmap.compress(Bitmap.CompressFormat.JPEG, 85, stream);
-                            } else if (file2.length() / 1024 >= 2048 && file2.length() / 1024 <= 4095) {
+                            } else if (file.length() / 1024 >= 2048 && file.length() / 1024 <= 4095) {
                                 BitmapFactory.Options options3 = new BitmapFactory.Options();
                                 options3.inSampleSize = 3;
                                 galleryBitmap = BitmapFactory.decodeFile(pathFromUri, options3);
                                 ByteArrayOutputStream stream = new ByteArrayOutputStream();
                                 galleryBitmap.compress(Bitmap.CompressFormat.JPEG, 85, stream);
-                            } else if (file2.length() / 1024 >= 1024 && file2.length() / 1024 <= 2048) {
+                            } else if (file.length() / 1024 >= 1024 && file.length() / 1024 <= 2048) {
                                 BitmapFactory.Options options4 = new BitmapFactory.Options();
                                 options4.inSampleSize = 3;
                                 galleryBitmap = BitmapFactory.decodeFile(pathFromUri, options4);
@@ -581,9 +585,8 @@ public class Landscape_MainActivity extends Activity implements OnUserEarnedRewa
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // 1 is the no-title window feature and 1024 is the fullscreen flag.
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         try {
             setContentView(R.layout.activity_landscape_editing);
         } catch (Exception e) {
@@ -592,23 +595,23 @@ public class Landscape_MainActivity extends Activity implements OnUserEarnedRewa
         this.analyticsBundle = new Bundle();
         this.progressDialog = new Dialog(this);
         this.progressDialog.setCancelable(false);
-        this.progressDialog.getWindow().requestFeature(1);
-        // ColorDrawable(0) is fully transparent, so only the custom dialog layout is visible.
-        this.progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        this.progressDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        // The ColorDrawable is fully transparent, so only the custom dialog layout is visible.
+        this.progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         this.progressDialog.setContentView(R.layout.progress_dialog);
         this.cameraPermissionDialog = new Dialog(this);
         this.cameraPermissionDialog.setCancelable(false);
-        this.cameraPermissionDialog.getWindow().requestFeature(1);
-        this.cameraPermissionDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        this.cameraPermissionDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        this.cameraPermissionDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         this.cameraPermissionDialog.setContentView(R.layout.permissions_dialog);
-        Button button = (Button) this.cameraPermissionDialog.findViewById(R.id.keep_going);
+        Button cameraKeepGoing = (Button) this.cameraPermissionDialog.findViewById(R.id.keep_going);
         ((ImageView) this.cameraPermissionDialog.findViewById(R.id.close_dialog)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Landscape_MainActivity.this.cameraPermissionDialog.dismiss();
             }
         });
-        button.setOnClickListener(new View.OnClickListener() {
+        cameraKeepGoing.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Landscape_MainActivity.this.cameraPermissionDialog.dismiss();
@@ -617,17 +620,17 @@ public class Landscape_MainActivity extends Activity implements OnUserEarnedRewa
         });
         this.storagePermissionDialog = new Dialog(this);
         this.storagePermissionDialog.setCancelable(false);
-        this.storagePermissionDialog.getWindow().requestFeature(1);
-        this.storagePermissionDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        this.storagePermissionDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        this.storagePermissionDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         this.storagePermissionDialog.setContentView(R.layout.permissions_dialog1);
-        Button button2 = (Button) this.storagePermissionDialog.findViewById(R.id.keep_going);
+        Button storageKeepGoing = (Button) this.storagePermissionDialog.findViewById(R.id.keep_going);
         ((ImageView) this.storagePermissionDialog.findViewById(R.id.close_dialog)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Landscape_MainActivity.this.storagePermissionDialog.dismiss();
             }
         });
-        button2.setOnClickListener(new View.OnClickListener() {
+        storageKeepGoing.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Landscape_MainActivity.this.storagePermissionDialog.dismiss();
@@ -637,7 +640,7 @@ public class Landscape_MainActivity extends Activity implements OnUserEarnedRewa
                 ActivityCompat.requestPermissions(Landscape_MainActivity.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, Landscape_MainActivity.this.storageRequestCode);
             }
         });
-        this.prefs = getSharedPreferences("myPrefs", 0);
+        this.prefs = getSharedPreferences("myPrefs", MODE_PRIVATE);
         this.canvasLayout = (FrameLayout) findViewById(R.id.rl);
         this.saveButton = (Button) findViewById(R.id.savebtn);
         this.framesButton = (Button) findViewById(R.id.loadframes);
@@ -670,8 +673,8 @@ public class Landscape_MainActivity extends Activity implements OnUserEarnedRewa
         // up and under the external storage root below that.
         this.downloadPath = "/Android/data/" + getApplicationContext().getPackageName() + "/Download";
         PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getBoolean("clickimage", false);
-        String str = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/picFolder/";
-        new File(str).mkdirs();
+        String folderPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/picFolder/";
+        new File(folderPath).mkdirs();
         selectedBitmap = HomeActivity.selectedBitmap;
         this.loadingDialog = new ProgressDialog(this);
         this.adManager = new AdManager(this);
@@ -851,8 +854,8 @@ public class Landscape_MainActivity extends Activity implements OnUserEarnedRewa
                         }
                         // Item handles are hidden before the canvas is captured so they do not
                         // show in the snapshot.
-                        for (StickerView controlItemsHidden : stickerViews) {
-                            controlItemsHidden.setControlItemsHidden(true);
+                        for (StickerView sticker : stickerViews) {
+                            sticker.setControlItemsHidden(true);
                         }
                         if (editableItems.length > 0) {
                             for (int i = 0; i < editableItems.length; i++) {
@@ -966,12 +969,12 @@ public class Landscape_MainActivity extends Activity implements OnUserEarnedRewa
                 frameCanvas.setVisibility(View.VISIBLE);
                 frameCanvas.setImageBitmap(null);
                 sourceDialog = new Dialog(Landscape_MainActivity.this);
-                sourceDialog.requestWindowFeature(1);
+                sourceDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 sourceDialog.setContentView(R.layout.custom_dialog);
                 sourceDialog.setCanceledOnTouchOutside(false);
                 sourceDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-                ImageView imageView = (ImageView) sourceDialog.findViewById(R.id.btn_gallery);
-                ImageView imageView2 = (ImageView) sourceDialog.findViewById(R.id.btn_camera);
+                ImageView gallery = (ImageView) sourceDialog.findViewById(R.id.btn_gallery);
+                ImageView camera = (ImageView) sourceDialog.findViewById(R.id.btn_camera);
                 sourceDialog.show();
 
                 framesButton.setBackgroundResource(R.drawable.frames_new);
@@ -981,17 +984,17 @@ public class Landscape_MainActivity extends Activity implements OnUserEarnedRewa
                 gifButton.setBackgroundResource(R.drawable.gif_new);
                 eraserButton.setBackgroundResource(R.drawable.eraser_new);
                 stickerButton.setBackgroundResource(R.drawable.stickers_new);
-                imageView.setOnClickListener(new View.OnClickListener() {
+                gallery.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        if (Build.VERSION.SDK_INT >= 29) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                             AppOpenManager.showAdOnResume = false;
                             Intent intent = new Intent();
                             intent.setType("image/*");
                             intent.setAction("android.intent.action.GET_CONTENT");
                             startActivityForResult(Intent.createChooser(intent, "Complete action using"), 1);
                             sourceDialog.dismiss();
-                        } else if (ContextCompat.checkSelfPermission(Landscape_MainActivity.this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+                        } else if (ContextCompat.checkSelfPermission(Landscape_MainActivity.this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
                             sourceDialog.dismiss();
                             // 654 makes a granted permission open the gallery picker from
                             // onRequestPermissionsResult.
@@ -1007,10 +1010,10 @@ public class Landscape_MainActivity extends Activity implements OnUserEarnedRewa
                         }
                     }
                 });
-                imageView2.setOnClickListener(new View.OnClickListener() {
+                camera.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        if (ContextCompat.checkSelfPermission(Landscape_MainActivity.this, "android.permission.CAMERA") != 0) {
+                        if (ContextCompat.checkSelfPermission(Landscape_MainActivity.this, "android.permission.CAMERA") != PackageManager.PERMISSION_GRANTED) {
                             sourceDialog.dismiss();
                             cameraPermissionDialog.show();
                         } else {
@@ -1025,7 +1028,7 @@ public class Landscape_MainActivity extends Activity implements OnUserEarnedRewa
                 });
             }
         });
-        getPreferences(0);
+        getPreferences(MODE_PRIVATE);
         this.effectsButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -1075,11 +1078,11 @@ public class Landscape_MainActivity extends Activity implements OnUserEarnedRewa
         });
         this.saveButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View view12) {
+            public void onClick(View view) {
                 // From API 29, saving uses app-specific storage and needs no permission. Below
                 // that, WRITE_EXTERNAL_STORAGE must be granted first, and code 987 resumes the
                 // save from the permission result.
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     if (selectedBitmap == null) {
                         Toast.makeText(getApplicationContext(), "Please Select Image", Toast.LENGTH_LONG).show();
                     } else {
@@ -1109,8 +1112,8 @@ public class Landscape_MainActivity extends Activity implements OnUserEarnedRewa
                             }
                             // Controls are hidden before capture so selection handles are not
                             // saved into the image.
-                            for (StickerView controlItemsHidden : stickerViews) {
-                                controlItemsHidden.setControlItemsHidden(true);
+                            for (StickerView sticker : stickerViews) {
+                                sticker.setControlItemsHidden(true);
                             }
                             if (editableItems.length > 0) {
                                 for (int i = 0; i < editableItems.length; i++) {
@@ -1135,7 +1138,7 @@ public class Landscape_MainActivity extends Activity implements OnUserEarnedRewa
                         } catch (Exception unused) {
                         }
                     }
-                } else if (ContextCompat.checkSelfPermission(Landscape_MainActivity.this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+                } else if (ContextCompat.checkSelfPermission(Landscape_MainActivity.this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
                     storageRequestCode = 987;
                     storagePermissionDialog.show();
                 } else if (selectedBitmap == null) {
@@ -1165,8 +1168,8 @@ public class Landscape_MainActivity extends Activity implements OnUserEarnedRewa
                             gifPanel.setVisibility(View.GONE);
                             gifPanelOpen = false;
                         }
-                        for (StickerView controlItemsHidden : stickerViews) {
-                            controlItemsHidden.setControlItemsHidden(true);
+                        for (StickerView sticker : stickerViews) {
+                            sticker.setControlItemsHidden(true);
                         }
                         if (editableItems.length > 0) {
                             for (int i = 0; i < editableItems.length; i++) {
@@ -1203,7 +1206,7 @@ public class Landscape_MainActivity extends Activity implements OnUserEarnedRewa
                     Bundle bundle = new Bundle();
                     bundle.putString("Main_NYPF", "Main_NYPF");
                     analytics.logEvent("NYPF_Frames_Btn", bundle);
-                    if (Build.VERSION.SDK_INT >= 29) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         // The files MNYPF20 to MNYPF35 decide which downloaded thumbnails show.
                         // Each thumbnail stays hidden until its PNG exists.
                         savedFrameFile1 = new File(getExternalFilesDir(null) + downloadPath + "/MNYPF20.png");
@@ -1403,7 +1406,7 @@ public class Landscape_MainActivity extends Activity implements OnUserEarnedRewa
                                     // exists.
                                     selectedFrameIndex = 20;
                                     if (savedFrameFile1.exists()) {
-                                        if (Build.VERSION.SDK_INT >= 29) {
+                                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                                             frameOverlay.setImageBitmap(BitmapFactory.decodeFile(getExternalFilesDir(null) + downloadPath + "/MNYPF" + selectedFrameIndex + ".png"));
                                         } else {
                                             frameOverlay.setImageBitmap(BitmapFactory.decodeFile(Environment.getExternalStorageDirectory() + downloadPath + "/MNYPF" + selectedFrameIndex + ".png"));
@@ -1420,7 +1423,7 @@ public class Landscape_MainActivity extends Activity implements OnUserEarnedRewa
                                 try {
                                     selectedFrameIndex = 21;
                                     if (savedFrameFile2.exists()) {
-                                        if (Build.VERSION.SDK_INT >= 29) {
+                                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                                             frameOverlay.setImageBitmap(BitmapFactory.decodeFile(getExternalFilesDir(null) + downloadPath + "/MNYPF" + selectedFrameIndex + ".png"));
                                         } else {
                                             frameOverlay.setImageBitmap(BitmapFactory.decodeFile(Environment.getExternalStorageDirectory() + downloadPath + "/MNYPF" + selectedFrameIndex + ".png"));
@@ -1437,7 +1440,7 @@ public class Landscape_MainActivity extends Activity implements OnUserEarnedRewa
                                 try {
                                     selectedFrameIndex = 22;
                                     if (savedFrameFile3.exists()) {
-                                        if (Build.VERSION.SDK_INT >= 29) {
+                                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                                             frameOverlay.setImageBitmap(BitmapFactory.decodeFile(getExternalFilesDir(null) + downloadPath + "/MNYPF" + selectedFrameIndex + ".png"));
                                         } else {
                                             frameOverlay.setImageBitmap(BitmapFactory.decodeFile(Environment.getExternalStorageDirectory() + downloadPath + "/MNYPF" + selectedFrameIndex + ".png"));
@@ -1454,7 +1457,7 @@ public class Landscape_MainActivity extends Activity implements OnUserEarnedRewa
                                 try {
                                     selectedFrameIndex = 23;
                                     if (savedFrameFile4.exists()) {
-                                        if (Build.VERSION.SDK_INT >= 29) {
+                                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                                             frameOverlay.setImageBitmap(BitmapFactory.decodeFile(getExternalFilesDir(null) + downloadPath + "/MNYPF" + selectedFrameIndex + ".png"));
                                         } else {
                                             frameOverlay.setImageBitmap(BitmapFactory.decodeFile(Environment.getExternalStorageDirectory() + downloadPath + "/MNYPF" + selectedFrameIndex + ".png"));
@@ -1471,7 +1474,7 @@ public class Landscape_MainActivity extends Activity implements OnUserEarnedRewa
                                 try {
                                     selectedFrameIndex = 24;
                                     if (savedFrameFile5.exists()) {
-                                        if (Build.VERSION.SDK_INT >= 29) {
+                                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                                             frameOverlay.setImageBitmap(BitmapFactory.decodeFile(getExternalFilesDir(null) + downloadPath + "/MNYPF" + selectedFrameIndex + ".png"));
                                         } else {
                                             frameOverlay.setImageBitmap(BitmapFactory.decodeFile(Environment.getExternalStorageDirectory() + downloadPath + "/MNYPF" + selectedFrameIndex + ".png"));
@@ -1488,7 +1491,7 @@ public class Landscape_MainActivity extends Activity implements OnUserEarnedRewa
                                 try {
                                     selectedFrameIndex = 25;
                                     if (savedFrameFile6.exists()) {
-                                        if (Build.VERSION.SDK_INT >= 29) {
+                                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                                             frameOverlay.setImageBitmap(BitmapFactory.decodeFile(getExternalFilesDir(null) + downloadPath + "/MNYPF" + selectedFrameIndex + ".png"));
                                         } else {
                                             frameOverlay.setImageBitmap(BitmapFactory.decodeFile(Environment.getExternalStorageDirectory() + downloadPath + "/MNYPF" + selectedFrameIndex + ".png"));
@@ -1505,7 +1508,7 @@ public class Landscape_MainActivity extends Activity implements OnUserEarnedRewa
                                 try {
                                     selectedFrameIndex = 26;
                                     if (savedFrameFile7.exists()) {
-                                        if (Build.VERSION.SDK_INT >= 29) {
+                                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                                             frameOverlay.setImageBitmap(BitmapFactory.decodeFile(getExternalFilesDir(null) + downloadPath + "/MNYPF" + selectedFrameIndex + ".png"));
                                         } else {
                                             frameOverlay.setImageBitmap(BitmapFactory.decodeFile(Environment.getExternalStorageDirectory() + downloadPath + "/MNYPF" + selectedFrameIndex + ".png"));
@@ -1522,7 +1525,7 @@ public class Landscape_MainActivity extends Activity implements OnUserEarnedRewa
                                 try {
                                     selectedFrameIndex = 27;
                                     if (savedFrameFile8.exists()) {
-                                        if (Build.VERSION.SDK_INT >= 29) {
+                                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                                             frameOverlay.setImageBitmap(BitmapFactory.decodeFile(getExternalFilesDir(null) + downloadPath + "/MNYPF" + selectedFrameIndex + ".png"));
                                         } else {
                                             frameOverlay.setImageBitmap(BitmapFactory.decodeFile(Environment.getExternalStorageDirectory() + downloadPath + "/MNYPF" + selectedFrameIndex + ".png"));
@@ -1563,7 +1566,7 @@ public class Landscape_MainActivity extends Activity implements OnUserEarnedRewa
                                 try {
                                     selectedFrameIndex = 28;
                                     if (savedFrameFile9.exists()) {
-                                        if (Build.VERSION.SDK_INT >= 29) {
+                                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                                             frameOverlay.setImageBitmap(BitmapFactory.decodeFile(getExternalFilesDir(null) + downloadPath + "/MNYPF" + selectedFrameIndex + ".png"));
                                         } else {
                                             frameOverlay.setImageBitmap(BitmapFactory.decodeFile(Environment.getExternalStorageDirectory() + downloadPath + "/MNYPF" + selectedFrameIndex + ".png"));
@@ -1580,7 +1583,7 @@ public class Landscape_MainActivity extends Activity implements OnUserEarnedRewa
                                 try {
                                     selectedFrameIndex = 29;
                                     if (savedFrameFile10.exists()) {
-                                        if (Build.VERSION.SDK_INT >= 29) {
+                                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                                             frameOverlay.setImageBitmap(BitmapFactory.decodeFile(getExternalFilesDir(null) + downloadPath + "/MNYPF" + selectedFrameIndex + ".png"));
                                         } else {
                                             frameOverlay.setImageBitmap(BitmapFactory.decodeFile(Environment.getExternalStorageDirectory() + downloadPath + "/MNYPF" + selectedFrameIndex + ".png"));
@@ -1597,7 +1600,7 @@ public class Landscape_MainActivity extends Activity implements OnUserEarnedRewa
                                 try {
                                     selectedFrameIndex = 30;
                                     if (savedFrameFile11.exists()) {
-                                        if (Build.VERSION.SDK_INT >= 29) {
+                                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                                             frameOverlay.setImageBitmap(BitmapFactory.decodeFile(getExternalFilesDir(null) + downloadPath + "/MNYPF" + selectedFrameIndex + ".png"));
                                         } else {
                                             frameOverlay.setImageBitmap(BitmapFactory.decodeFile(Environment.getExternalStorageDirectory() + downloadPath + "/MNYPF" + selectedFrameIndex + ".png"));
@@ -1614,7 +1617,7 @@ public class Landscape_MainActivity extends Activity implements OnUserEarnedRewa
                                 try {
                                     selectedFrameIndex = 31;
                                     if (savedFrameFile12.exists()) {
-                                        if (Build.VERSION.SDK_INT >= 29) {
+                                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                                             frameOverlay.setImageBitmap(BitmapFactory.decodeFile(getExternalFilesDir(null) + downloadPath + "/MNYPF" + selectedFrameIndex + ".png"));
                                         } else {
                                             frameOverlay.setImageBitmap(BitmapFactory.decodeFile(Environment.getExternalStorageDirectory() + downloadPath + "/MNYPF" + selectedFrameIndex + ".png"));
@@ -1631,7 +1634,7 @@ public class Landscape_MainActivity extends Activity implements OnUserEarnedRewa
                                 try {
                                     selectedFrameIndex = 32;
                                     if (savedFrameFile13.exists()) {
-                                        if (Build.VERSION.SDK_INT >= 29) {
+                                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                                             frameOverlay.setImageBitmap(BitmapFactory.decodeFile(getExternalFilesDir(null) + downloadPath + "/MNYPF" + selectedFrameIndex + ".png"));
                                         } else {
                                             frameOverlay.setImageBitmap(BitmapFactory.decodeFile(Environment.getExternalStorageDirectory() + downloadPath + "/MNYPF" + selectedFrameIndex + ".png"));
@@ -1648,7 +1651,7 @@ public class Landscape_MainActivity extends Activity implements OnUserEarnedRewa
                                 try {
                                     selectedFrameIndex = 33;
                                     if (savedFrameFile14.exists()) {
-                                        if (Build.VERSION.SDK_INT >= 29) {
+                                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                                             frameOverlay.setImageBitmap(BitmapFactory.decodeFile(getExternalFilesDir(null) + downloadPath + "/MNYPF" + selectedFrameIndex + ".png"));
                                         } else {
                                             frameOverlay.setImageBitmap(BitmapFactory.decodeFile(Environment.getExternalStorageDirectory() + downloadPath + "/MNYPF" + selectedFrameIndex + ".png"));
@@ -1665,7 +1668,7 @@ public class Landscape_MainActivity extends Activity implements OnUserEarnedRewa
                                 try {
                                     selectedFrameIndex = 34;
                                     if (savedFrameFile15.exists()) {
-                                        if (Build.VERSION.SDK_INT >= 29) {
+                                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                                             frameOverlay.setImageBitmap(BitmapFactory.decodeFile(getExternalFilesDir(null) + downloadPath + "/MNYPF" + selectedFrameIndex + ".png"));
                                         } else {
                                             frameOverlay.setImageBitmap(BitmapFactory.decodeFile(Environment.getExternalStorageDirectory() + downloadPath + "/MNYPF" + selectedFrameIndex + ".png"));
@@ -1682,7 +1685,7 @@ public class Landscape_MainActivity extends Activity implements OnUserEarnedRewa
                                 try {
                                     selectedFrameIndex = 35;
                                     if (savedFrameFile16.exists()) {
-                                        if (Build.VERSION.SDK_INT >= 29) {
+                                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                                             frameOverlay.setImageBitmap(BitmapFactory.decodeFile(getExternalFilesDir(null) + downloadPath + "/MNYPF" + selectedFrameIndex + ".png"));
                                         } else {
                                             frameOverlay.setImageBitmap(BitmapFactory.decodeFile(Environment.getExternalStorageDirectory() + downloadPath + "/MNYPF" + selectedFrameIndex + ".png"));
@@ -1701,11 +1704,11 @@ public class Landscape_MainActivity extends Activity implements OnUserEarnedRewa
         this.frameOverlay = (ImageView) findViewById(R.id.fg);
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-        int i = displayMetrics.widthPixels;
+        int widthPixels = displayMetrics.widthPixels;
         // The overlay is screen-wide and 230 px taller than it is wide, for example 1080x1310 on a
-        // 1080 px screen. Rule 13 with -1 centres it in its parent.
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(i, i + 230);
-        layoutParams.addRule(13, -1);
+        // 1080 px screen, centred in its parent.
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(widthPixels, widthPixels + 230);
+        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         this.frameOverlay.setLayoutParams(layoutParams);
         this.intentExtras = getIntent().getExtras();
         // The start image is read again here because the frame or background views are bound just
@@ -1754,7 +1757,7 @@ public class Landscape_MainActivity extends Activity implements OnUserEarnedRewa
             private float spacing(MotionEvent motionEvent) {
                 float x = motionEvent.getX(0) - motionEvent.getX(1);
                 float y = motionEvent.getY(0) - motionEvent.getY(1);
-                return (float) Math.sqrt((double) ((x * x) + (y * y)));
+                return (float) Math.sqrt((x * x) + (y * y));
             }
 
             @Override
@@ -1764,13 +1767,11 @@ public class Landscape_MainActivity extends Activity implements OnUserEarnedRewa
                 sb.append("matrix=");
                 sb.append(savedMatrix.toString());
                 System.out.println(sb.toString());
-                // Masking with 255 keeps only the action type and drops the pointer index. The
-                // values used are 0 down, 1 up, 2 move, 5 second finger down and 6 a finger
-                // lifted.
-                int action = motionEvent.getAction() & 255;
-                if (action != 0) {
-                    if (action != 1) {
-                        if (action == 2) {
+                // Masking keeps only the action type and drops the pointer index.
+                int action = motionEvent.getAction() & MotionEvent.ACTION_MASK;
+                if (action != MotionEvent.ACTION_DOWN) {
+                    if (action != MotionEvent.ACTION_UP) {
+                        if (action == MotionEvent.ACTION_MOVE) {
                             if (touchMode == 1) {
                                 // A drag starts again from the matrix saved at touch-down and
                                 // moves by the total offset since then. Moving from (100,100) to
@@ -1786,10 +1787,8 @@ public class Landscape_MainActivity extends Activity implements OnUserEarnedRewa
                                     // The scale is the current finger spacing over the spacing at
                                     // pinch start, applied about the pinch midpoint. Going from
                                     // 100 px to 150 px scales by 1.5.
-                                    float f = newSpacing / pinchSpacing;
-                                    Matrix matrix = imageMatrix;
-                                    PointF pointF = midPoint;
-                                    matrix.postScale(f, f, pointF.x, pointF.y);
+                                    float scale = newSpacing / pinchSpacing;
+                                    imageMatrix.postScale(scale, scale, midPoint.x, midPoint.y);
                                 }
                                 // coords is only set once a second finger has landed, so rotation
                                 // needs two pointers. The image turns by the angle change since
@@ -1799,7 +1798,7 @@ public class Landscape_MainActivity extends Activity implements OnUserEarnedRewa
                                     imageMatrix.postRotate(this.angle - this.startAngle, imageView.getMeasuredWidth() / 2, imageView.getMeasuredHeight() / 2);
                                 }
                             }
-                        } else if (action == 5) {
+                        } else if (action == MotionEvent.ACTION_POINTER_DOWN) {
                             // If the fingers start 10 px apart or less, touchMode stays as it was
                             // and no zoom begins. The rotation start angle is still recorded.
                             pinchSpacing = spacing(motionEvent);
@@ -1809,13 +1808,12 @@ public class Landscape_MainActivity extends Activity implements OnUserEarnedRewa
                                 touchMode = 2;
                             }
                             coords = new float[4];
-                            float[] fArr = coords;
-                            fArr[0] = motionEvent.getX(0);
-                            fArr[1] = motionEvent.getX(1);
-                            fArr[2] = motionEvent.getY(0);
-                            fArr[3] = motionEvent.getY(1);
+                            coords[0] = motionEvent.getX(0);
+                            coords[1] = motionEvent.getX(1);
+                            coords[2] = motionEvent.getY(0);
+                            coords[3] = motionEvent.getY(1);
                             startAngle = rotation(motionEvent);
-                        } else if (action == 6) {
+                        } else if (action == MotionEvent.ACTION_POINTER_UP) {
                             touchMode = 0;
                         }
                     } else {
@@ -1852,7 +1850,7 @@ public class Landscape_MainActivity extends Activity implements OnUserEarnedRewa
             private float spacing(MotionEvent motionEvent) {
                 float x = motionEvent.getX(0) - motionEvent.getX(1);
                 float y = motionEvent.getY(0) - motionEvent.getY(1);
-                return (float) Math.sqrt((double) ((x * x) + (y * y)));
+                return (float) Math.sqrt((x * x) + (y * y));
             }
 
             @Override
@@ -1862,10 +1860,10 @@ public class Landscape_MainActivity extends Activity implements OnUserEarnedRewa
                 sb.append("matrix=");
                 sb.append(savedMatrix.toString());
                 System.out.println(sb.toString());
-                int action = motionEvent.getAction() & 255;
-                if (action != 0) {
-                    if (action != 1) {
-                        if (action == 2) {
+                int action = motionEvent.getAction() & MotionEvent.ACTION_MASK;
+                if (action != MotionEvent.ACTION_DOWN) {
+                    if (action != MotionEvent.ACTION_UP) {
+                        if (action == MotionEvent.ACTION_MOVE) {
                             if (touchMode == 1) {
                                 imageMatrix.set(savedMatrix);
                                 imageMatrix.postTranslate(motionEvent.getX() - startPoint.x, motionEvent.getY() - startPoint.y);
@@ -1873,17 +1871,15 @@ public class Landscape_MainActivity extends Activity implements OnUserEarnedRewa
                                 float newSpacing = spacing(motionEvent);
                                 if (newSpacing > 10.0f) {
                                     imageMatrix.set(savedMatrix);
-                                    float f = newSpacing / pinchSpacing;
-                                    Matrix matrix = imageMatrix;
-                                    PointF pointF = midPoint;
-                                    matrix.postScale(f, f, pointF.x, pointF.y);
+                                    float scale = newSpacing / pinchSpacing;
+                                    imageMatrix.postScale(scale, scale, midPoint.x, midPoint.y);
                                 }
                                 if (this.coords != null) {
                                     this.angle = rotation(motionEvent);
                                     imageMatrix.postRotate(this.angle - this.startAngle, imageView.getMeasuredWidth() / 2, imageView.getMeasuredHeight() / 2);
                                 }
                             }
-                        } else if (action == 5) {
+                        } else if (action == MotionEvent.ACTION_POINTER_DOWN) {
                             pinchSpacing = spacing(motionEvent);
                             if (pinchSpacing > 10.0f) {
                                 savedMatrix.set(imageMatrix);
@@ -1891,13 +1887,12 @@ public class Landscape_MainActivity extends Activity implements OnUserEarnedRewa
                                 touchMode = 2;
                             }
                             coords = new float[4];
-                            float[] fArr = coords;
-                            fArr[0] = motionEvent.getX(0);
-                            fArr[1] = motionEvent.getX(1);
-                            fArr[2] = motionEvent.getY(0);
-                            fArr[3] = motionEvent.getY(1);
+                            coords[0] = motionEvent.getX(0);
+                            coords[1] = motionEvent.getX(1);
+                            coords[2] = motionEvent.getY(0);
+                            coords[3] = motionEvent.getY(1);
                             startAngle = rotation(motionEvent);
-                        } else if (action == 6) {
+                        } else if (action == MotionEvent.ACTION_POINTER_UP) {
                             touchMode = 0;
                         }
                     } else {
@@ -1915,8 +1910,8 @@ public class Landscape_MainActivity extends Activity implements OnUserEarnedRewa
 
         watermarkDialog = new Dialog(Landscape_MainActivity.this);
         watermarkDialog.setCancelable(false);
-        watermarkDialog.getWindow().requestFeature(1);
-        watermarkDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        watermarkDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        watermarkDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         watermarkDialog.setContentView(R.layout.watermark_dialog);
         Button keepGoing = (Button) watermarkDialog.findViewById(R.id.keep_going);
         Button showWatermark = (Button) watermarkDialog.findViewById(R.id.show_watermark);
@@ -1954,8 +1949,8 @@ public class Landscape_MainActivity extends Activity implements OnUserEarnedRewa
                         gifPanel.setVisibility(View.GONE);
                         gifPanelOpen = false;
                     }
-                    for (StickerView controlItemsHidden : stickerViews) {
-                        controlItemsHidden.setControlItemsHidden(true);
+                    for (StickerView sticker : stickerViews) {
+                        sticker.setControlItemsHidden(true);
                     }
                     if (editableItems.length > 0) {
                         for (int i = 0; i < editableItems.length; i++) {
@@ -1990,15 +1985,15 @@ public class Landscape_MainActivity extends Activity implements OnUserEarnedRewa
     // The request codes are 321 for the camera, 654 for storage before picking from the gallery
     // and 987 for storage before saving. An empty result array means the request was interrupted.
     @Override
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        if (iArr.length <= 0) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (grantResults.length <= 0) {
             Toast.makeText(this, "Please enable permissions.", Toast.LENGTH_SHORT).show();
             return;
         }
-        if (i != 321) {
-            if (i != 654) {
-                if (i == 987) {
-                    if (iArr[0] == 0) {
+        if (requestCode != 321) {
+            if (requestCode != 654) {
+                if (requestCode == 987) {
+                    if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                         if (selectedBitmap == null) {
                             Toast.makeText(getApplicationContext(), "Please Select Image", Toast.LENGTH_LONG).show();
                         } else {
@@ -2010,17 +2005,17 @@ public class Landscape_MainActivity extends Activity implements OnUserEarnedRewa
                     } else {
                         showPermissionRationale("Write external Storage permission must checked", new DialogInterface.OnClickListener() {
                             @Override
-                            public void onClick(DialogInterface dialogInterface, int i) {
-                                // -1 is the positive "Go to setting" button, which opens the
-                                // app's settings. Cancel does nothing.
-                                if (i == -1) {
+                            public void onClick(DialogInterface dialog, int which) {
+                                // The positive "Go to setting" button opens the app's
+                                // settings. Cancel does nothing.
+                                if (which == DialogInterface.BUTTON_POSITIVE) {
                                     startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", getPackageName(), null)));
                                 }
                             }
                         });
                     }
                 }
-            } else if (iArr[0] == 0) {
+            } else if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 AppOpenManager.showAdOnResume = false;
                 Intent intent = new Intent();
                 intent.setType("image/*");
@@ -2029,14 +2024,14 @@ public class Landscape_MainActivity extends Activity implements OnUserEarnedRewa
             } else {
                 showPermissionRationale("Write external Storage permission must checked", new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialogInterface, int i) {
-                        if (i == -1) {
+                    public void onClick(DialogInterface dialog, int which) {
+                        if (which == DialogInterface.BUTTON_POSITIVE) {
                             startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", getPackageName(), null)));
                         }
                     }
                 });
             }
-        } else if (iArr[0] == 0) {
+        } else if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             try {
                 AppOpenManager.showAdOnResume = false;
                 openCamera();
@@ -2045,8 +2040,8 @@ public class Landscape_MainActivity extends Activity implements OnUserEarnedRewa
         } else {
             showPermissionRationale("Camera permission must checked", new DialogInterface.OnClickListener() {
                 @Override
-                public void onClick(DialogInterface dialogInterface, int i) {
-                    if (i == -1) {
+                public void onClick(DialogInterface dialog, int which) {
+                    if (which == DialogInterface.BUTTON_POSITIVE) {
                         startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", getPackageName(), null)));
                     }
                 }
@@ -2198,8 +2193,7 @@ public class Landscape_MainActivity extends Activity implements OnUserEarnedRewa
                             if (Landscape_MainActivity.this.isDestroyed()) {
                                 return;
                             }
-                            ProgressDialog dialog = loadingDialog;
-                            if (dialog != null && dialog.isShowing()) {
+                            if (loadingDialog != null && loadingDialog.isShowing()) {
                                 loadingDialog.dismiss();
                             }
                             InterstitialAd retryPrimaryAd = AdManager.primaryInterstitialAd;
@@ -2321,17 +2315,15 @@ public class Landscape_MainActivity extends Activity implements OnUserEarnedRewa
         try {
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.JPEG, 40, byteArrayOutputStream);
-            if (Build.VERSION.SDK_INT >= 29) {
-                String sb = getExternalFilesDir(null).toString() +
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                this.saveDirectory = getExternalFilesDir(null).toString() +
                         "/Saved_Files/";
-                this.saveDirectory = sb;
             } else {
-                String sb2 = Environment.getExternalStorageDirectory().toString() +
+                this.saveDirectory = Environment.getExternalStorageDirectory().toString() +
                         "/Android/data/" +
                         getPackageName() +
                         "/" +
                         "Saved_Files/";
-                this.saveDirectory = sb2;
             }
 
             File file = new File(this.saveDirectory);
@@ -2350,16 +2342,16 @@ public class Landscape_MainActivity extends Activity implements OnUserEarnedRewa
             // saveDirectory now holds the file path, which openSaveScreen sends to the save
             // activity.
             this.saveDirectory = sb3.toString();
-            File file2 = new File(this.saveDirectory);
+            File imageFile = new File(this.saveDirectory);
 
-            if (file2.exists()) {
-                file2.delete();
+            if (imageFile.exists()) {
+                imageFile.delete();
             }
-            file2.createNewFile();
-            try (FileOutputStream fileOutputStream = new FileOutputStream(file2)) {
+            imageFile.createNewFile();
+            try (FileOutputStream fileOutputStream = new FileOutputStream(imageFile)) {
                 fileOutputStream.write(byteArrayOutputStream.toByteArray());
             }
-            MediaScannerConnection.scanFile(getApplicationContext(), new String[]{file2.getPath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
+            MediaScannerConnection.scanFile(getApplicationContext(), new String[]{imageFile.getPath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
                 @Override
                 public void onScanCompleted(String str, Uri uri) {
                     String str2 = "MediaScanner";
@@ -2401,16 +2393,15 @@ public class Landscape_MainActivity extends Activity implements OnUserEarnedRewa
         Bitmap bitmap = null;
         try {
             view.setDrawingCacheEnabled(true);
-            // 1048576 is the high-quality drawing cache setting.
-            view.setDrawingCacheQuality(1048576);
+            view.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
             try {
                 view.buildDrawingCache();
                 try {
                     // createBitmap copies the cache, so the result stays valid after the finally
                     // block turns caching off.
                     bitmap = Bitmap.createBitmap(view.getDrawingCache());
-                } catch (OutOfMemoryError unused) {
-                    unused.printStackTrace();
+                } catch (OutOfMemoryError e) {
+                    e.printStackTrace();
                     System.gc();
                     try {
                         bitmap = Bitmap.createBitmap(view.getDrawingCache());
@@ -2440,9 +2431,8 @@ public class Landscape_MainActivity extends Activity implements OnUserEarnedRewa
             queryCursor.moveToFirst();
             return queryCursor.getString(columnIndex);
         } finally {
-            Cursor cursor = queryCursor;
-            if (cursor != null) {
-                cursor.close();
+            if (queryCursor != null) {
+                queryCursor.close();
             }
         }
     }
@@ -2459,11 +2449,11 @@ public class Landscape_MainActivity extends Activity implements OnUserEarnedRewa
         view.setDrawingCacheEnabled(true);
         Bitmap mSnapshot = Bitmap.createBitmap(view.getDrawingCache());
         view.setDrawingCacheEnabled(false);
-        Bitmap bitmap1 = Bitmap.createBitmap(mSnapshot.getWidth(),
+        Bitmap result = Bitmap.createBitmap(mSnapshot.getWidth(),
                 mSnapshot.getHeight(),
                 Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(bitmap1));
-        return bitmap1;
+        view.draw(new Canvas(result));
+        return result;
     }
 
     // Fits the bitmap inside w x h and keeps its aspect ratio, using the smaller of the two axis
