@@ -29,18 +29,18 @@ class TextOptionsClickListener implements  View.OnClickListener{
         stickersListener =  new SelectItemFiveListener(this);
         colorPanelListener = new SelectItemSixListener(this);
         fontPanelListener = new SelectItemSevenListener(this);
-        fontOneListener = new FontOneClickListener(this);
-        fontTwoListener = new FontTwoClickListener(this);
-        fontThreeListener = new FontThreeClickListener(this);
-        fontFourListener = new FontFourClickListener(this);
-        fontFiveListener = new FontFiveClickListener(this);
-        fontSixListener = new FontSixClickListener(this);
-        fontSevenListener = new FontSevenClickListener(this);
-        fontEightListener = new FontEightClickListener(this);
-        fontNineListener = new FontNineClickListener(this);
-        fontTenListener = new FontTenClickListener(this);
-        fontElevenListener = new FontElevenClickListener(this);
-        fontTwelveListener = new FontTwelveClickListener(this);
+        fontOneListener = new SelectItemEightListener(this);
+        fontTwoListener = new SelectItemNineListener(this);
+        fontThreeListener = new SelectItemTenListener(this);
+        fontFourListener = new SelectItemElevenListener(this);
+        fontFiveListener = new SelectItemTwelveListener(this);
+        fontSixListener = new SelectItemThirteenListener(this);
+        fontSevenListener = new SelectItemFourteenListener(this);
+        fontEightListener = new SelectItemFifteenListener(this);
+        fontNineListener = new SelectItemSixteenListener(this);
+        fontTenListener = new SelectItemSeventeenListener(this);
+        fontElevenListener = new SelectItemEighteenListener(this);
+        fontTwelveListener = new SelectItemNineteenListener(this);
 
     }
     View.OnClickListener frameListener;

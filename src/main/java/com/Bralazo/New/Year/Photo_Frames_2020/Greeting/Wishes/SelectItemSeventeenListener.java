@@ -3,19 +3,19 @@ package com.Bralazo.New.Year.Photo_Frames_2020.Greeting.Wishes;
 import android.view.View;
 
 /**
- * Makes overlay item 12 the current one and shows its controls. Despite its name it is the slot
- * listener that AddTextItemListener installs on the item in slot 12.
+ * Makes overlay item 17 the current one and shows its controls. It is the slot
+ * listener that AddTextItemListener installs on the item in slot 17.
  */
-class FontFiveClickListener implements View.OnClickListener {
+class SelectItemSeventeenListener implements View.OnClickListener {
     final TextOptionsClickListener listener;
 
-    FontFiveClickListener(TextOptionsClickListener listener) {
+    SelectItemSeventeenListener(TextOptionsClickListener listener) {
     this.listener = listener;
     }
 
     @Override
     public void onClick(View view) {
-    this.listener.activity.pendingAction = 12;
+    this.listener.activity.pendingAction = 17;
     // The slot must already hold an item, or this call fails on a null entry.
     this.listener.activity.overlayItems[this.listener.activity.pendingAction].setControlItemsHidden(false);
     }

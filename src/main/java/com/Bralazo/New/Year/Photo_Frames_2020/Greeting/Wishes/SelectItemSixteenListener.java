@@ -3,19 +3,19 @@ package com.Bralazo.New.Year.Photo_Frames_2020.Greeting.Wishes;
 import android.view.View;
 
 /**
- * Makes overlay item 14 the current one and shows its controls. Despite its name it is the slot
- * listener that AddTextItemListener installs on the item in slot 14.
+ * Makes overlay item 16 the current one and shows its controls. It is the slot
+ * listener that AddTextItemListener installs on the item in slot 16.
  */
-class FontSevenClickListener implements View.OnClickListener {
+class SelectItemSixteenListener implements View.OnClickListener {
     final TextOptionsClickListener listener;
 
-    FontSevenClickListener(TextOptionsClickListener listener) {
+    SelectItemSixteenListener(TextOptionsClickListener listener) {
     this.listener = listener;
     }
 
     @Override
     public void onClick(View view) {
-    this.listener.activity.pendingAction = 14;
+    this.listener.activity.pendingAction = 16;
     // The slot must already hold an item, or this call fails on a null entry.
     this.listener.activity.overlayItems[this.listener.activity.pendingAction].setControlItemsHidden(false);
     }

@@ -3,13 +3,13 @@ package com.Bralazo.New.Year.Photo_Frames_2020.Greeting.Wishes;
 import android.view.View;
 
 /**
- * Makes overlay item 13 the current one and shows its controls. Despite its name it is the slot
+ * Makes overlay item 13 the current one and shows its controls. It is the slot
  * listener that AddTextItemListener installs on the item in slot 13.
  */
-class FontSixClickListener implements View.OnClickListener {
+class SelectItemThirteenListener implements View.OnClickListener {
     final TextOptionsClickListener listener;
 
-    FontSixClickListener(TextOptionsClickListener listener) {
+    SelectItemThirteenListener(TextOptionsClickListener listener) {
     this.listener = listener;
     }
 

@@ -3,19 +3,19 @@ package com.Bralazo.New.Year.Photo_Frames_2020.Greeting.Wishes;
 import android.view.View;
 
 /**
- * Makes overlay item 10 the current one and shows its controls. Despite its name it is the slot
- * listener that AddTextItemListener installs on the item in slot 10.
+ * Makes overlay item 9 the current one and shows its controls. It is the slot
+ * listener that AddTextItemListener installs on the item in slot 9.
  */
-class FontThreeClickListener implements View.OnClickListener {
+class SelectItemNineListener implements View.OnClickListener {
     final TextOptionsClickListener listener;
 
-    FontThreeClickListener(TextOptionsClickListener listener) {
+    SelectItemNineListener(TextOptionsClickListener listener) {
     this.listener = listener;
     }
 
     @Override
     public void onClick(View view) {
-    this.listener.activity.pendingAction = 10;
+    this.listener.activity.pendingAction = 9;
     // The slot must already hold an item, or this call fails on a null entry.
     this.listener.activity.overlayItems[this.listener.activity.pendingAction].setControlItemsHidden(false);
     }

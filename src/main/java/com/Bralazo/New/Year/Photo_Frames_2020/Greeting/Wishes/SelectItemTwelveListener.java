@@ -3,19 +3,19 @@ package com.Bralazo.New.Year.Photo_Frames_2020.Greeting.Wishes;
 import android.view.View;
 
 /**
- * Makes overlay item 8 the current one and shows its controls. Despite its name it is the slot
- * listener that AddTextItemListener installs on the item in slot 8.
+ * Makes overlay item 12 the current one and shows its controls. It is the slot
+ * listener that AddTextItemListener installs on the item in slot 12.
  */
-class FontOneClickListener implements View.OnClickListener {
+class SelectItemTwelveListener implements View.OnClickListener {
     final TextOptionsClickListener listener;
 
-    FontOneClickListener(TextOptionsClickListener listener) {
+    SelectItemTwelveListener(TextOptionsClickListener listener) {
     this.listener = listener;
     }
 
     @Override
     public void onClick(View view) {
-    this.listener.activity.pendingAction = 8;
+    this.listener.activity.pendingAction = 12;
     // The slot must already hold an item, or this call fails on a null entry.
     this.listener.activity.overlayItems[this.listener.activity.pendingAction].setControlItemsHidden(false);
     }

@@ -3,19 +3,19 @@ package com.Bralazo.New.Year.Photo_Frames_2020.Greeting.Wishes;
 import android.view.View;
 
 /**
- * Makes overlay item 11 the current one and shows its controls. Despite its name it is the slot
- * listener that AddTextItemListener installs on the item in slot 11.
+ * Makes overlay item 19 the current one and shows its controls. It is the slot
+ * listener that AddTextItemListener installs on the item in slot 19.
  */
-class FontFourClickListener implements View.OnClickListener {
+class SelectItemNineteenListener implements View.OnClickListener {
     final TextOptionsClickListener listener;
 
-    FontFourClickListener(TextOptionsClickListener listener) {
+    SelectItemNineteenListener(TextOptionsClickListener listener) {
     this.listener = listener;
     }
 
     @Override
     public void onClick(View view) {
-    this.listener.activity.pendingAction = 11;
+    this.listener.activity.pendingAction = 19;
     // The slot must already hold an item, or this call fails on a null entry.
     this.listener.activity.overlayItems[this.listener.activity.pendingAction].setControlItemsHidden(false);
     }
