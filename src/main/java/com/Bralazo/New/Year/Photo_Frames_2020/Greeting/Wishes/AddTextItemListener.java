@@ -51,45 +51,45 @@ class AddTextItemListener implements View.OnClickListener {
             // Each slot 0 to 19 gets its own listener from the parent; from slot 20 onward no
             // click listener is set at all.
             if (this.listener.activity.pendingAction == 0) {
-                this.listener.activity.overlayItems[this.listener.activity.pendingAction].setOnClickListener(this.listener.frameListener);
+                this.listener.activity.overlayItems[this.listener.activity.pendingAction].setOnClickListener(this.listener.selectItemListener0);
             } else if (this.listener.activity.pendingAction == 1) {
-                this.listener.activity.overlayItems[this.listener.activity.pendingAction].setOnClickListener(this.listener.addImageListener);
+                this.listener.activity.overlayItems[this.listener.activity.pendingAction].setOnClickListener(this.listener.selectItemListener1);
             } else if (this.listener.activity.pendingAction == 2) {
-                this.listener.activity.overlayItems[this.listener.activity.pendingAction].setOnClickListener(this.listener.effectsListener);
+                this.listener.activity.overlayItems[this.listener.activity.pendingAction].setOnClickListener(this.listener.selectItemListener2);
             } else if (this.listener.activity.pendingAction == 3) {
-                this.listener.activity.overlayItems[this.listener.activity.pendingAction].setOnClickListener(this.listener.textStyleListener);
+                this.listener.activity.overlayItems[this.listener.activity.pendingAction].setOnClickListener(this.listener.selectItemListener3);
             } else if (this.listener.activity.pendingAction == 4) {
-                this.listener.activity.overlayItems[this.listener.activity.pendingAction].setOnClickListener(this.listener.eraserListener);
+                this.listener.activity.overlayItems[this.listener.activity.pendingAction].setOnClickListener(this.listener.selectItemListener4);
             } else if (this.listener.activity.pendingAction == 5) {
-                this.listener.activity.overlayItems[this.listener.activity.pendingAction].setOnClickListener(this.listener.stickersListener);
+                this.listener.activity.overlayItems[this.listener.activity.pendingAction].setOnClickListener(this.listener.selectItemListener5);
             } else if (this.listener.activity.pendingAction == 6) {
-                this.listener.activity.overlayItems[this.listener.activity.pendingAction].setOnClickListener(this.listener.colorPanelListener);
+                this.listener.activity.overlayItems[this.listener.activity.pendingAction].setOnClickListener(this.listener.selectItemListener6);
             } else if (this.listener.activity.pendingAction == 7) {
-                this.listener.activity.overlayItems[this.listener.activity.pendingAction].setOnClickListener(this.listener.fontPanelListener);
+                this.listener.activity.overlayItems[this.listener.activity.pendingAction].setOnClickListener(this.listener.selectItemListener7);
             } else if (this.listener.activity.pendingAction == 8) {
-                this.listener.activity.overlayItems[this.listener.activity.pendingAction].setOnClickListener(this.listener.fontOneListener);
+                this.listener.activity.overlayItems[this.listener.activity.pendingAction].setOnClickListener(this.listener.selectItemListener8);
             } else if (this.listener.activity.pendingAction == 9) {
-                this.listener.activity.overlayItems[this.listener.activity.pendingAction].setOnClickListener(this.listener.fontTwoListener);
+                this.listener.activity.overlayItems[this.listener.activity.pendingAction].setOnClickListener(this.listener.selectItemListener9);
             } else if (this.listener.activity.pendingAction == 10) {
-                this.listener.activity.overlayItems[this.listener.activity.pendingAction].setOnClickListener(this.listener.fontThreeListener);
+                this.listener.activity.overlayItems[this.listener.activity.pendingAction].setOnClickListener(this.listener.selectItemListener10);
             } else if (this.listener.activity.pendingAction == 11) {
-                this.listener.activity.overlayItems[this.listener.activity.pendingAction].setOnClickListener(this.listener.fontFourListener);
+                this.listener.activity.overlayItems[this.listener.activity.pendingAction].setOnClickListener(this.listener.selectItemListener11);
             } else if (this.listener.activity.pendingAction == 12) {
-                this.listener.activity.overlayItems[this.listener.activity.pendingAction].setOnClickListener(this.listener.fontFiveListener);
+                this.listener.activity.overlayItems[this.listener.activity.pendingAction].setOnClickListener(this.listener.selectItemListener12);
             } else if (this.listener.activity.pendingAction == 13) {
-                this.listener.activity.overlayItems[this.listener.activity.pendingAction].setOnClickListener(this.listener.fontSixListener);
+                this.listener.activity.overlayItems[this.listener.activity.pendingAction].setOnClickListener(this.listener.selectItemListener13);
             } else if (this.listener.activity.pendingAction == 14) {
-                this.listener.activity.overlayItems[this.listener.activity.pendingAction].setOnClickListener(this.listener.fontSevenListener);
+                this.listener.activity.overlayItems[this.listener.activity.pendingAction].setOnClickListener(this.listener.selectItemListener14);
             } else if (this.listener.activity.pendingAction == 15) {
-                this.listener.activity.overlayItems[this.listener.activity.pendingAction].setOnClickListener(this.listener.fontEightListener);
+                this.listener.activity.overlayItems[this.listener.activity.pendingAction].setOnClickListener(this.listener.selectItemListener15);
             } else if (this.listener.activity.pendingAction == 16) {
-                this.listener.activity.overlayItems[this.listener.activity.pendingAction].setOnClickListener(this.listener.fontNineListener);
+                this.listener.activity.overlayItems[this.listener.activity.pendingAction].setOnClickListener(this.listener.selectItemListener16);
             } else if (this.listener.activity.pendingAction == 17) {
-                this.listener.activity.overlayItems[this.listener.activity.pendingAction].setOnClickListener(this.listener.fontTenListener);
+                this.listener.activity.overlayItems[this.listener.activity.pendingAction].setOnClickListener(this.listener.selectItemListener17);
             } else if (this.listener.activity.pendingAction == 18) {
-                this.listener.activity.overlayItems[this.listener.activity.pendingAction].setOnClickListener(this.listener.fontElevenListener);
+                this.listener.activity.overlayItems[this.listener.activity.pendingAction].setOnClickListener(this.listener.selectItemListener18);
             } else if (this.listener.activity.pendingAction == 19) {
-                this.listener.activity.overlayItems[this.listener.activity.pendingAction].setOnClickListener(this.listener.fontTwelveListener);
+                this.listener.activity.overlayItems[this.listener.activity.pendingAction].setOnClickListener(this.listener.selectItemListener19);
             }
             // Clearing the input after the item is built keeps the text already copied into the
             // item.
