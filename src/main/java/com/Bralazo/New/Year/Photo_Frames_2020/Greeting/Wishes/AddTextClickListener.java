@@ -75,9 +75,9 @@ class AddTextClickListener  implements View.OnClickListener {
         Bundle b = new Bundle();
         b.putString("Main_NYPF", "Main_NYPF");
         this.activity.analytics.logEvent("NYPF_STText_Btn", b);
-        // No text dialog opens until an image is chosen. Toast duration 1 is LENGTH_LONG.
+        // No text dialog opens until an image is chosen.
         if (MainActivity.selectedBitmap == null)
-            Toast.makeText(this.activity.getApplicationContext(), "Please Select Image", 1).show();
+            Toast.makeText(this.activity.getApplicationContext(), "Please Select Image", Toast.LENGTH_LONG).show();
         else {
             // Resets every toolbar icon and closes any open strip (8 is View.GONE). A failure here
             // is only logged, so the dialog still opens.

@@ -21,7 +21,7 @@ class ApplyFont5Listener implements View.OnClickListener {
             this.parent.activity.currentTypeface = Typeface.createFromAsset(this.parent.activity.getAssets(), "fonts/Font 5.ttf");
             this.parent.activity.searchText.setTypeface(this.parent.activity.currentTypeface);
         } else {
-            Toast.makeText(this.parent.activity.getApplicationContext(), "Please enter the text", 1).show();
+            Toast.makeText(this.parent.activity.getApplicationContext(), "Please enter the text", Toast.LENGTH_LONG).show();
         }
     }
 }

@@ -31,7 +31,7 @@ class ColorButtonListener implements View.OnClickListener {
             this.fontButton.setTextColor(this.owner.activity.getResources().getColor(R.color.black_up));
             // The panel still switches without text; only a reminder toast is shown.
             if (this.owner.activity.enteredText == null) {
-                Toast.makeText(this.owner.activity.getApplicationContext(), "Please Enter Text", 1).show();
+                Toast.makeText(this.owner.activity.getApplicationContext(), "Please Enter Text", Toast.LENGTH_LONG).show();
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -72,9 +72,9 @@ class OpenTextDialogListener implements View.OnClickListener {
         bundle.putString("Main_NYPF", "Main_NYPF");
         this.activity.analytics.logEvent("NYPF_STText_Btn", bundle);
         // Text can only be added on top of a chosen image. Without one, the dialog is never built
-        // and a long toast (duration 1) is shown.
+        // and a long toast is shown.
         if (Landscape_MainActivity.selectedBitmap == null) {
-            Toast.makeText(this.activity.getApplicationContext(), "Please Select Image", 1).show();
+            Toast.makeText(this.activity.getApplicationContext(), "Please Select Image", Toast.LENGTH_LONG).show();
             return;
         }
         // Every toolbar button gets its plain icon except the text button, which gets its "1"

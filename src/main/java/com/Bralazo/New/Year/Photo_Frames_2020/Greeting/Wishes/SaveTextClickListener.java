@@ -93,7 +93,7 @@ class SaveTextClickListener  implements View.OnClickListener {
             this.parent.activity.searchText.setText("");
             this.dialog.cancel();
         } else {
-            Toast.makeText(this.parent.activity.getApplicationContext(), "Please enter Text", 1).show();
+            Toast.makeText(this.parent.activity.getApplicationContext(), "Please enter Text", Toast.LENGTH_LONG).show();
         }
     }
 

@@ -94,6 +94,6 @@ class SaveTextListener implements View.OnClickListener {
             this.dialog.cancel();
             return;
         }
-        Toast.makeText(this.owner.activity.getApplicationContext(), "Please enter Text", 1).show();
+        Toast.makeText(this.owner.activity.getApplicationContext(), "Please enter Text", Toast.LENGTH_LONG).show();
     }
 }

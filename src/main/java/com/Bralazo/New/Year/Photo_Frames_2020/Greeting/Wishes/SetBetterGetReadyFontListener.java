@@ -22,6 +22,6 @@ class SetBetterGetReadyFontListener implements View.OnClickListener {
             this.owner.activity.textInput.setTypeface(this.owner.activity.fontTypeface);
             return;
         }
-        Toast.makeText(this.owner.activity.getApplicationContext(), "Please enter the text", 1).show();
+        Toast.makeText(this.owner.activity.getApplicationContext(), "Please enter the text", Toast.LENGTH_LONG).show();
     }
 }

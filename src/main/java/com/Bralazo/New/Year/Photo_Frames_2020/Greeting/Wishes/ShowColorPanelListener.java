@@ -33,7 +33,7 @@ class ShowColorPanelListener implements View.OnClickListener {
             this.color_btn.setTextColor(this.parent.activity.getResources().getColor(R.color.red));
             this.font_btn.setTextColor(this.parent.activity.getResources().getColor(R.color.black_up));
             if (this.parent.activity.pendingName == null)
-                Toast.makeText(this.parent.activity.getApplicationContext(), "Please Enter Text", 1).show();
+                Toast.makeText(this.parent.activity.getApplicationContext(), "Please Enter Text", Toast.LENGTH_LONG).show();
         } catch (Exception e) {
             e.printStackTrace();
         }
