@@ -3,6 +3,7 @@ package com.Bralazo.New.Year.Photo_Frames_2020.Greeting.Wishes;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
@@ -79,7 +80,7 @@ class AddTextClickListener  implements View.OnClickListener {
         if (MainActivity.selectedBitmap == null)
             Toast.makeText(this.activity.getApplicationContext(), "Please Select Image", Toast.LENGTH_LONG).show();
         else {
-            // Resets every toolbar icon and closes any open strip (8 is View.GONE). A failure here
+            // Resets every toolbar icon and closes any open strip. A failure here
             // is only logged, so the dialog still opens.
             try {
                 this.activity.framesButton.setBackgroundResource(R.drawable.frames_new);
@@ -92,28 +93,28 @@ class AddTextClickListener  implements View.OnClickListener {
                 if (this.activity.menuOpen)
                     this.activity.menuOpen = false;
                 if (this.activity.effectsOpen) {
-                    this.activity.effectsList.setVisibility(8);
+                    this.activity.effectsList.setVisibility(View.GONE);
                     this.activity.effectsOpen = false;
                 }
                 if (this.activity.popupOpen) {
-                    this.activity.popupStrip.setVisibility(8);
+                    this.activity.popupStrip.setVisibility(View.GONE);
                     this.activity.popupOpen = false;
                 }
                 if (this.activity.stickersOpen) {
-                    this.activity.stickerList.setVisibility(8);
+                    this.activity.stickerList.setVisibility(View.GONE);
                     this.activity.stickersOpen = false;
                 }
                 if (this.activity.gifOpen) {
-                    this.activity.gifStrip.setVisibility(8);
+                    this.activity.gifStrip.setVisibility(View.GONE);
                     this.activity.gifOpen = false;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            // Feature 1 is FEATURE_NO_TITLE, so the setTitle text below does not appear. Outside
+            // Without a title bar, the setTitle text below does not appear. Outside
             // touches cannot close the dialog; only save or cancel do.
             final Dialog localDialog1 = new Dialog(this.activity);
-            localDialog1.requestWindowFeature(1);
+            localDialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
             localDialog1.setContentView(R.layout.textlayout);
             localDialog1.setCanceledOnTouchOutside(false);
             localDialog1.setTitle("Custom Dialog");

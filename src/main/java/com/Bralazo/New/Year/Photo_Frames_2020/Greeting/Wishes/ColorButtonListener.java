@@ -25,7 +25,7 @@ class ColorButtonListener implements View.OnClickListener {
 
     public void onClick(View view) {
         try {
-            this.fontLayout.setVisibility(8);
+            this.fontLayout.setVisibility(View.GONE);
             this.colorLayout.setVisibility(View.VISIBLE);
             this.colorButton.setTextColor(this.owner.activity.getResources().getColor(R.color.red));
             this.fontButton.setTextColor(this.owner.activity.getResources().getColor(R.color.black_up));

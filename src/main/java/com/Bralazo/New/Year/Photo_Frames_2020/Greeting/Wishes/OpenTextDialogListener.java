@@ -3,6 +3,7 @@ package com.Bralazo.New.Year.Photo_Frames_2020.Greeting.Wishes;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
@@ -93,29 +94,29 @@ class OpenTextDialogListener implements View.OnClickListener {
                 this.activity.bgPanelOpen = false;
             }
             if (this.activity.effectsVisible) {
-                // Visibility 8 is View.GONE, so the panel also gives up its layout space.
-                this.activity.effectsRecycler.setVisibility(8);
+                // GONE, not INVISIBLE, so the panel also gives up its layout space.
+                this.activity.effectsRecycler.setVisibility(View.GONE);
                 this.activity.effectsVisible = false;
             }
             if (this.activity.popupVisible) {
-                this.activity.popupPanel.setVisibility(8);
+                this.activity.popupPanel.setVisibility(View.GONE);
                 this.activity.popupVisible = false;
             }
             if (this.activity.stickersOpen) {
-                this.activity.stickersRecycler.setVisibility(8);
+                this.activity.stickersRecycler.setVisibility(View.GONE);
                 this.activity.stickersOpen = false;
             }
             if (this.activity.gifPanelOpen) {
-                this.activity.gifPanel.setVisibility(8);
+                this.activity.gifPanel.setVisibility(View.GONE);
                 this.activity.gifPanelOpen = false;
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
         Dialog dialog = new Dialog(this.activity);
-        // Feature 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView, or the
+        // The no-title feature must be requested before setContentView, or the
         // window rejects it.
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.textlayout_landscape);
         // The dialog closes only through its own save and cancel buttons.
         dialog.setCanceledOnTouchOutside(false);

@@ -27,9 +27,8 @@ class ShowColorPanelListener implements View.OnClickListener {
 
     public void onClick(View paramView) {
         try {
-            // 8 is View.GONE and 0 is View.VISIBLE.
-            this.fontslay_lay.setVisibility(8);
-            this.color_lay.setVisibility(0);
+            this.fontslay_lay.setVisibility(View.GONE);
+            this.color_lay.setVisibility(View.VISIBLE);
             this.color_btn.setTextColor(this.parent.activity.getResources().getColor(R.color.red));
             this.font_btn.setTextColor(this.parent.activity.getResources().getColor(R.color.black_up));
             if (this.parent.activity.pendingName == null)
