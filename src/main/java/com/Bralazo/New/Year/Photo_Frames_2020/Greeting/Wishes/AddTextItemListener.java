@@ -1,6 +1,7 @@
 package com.Bralazo.New.Year.Photo_Frames_2020.Greeting.Wishes;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.Toast;
 
@@ -37,9 +38,9 @@ class AddTextItemListener implements View.OnClickListener {
             this.listener.activity.overlayItems[this.listener.activity.pendingAction].setText(this.listener.activity.pendingCode);
             // default text color is opaque black
             if (this.listener.activity.pendingIndex == 0) {
-                // A zero pendingIndex means no colour was picked, and -16777216 is 0xFF000000,
+                // A zero pendingIndex means no colour was picked, and Color.BLACK is 0xFF000000,
                 // which is opaque black.
-                this.listener.activity.pendingIndex = -16777216;
+                this.listener.activity.pendingIndex = Color.BLACK;
             }
             this.listener.activity.overlayItems[this.listener.activity.pendingAction].setTextColor(this.listener.activity.pendingIndex);
             // The typeface last chosen in a font listener is reused here; if none was chosen it is

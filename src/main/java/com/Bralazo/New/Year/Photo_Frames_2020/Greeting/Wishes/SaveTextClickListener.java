@@ -1,6 +1,7 @@
 package com.Bralazo.New.Year.Photo_Frames_2020.Greeting.Wishes;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.Toast;
 
@@ -37,7 +38,7 @@ class SaveTextClickListener  implements View.OnClickListener {
             MainActivity.overlayViews[this.parent.activity.pendingMode].setText(this.parent.activity.pendingName);
             // default to opaque black when no color was picked
             if (this.parent.activity.pendingIndex == 0)
-                this.parent.activity.pendingIndex = -16777216;
+                this.parent.activity.pendingIndex = Color.BLACK;
             // pendingIndex holds the last color from ColorChangeListener. It is reset to black
             // only when it is exactly 0.
             MainActivity.overlayViews[this.parent.activity.pendingMode].setTextColor(this.parent.activity.pendingIndex);
