@@ -113,17 +113,17 @@ class AddTextClickListener  implements View.OnClickListener {
             }
             // Without a title bar, the setTitle text below does not appear. Outside
             // touches cannot close the dialog; only save or cancel do.
-            final Dialog localDialog1 = new Dialog(this.activity);
-            localDialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            localDialog1.setContentView(R.layout.textlayout);
-            localDialog1.setCanceledOnTouchOutside(false);
-            localDialog1.setTitle("Custom Dialog");
+            final Dialog dialog = new Dialog(this.activity);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            dialog.setContentView(R.layout.textlayout);
+            dialog.setCanceledOnTouchOutside(false);
+            dialog.setTitle("Custom Dialog");
             // Stored on the activity because the listeners below read searchText and colorSeekBar
             // from there, not from this dialog.
-            this.activity.searchText = localDialog1.findViewById(R.id.editText);
-            RelativeLayout fontslay_lay = localDialog1.findViewById(R.id.font_layout);
-            RelativeLayout color_lay = localDialog1.findViewById(R.id.color_layout);
-            this.activity.colorSeekBar = localDialog1.findViewById(R.id.colorSlider);
+            this.activity.searchText = dialog.findViewById(R.id.editText);
+            RelativeLayout fontslay_lay = dialog.findViewById(R.id.font_layout);
+            RelativeLayout color_lay = dialog.findViewById(R.id.color_layout);
+            this.activity.colorSeekBar = dialog.findViewById(R.id.colorSlider);
             // setShowAlphaBar(true) is called twice; the second call changes nothing.
             this.activity.colorSeekBar.setColorSeeds(R.array.text_colors);
             this.activity.colorSeekBar.setShowAlphaBar(true);
@@ -138,37 +138,37 @@ class AddTextClickListener  implements View.OnClickListener {
             this.activity.colorSeekBar.setOnColorChangeListener(new OverlayColorChangeListener(this));
 
 
-            RelativeLayout fontslay = localDialog1.findViewById(R.id.fontsvlay);
-            Button color_btn = localDialog1.findViewById(R.id.color_btn);
+            RelativeLayout fontslay = dialog.findViewById(R.id.fontsvlay);
+            Button color_btn = dialog.findViewById(R.id.color_btn);
 
             // These activity fields are reassigned every time the dialog opens. They point at the
             // font buttons f1 to f17 of the newest dialog, whatever their names suggest.
-            this.activity.nextButton = (Button) localDialog1.findViewById(R.id.f1);
-            this.activity.prevButton = (Button) localDialog1.findViewById(R.id.f2);
-            this.activity.backButton = (Button) localDialog1.findViewById(R.id.f3);
-            this.activity.undoButton = (Button) localDialog1.findViewById(R.id.f4);
-            this.activity.redoButton = (Button) localDialog1.findViewById(R.id.f5);
-            this.activity.shareButton = (Button) localDialog1.findViewById(R.id.f6);
-            this.activity.rotateButton = (Button) localDialog1.findViewById(R.id.f7);
-            this.activity.flipButton = (Button) localDialog1.findViewById(R.id.f8);
-            this.activity.resetButton = (Button) localDialog1.findViewById(R.id.f9);
-            this.activity.zoomButton = (Button) localDialog1.findViewById(R.id.f10);
-            this.activity.cropButton = (Button) localDialog1.findViewById(R.id.f11);
-            this.activity.fontButton = (Button) localDialog1.findViewById(R.id.f12);
-            this.activity.colorButton = (Button) localDialog1.findViewById(R.id.f13);
-            this.activity.shadowButton = (Button) localDialog1.findViewById(R.id.f14);
-            this.activity.opacityButton = (Button) localDialog1.findViewById(R.id.f15);
-            this.activity.alignButton = (Button) localDialog1.findViewById(R.id.f16);
-            this.activity.doneButton = (Button) localDialog1.findViewById(R.id.f17);
+            this.activity.nextButton = (Button) dialog.findViewById(R.id.f1);
+            this.activity.prevButton = (Button) dialog.findViewById(R.id.f2);
+            this.activity.backButton = (Button) dialog.findViewById(R.id.f3);
+            this.activity.undoButton = (Button) dialog.findViewById(R.id.f4);
+            this.activity.redoButton = (Button) dialog.findViewById(R.id.f5);
+            this.activity.shareButton = (Button) dialog.findViewById(R.id.f6);
+            this.activity.rotateButton = (Button) dialog.findViewById(R.id.f7);
+            this.activity.flipButton = (Button) dialog.findViewById(R.id.f8);
+            this.activity.resetButton = (Button) dialog.findViewById(R.id.f9);
+            this.activity.zoomButton = (Button) dialog.findViewById(R.id.f10);
+            this.activity.cropButton = (Button) dialog.findViewById(R.id.f11);
+            this.activity.fontButton = (Button) dialog.findViewById(R.id.f12);
+            this.activity.colorButton = (Button) dialog.findViewById(R.id.f13);
+            this.activity.shadowButton = (Button) dialog.findViewById(R.id.f14);
+            this.activity.opacityButton = (Button) dialog.findViewById(R.id.f15);
+            this.activity.alignButton = (Button) dialog.findViewById(R.id.f16);
+            this.activity.doneButton = (Button) dialog.findViewById(R.id.f17);
 
 
-            Button localButton1 = (Button) localDialog1.findViewById(R.id.save);
-            Button localButton2 = (Button) localDialog1.findViewById(R.id.cancel);
-            Button font_btn = localDialog1.findViewById(R.id.font);
+            Button saveButton = (Button) dialog.findViewById(R.id.save);
+            Button cancelButton = (Button) dialog.findViewById(R.id.cancel);
+            Button font_btn = dialog.findViewById(R.id.font);
 
             // show() is called again further down, after the font listeners are attached. The
             // listeners are set on the same dialog either way.
-            localDialog1.show();
+            dialog.show();
             this.activity.searchText.setOnClickListener(new EditTextClickListener(this));
             this.activity.searchText.addTextChangedListener(new TextChangedWatcher(this));
 
@@ -210,10 +210,10 @@ class AddTextClickListener  implements View.OnClickListener {
             this.activity.alignButton.setOnClickListener(new ApplyFont16Listener(this));
 
             this.activity.doneButton.setOnClickListener(new ApplyFont17Listener(this));
-            localDialog1.show();
+            dialog.show();
             // Save cancels the dialog and cancel dismisses it. Both clear searchText first.
-            localButton1.setOnClickListener(new SaveTextClickListener(this, localDialog1));
-            localButton2.setOnClickListener(new CancelTextDialogListener(this, localDialog1));
+            saveButton.setOnClickListener(new SaveTextClickListener(this, dialog));
+            cancelButton.setOnClickListener(new CancelTextDialogListener(this, dialog));
         }
     }
 }
