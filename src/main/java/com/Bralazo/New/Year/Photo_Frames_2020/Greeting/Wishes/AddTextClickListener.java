@@ -70,7 +70,7 @@ class AddTextClickListener  implements View.OnClickListener {
 
     }
 
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         // The analytics event is sent on every click, even when no image is chosen yet and no
         // dialog opens.
         Bundle b = new Bundle();

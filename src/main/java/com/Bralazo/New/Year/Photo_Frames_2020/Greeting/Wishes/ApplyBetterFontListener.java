@@ -16,7 +16,7 @@ class ApplyBetterFontListener implements View.OnClickListener {
     }
 
 
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         if (this.parent.activity.pendingName != null) {
             // The asset is reloaded on every click. A missing file makes createFromAsset throw.
             this.parent.activity.currentTypeface = Typeface.createFromAsset(this.parent.activity.getAssets(), "fonts/Better get ready.ttf");

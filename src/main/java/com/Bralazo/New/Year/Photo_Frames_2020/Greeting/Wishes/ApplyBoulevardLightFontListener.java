@@ -15,7 +15,7 @@ class ApplyBoulevardLightFontListener implements View.OnClickListener {
         this.parent = parent;
     }
 
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         if (this.parent.activity.pendingName != null) {
             // The typeface is loaded from assets again on every click. A missing asset file makes
             // createFromAsset throw.

@@ -15,7 +15,7 @@ class ApplyFont10Listener implements View.OnClickListener {
         this.parent = parent;
     }
 
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         if (this.parent.activity.pendingName != null) {
             // The asset is reloaded on every click. A missing file makes createFromAsset throw.
             this.parent.activity.currentTypeface = Typeface.createFromAsset(this.parent.activity.getAssets(), "fonts/Font 10.ttf");

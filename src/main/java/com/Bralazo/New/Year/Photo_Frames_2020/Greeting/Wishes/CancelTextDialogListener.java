@@ -16,7 +16,7 @@ class CancelTextDialogListener  implements View.OnClickListener {
 
     final Dialog dialog;
 
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         // It clears the shared searchText field, so any pendingName that depends on it is reset
         // for the next dialog.
         this.parent.activity.searchText.getText().clear();

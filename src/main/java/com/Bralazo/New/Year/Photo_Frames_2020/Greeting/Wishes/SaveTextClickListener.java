@@ -18,7 +18,7 @@ class SaveTextClickListener  implements View.OnClickListener {
 
     final Dialog dialog;
 
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         // pendingName must be non-null. If it is null, the user only gets a toast and the dialog
         // stays open.
         if (this.parent.activity.pendingName != null) {

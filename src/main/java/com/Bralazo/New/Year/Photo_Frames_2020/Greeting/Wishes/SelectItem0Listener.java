@@ -12,7 +12,7 @@ class SelectItem0Listener  implements View.OnClickListener {
         this.parent = parent;
     }
 
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         this.parent.activity.pendingMode = 0;
         // Slot 0 must already hold a view. This listener is only attached after that slot is
         // filled.

@@ -12,7 +12,7 @@ class SelectItem15Listener  implements View.OnClickListener {
         this.parent = parent;
     }
 
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         this.parent.activity.pendingMode = 15;
         // Slot 15 is filled before this listener is attached, so the lookup has a view.
         MainActivity.overlayViews[15].setControlItemsHidden(false);

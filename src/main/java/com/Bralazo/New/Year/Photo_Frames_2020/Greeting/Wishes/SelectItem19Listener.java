@@ -12,7 +12,7 @@ class SelectItem19Listener  implements View.OnClickListener {
         this.parent = parent;
     }
 
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         this.parent.activity.pendingMode = 19;
         // Slot 19 is filled before this listener is attached, so the lookup has a view.
         MainActivity.overlayViews[19].setControlItemsHidden(false);

@@ -12,7 +12,7 @@ class SelectItem3Listener  implements View.OnClickListener {
         this.parent = parent;
     }
 
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         this.parent.activity.pendingMode = 3;
         // Slot 3 is filled before this listener is attached, so the lookup has a view.
         MainActivity.overlayViews[3].setControlItemsHidden(false);

@@ -12,7 +12,7 @@ class SelectItem5Listener  implements View.OnClickListener {
         this.parent = parent;
     }
 
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         this.parent.activity.pendingMode = 5;
         // Slot 5 is filled before this listener is attached, so the lookup has a view.
         MainActivity.overlayViews[5].setControlItemsHidden(false);

@@ -12,7 +12,7 @@ class SelectItem7Listener  implements View.OnClickListener {
         this.parent = parent;
     }
 
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         this.parent.activity.pendingMode = 7;
         // Slot 7 is filled before this listener is attached, so the lookup has a view.
         MainActivity.overlayViews[7].setControlItemsHidden(false);

@@ -12,7 +12,7 @@ class SelectItem9Listener  implements View.OnClickListener {
         this.parent = parent;
     }
 
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         this.parent.activity.pendingMode = 9;
         // Slot 9 is filled before this listener is attached, so the lookup has a view.
         MainActivity.overlayViews[9].setControlItemsHidden(false);

@@ -25,7 +25,7 @@ class ShowColorPanelListener implements View.OnClickListener {
     final Button color_btn;
     final Button font_btn;
 
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         try {
             this.fontslay_lay.setVisibility(View.GONE);
             this.color_lay.setVisibility(View.VISIBLE);
