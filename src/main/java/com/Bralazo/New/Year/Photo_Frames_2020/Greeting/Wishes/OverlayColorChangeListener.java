@@ -12,7 +12,7 @@ class OverlayColorChangeListener implements ColorSeekBar.OnColorChangeListener {
     }
 
     @Override
-    public void onColorChangeListener(int color, int alpha, int position) {
+    public void onColorChangeListener(int colorBarPosition, int alphaBarPosition, int color) {
         // Reads getColor() from the slider instead of using the callback arguments.
         this.parent.activity.searchText.setTextColor(this.parent.activity.colorSeekBar.getColor());
         this.parent.activity.pendingIndex = this.parent.activity.colorSeekBar.getColor();

@@ -12,7 +12,7 @@ class TextColorChangeListener implements ColorSeekBar.OnColorChangeListener {
     }
 
     @Override
-    public void onColorChangeListener(int i, int j, int k) {
+    public void onColorChangeListener(int colorBarPosition, int alphaBarPosition, int color) {
         // The three arguments are ignored; the colour is read from the slider itself.
         this.owner.activity.textInput.setTextColor(this.owner.activity.colorSeekBar.getColor());
         this.owner.activity.textColor = this.owner.activity.colorSeekBar.getColor();
