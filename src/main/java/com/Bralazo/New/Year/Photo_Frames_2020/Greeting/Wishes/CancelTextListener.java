@@ -16,9 +16,8 @@ class CancelTextListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        String str = "";
         this.owner.activity.textInput.getText().clear();
-        this.owner.activity.textInput.setText(str);
+        this.owner.activity.textInput.setText("");
         // dismiss() does not trigger any cancel listener, unlike cancel() used by save.
         this.dialog.dismiss();
     }

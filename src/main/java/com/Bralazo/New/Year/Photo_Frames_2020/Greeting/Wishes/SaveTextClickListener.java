@@ -27,8 +27,7 @@ class SaveTextClickListener  implements View.OnClickListener {
             // starting from 0. pendingCode counts those later saves.
             if (this.parent.activity.isBusy) {
                 this.parent.activity.pendingCode += 1;
-                MainActivity mainActivity = this.parent.activity;
-                mainActivity.pendingMode += 1;
+                this.parent.activity.pendingMode += 1;
             } else {
                 this.parent.activity.isBusy = true;
             }

@@ -19,7 +19,6 @@ class SaveTextListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        String str;
         // A null enteredText means nothing was typed. The user gets a toast and the dialog stays
         // open.
         if (this.owner.activity.enteredText != null) {
@@ -89,8 +88,7 @@ class SaveTextListener implements View.OnClickListener {
             // The input is emptied so the next dialog starts blank. cancel() then also triggers
             // any cancel listener.
             this.owner.activity.textInput.getText().clear();
-            str = "";
-            this.owner.activity.textInput.setText(str);
+            this.owner.activity.textInput.setText("");
             this.dialog.cancel();
             return;
         }

@@ -99,8 +99,7 @@ class TextDialogOpenListener implements View.OnClickListener {
         // shows a toast and opens nothing.
         if ((MainActivity_11.selectedBitmap == null)) {
 
-            Toast toast1 = Toast.makeText(activity.getApplicationContext(), "Please Select Image", Toast.LENGTH_LONG);
-            toast1.show();
+            Toast.makeText(activity.getApplicationContext(), "Please Select Image", Toast.LENGTH_LONG).show();
 
         } else {
 
