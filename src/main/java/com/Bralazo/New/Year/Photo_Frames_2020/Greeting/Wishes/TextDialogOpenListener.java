@@ -91,9 +91,9 @@ class TextDialogOpenListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Bundle bundle1 = new Bundle();
-        bundle1.putString("Main_NYPF", "Main_NYPF");
-        (activity).analytics.logEvent("NYPF_STText_Btn", bundle1);
+        Bundle bundle = new Bundle();
+        bundle.putString("Main_NYPF", "Main_NYPF");
+        (activity).analytics.logEvent("NYPF_STText_Btn", bundle);
 
         // Text can only be placed over a chosen photo, so with no selected bitmap the handler
         // shows a toast and opens nothing.
