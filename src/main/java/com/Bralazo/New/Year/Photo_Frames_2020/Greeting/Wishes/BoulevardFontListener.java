@@ -18,17 +18,17 @@ class BoulevardFontListener implements View.OnClickListener {
     public void onClick(View v) {
 
         // The font is only applied once some text exists, and otherwise a toast is shown.
-        if ((owner.activity).pendingName != null) {
+        if (owner.activity.pendingName != null) {
 
-            (owner.activity).currentTypeface = Typeface.createFromAsset((owner.activity)
+            owner.activity.currentTypeface = Typeface.createFromAsset(owner.activity
                     .getAssets(), "fonts/Boulevard Saint Denis Light.ttf");
 
-            (owner.activity).searchText.setTypeface((owner.activity).currentTypeface);
+            owner.activity.searchText.setTypeface(owner.activity.currentTypeface);
 
         } else {
 
             // No typeface change happens on this path.
-            Toast.makeText((owner.activity).getApplicationContext(),
+            Toast.makeText(owner.activity.getApplicationContext(),
                     "Please enter the text", Toast.LENGTH_LONG).show();
         }
     }

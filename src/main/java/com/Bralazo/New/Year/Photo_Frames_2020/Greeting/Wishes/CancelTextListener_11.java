@@ -18,8 +18,8 @@ class CancelTextListener_11 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        (owner.activity).searchText.getText().clear();
-        (owner.activity).searchText.setText("");
+        owner.activity.searchText.getText().clear();
+        owner.activity.searchText.setText("");
         // dismiss() is used here, whereas Save calls cancel(), which also fires any cancel
         // listener.
         dialog.dismiss();

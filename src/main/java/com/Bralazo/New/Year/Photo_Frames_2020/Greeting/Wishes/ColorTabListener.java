@@ -31,13 +31,13 @@ class ColorTabListener implements View.OnClickListener {
 
             fontLayout.setVisibility(View.GONE);
             colorLayout.setVisibility(View.VISIBLE);
-            colorButton.setTextColor((owner.activity).getResources().getColor(R.color.red));
-            fontButton.setTextColor((owner.activity).getResources().getColor(R.color.black_up));
+            colorButton.setTextColor(owner.activity.getResources().getColor(R.color.red));
+            fontButton.setTextColor(owner.activity.getResources().getColor(R.color.black_up));
 
             // The colour panel still opens without text, and the toast only reminds the user to
             // enter some.
-            if ((owner.activity).pendingName == null) {
-                Toast.makeText((owner.activity).getApplicationContext(), "Please Enter Text", Toast.LENGTH_LONG).show();
+            if (owner.activity.pendingName == null) {
+                Toast.makeText(owner.activity.getApplicationContext(), "Please Enter Text", Toast.LENGTH_LONG).show();
             }
 
         } catch (Exception e) {

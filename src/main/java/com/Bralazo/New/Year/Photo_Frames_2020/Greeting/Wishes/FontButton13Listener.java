@@ -19,15 +19,15 @@ class FontButton13Listener implements View.OnClickListener {
 
         // This is skipped until text has been entered, in which case the previous typeface
         // remains.
-        if ((owner.activity).pendingName != null) {
+        if (owner.activity.pendingName != null) {
 
-            (owner.activity).currentTypeface = Typeface.createFromAsset((owner.activity).getAssets(), "fonts/Font 13.ttf");
-            (owner.activity).searchText.setTypeface((owner.activity).currentTypeface);
+            owner.activity.currentTypeface = Typeface.createFromAsset(owner.activity.getAssets(), "fonts/Font 13.ttf");
+            owner.activity.searchText.setTypeface(owner.activity.currentTypeface);
 
         } else {
 
             // No typeface change happens on this path.
-            Toast.makeText((owner.activity).getApplicationContext(),
+            Toast.makeText(owner.activity.getApplicationContext(),
                     "Please enter the text", Toast.LENGTH_LONG).show();
         }
     }

@@ -21,28 +21,28 @@ class SaveTextListener_11 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The text field is only checked for null, so an empty string still gets saved as an item.
-        if ((owner.activity).pendingName != null) {
+        if (owner.activity.pendingName != null) {
             // The first save keeps the current pendingMode, and each later save moves the slot
             // forward by one. Example: indexes 0, 1, 2 for three saves starting at 0.
-            if (!(owner.activity).isBusy) {
-                (owner.activity).isBusy = true;
+            if (!owner.activity.isBusy) {
+                owner.activity.isBusy = true;
             } else {
-                (owner.activity).pendingCode = owner.activity.pendingCode + 1;
-                (owner.activity).pendingMode = owner.activity.pendingMode + 1;
+                owner.activity.pendingCode = owner.activity.pendingCode + 1;
+                owner.activity.pendingMode = owner.activity.pendingMode + 1;
             }
             // Writes into a static array that the SelectItemN listeners read by fixed index, so
             // the slot number and the listener number must match.
             MainActivity_11.overlayViews[owner.activity.pendingMode] =
                     new EditableItem(owner.activity);
-            MainActivity_11.overlayViews[owner.activity.pendingMode].setText((owner.activity).pendingName);
+            MainActivity_11.overlayViews[owner.activity.pendingMode].setText(owner.activity.pendingName);
             // A colour of 0 (never set) falls back to black. A colour chosen as fully transparent
             // black is also 0, so it turns black too.
-            if ((owner.activity).pendingIndex == 0) {
-                (owner.activity).pendingIndex = Color.BLACK;
+            if (owner.activity.pendingIndex == 0) {
+                owner.activity.pendingIndex = Color.BLACK;
             }
-            MainActivity_11.overlayViews[owner.activity.pendingMode].setTextColor((owner.activity).pendingIndex);
-            MainActivity_11.overlayViews[owner.activity.pendingMode].setTypeface((owner.activity).currentTypeface);
-            (owner.activity).canvasLayout.addView(MainActivity_11.overlayViews[owner.activity.pendingMode]);
+            MainActivity_11.overlayViews[owner.activity.pendingMode].setTextColor(owner.activity.pendingIndex);
+            MainActivity_11.overlayViews[owner.activity.pendingMode].setTypeface(owner.activity.currentTypeface);
+            owner.activity.canvasLayout.addView(MainActivity_11.overlayViews[owner.activity.pendingMode]);
 
             // Only slots 0 to 19 get a selection listener, and an item at index 20 or above is
             // added without one.
@@ -107,15 +107,15 @@ class SaveTextListener_11 implements View.OnClickListener {
                 MainActivity_11.overlayViews[owner.activity.pendingMode]
                         .setOnClickListener(owner.itemClickListener19);
             }
-            (owner.activity).searchText.getText().clear();
-            (owner.activity).searchText.setText("");
+            owner.activity.searchText.getText().clear();
+            owner.activity.searchText.setText("");
             // The field is cleared before the dialog closes so the next dialog does not start with
             // old text.
             dialog.cancel();
         } else {
             // If no text has been entered, the dialog stays open and only a toast is shown.
             Toast.makeText(
-                    (owner.activity).getApplicationContext(), "Please enter Text",
+                    owner.activity.getApplicationContext(), "Please enter Text",
                     Toast.LENGTH_LONG)
                     .show();
         }

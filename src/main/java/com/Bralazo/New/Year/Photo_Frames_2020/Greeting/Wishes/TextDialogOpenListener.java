@@ -93,11 +93,11 @@ class TextDialogOpenListener implements View.OnClickListener {
     public void onClick(View v) {
         Bundle bundle = new Bundle();
         bundle.putString("Main_NYPF", "Main_NYPF");
-        (activity).analytics.logEvent("NYPF_STText_Btn", bundle);
+        activity.analytics.logEvent("NYPF_STText_Btn", bundle);
 
         // Text can only be placed over a chosen photo, so with no selected bitmap the handler
         // shows a toast and opens nothing.
-        if ((MainActivity_11.selectedBitmap == null)) {
+        if (MainActivity_11.selectedBitmap == null) {
 
             Toast.makeText(activity.getApplicationContext(), "Please Select Image", Toast.LENGTH_LONG).show();
 
@@ -106,26 +106,26 @@ class TextDialogOpenListener implements View.OnClickListener {
             // Resets every toolbar button to its normal drawable, with only the text button
             // highlighted, and closes any open effects, frames or sticker panel.
             try {
-                (activity).framesButton.setBackgroundResource(R.drawable.frames_new);
-                (activity).galleryButton.setBackgroundResource(R.drawable.addimage_new);
-                (activity).textButton.setBackgroundResource(R.drawable.text_new1);
-                (activity).eraserButton.setBackgroundResource(R.drawable.eraser_new);
-                (activity).stickerButton.setBackgroundResource(R.drawable.stickers_new);
+                activity.framesButton.setBackgroundResource(R.drawable.frames_new);
+                activity.galleryButton.setBackgroundResource(R.drawable.addimage_new);
+                activity.textButton.setBackgroundResource(R.drawable.text_new1);
+                activity.eraserButton.setBackgroundResource(R.drawable.eraser_new);
+                activity.stickerButton.setBackgroundResource(R.drawable.stickers_new);
                 // Only the flag is cleared here, since no text panel view is hidden.
-                if ((activity).menuOpen) {
-                    (activity).menuOpen = false;
+                if (activity.menuOpen) {
+                    activity.menuOpen = false;
                 }
-                if ((activity).effectsOpen) {
-                    (activity).effectsList.setVisibility(View.GONE);
-                    (activity).effectsOpen = false;
+                if (activity.effectsOpen) {
+                    activity.effectsList.setVisibility(View.GONE);
+                    activity.effectsOpen = false;
                 }
-                if ((activity).popupOpen) {
-                    (activity).popupStrip.setVisibility(View.GONE);
-                    (activity).popupOpen = false;
+                if (activity.popupOpen) {
+                    activity.popupStrip.setVisibility(View.GONE);
+                    activity.popupOpen = false;
                 }
-                if ((activity).stickersOpen) {
-                    (activity).stickerList.setVisibility(View.GONE);
-                    (activity).stickersOpen = false;
+                if (activity.stickersOpen) {
+                    activity.stickerList.setVisibility(View.GONE);
+                    activity.stickersOpen = false;
                 }
             } catch (Exception e) {
                 // A failure while resetting the toolbar is only logged, and the dialog still
