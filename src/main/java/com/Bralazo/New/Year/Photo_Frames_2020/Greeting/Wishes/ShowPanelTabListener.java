@@ -6,31 +6,31 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 
 /**
- * Click handler that hides the font panel, shows the selection panel and recolours the two tab
+ * Click handler that hides the colour panel, shows the font panel and recolours the two tab
  * buttons.
  */
 class ShowPanelTabListener implements View.OnClickListener {
+    final RelativeLayout colorLayout;
+    final Button colorButton;
     final RelativeLayout fontLayout;
-    final Button selectColor;
-    final RelativeLayout selectionLayout;
-    final Button selectionTab;
+    final Button fontButton;
     final Context context;
 
-    ShowPanelTabListener(Context context, RelativeLayout relativeLayout, RelativeLayout relativeLayout2, Button button, Button button2) {
+    ShowPanelTabListener(Context context, RelativeLayout colorLayout, RelativeLayout fontLayout, Button fontButton, Button colorButton) {
     this.context = context;
-    this.fontLayout = relativeLayout;
-    this.selectionLayout = relativeLayout2;
-    this.selectionTab = button;
-    this.selectColor = button2;
+    this.colorLayout = colorLayout;
+    this.fontLayout = fontLayout;
+    this.fontButton = fontButton;
+    this.colorButton = colorButton;
     }
 
     @Override
     public void onClick(View view) {
-    this.fontLayout.setVisibility(View.GONE);
-    this.selectionLayout.setVisibility(View.VISIBLE);
+    this.colorLayout.setVisibility(View.GONE);
+    this.fontLayout.setVisibility(View.VISIBLE);
     // The tab just opened is marked red and the other tab reset to black_up, so both colours must
     // change together.
-    this.selectionTab.setTextColor(this.context.getResources().getColor(R.color.red));
-    this.selectColor.setTextColor(this.context.getResources().getColor(R.color.black_up));
+    this.fontButton.setTextColor(this.context.getResources().getColor(R.color.red));
+    this.colorButton.setTextColor(this.context.getResources().getColor(R.color.black_up));
     }
 }

@@ -10,17 +10,17 @@ import android.widget.Toast;
  */
 class ShowPanelWithCheckListener implements View.OnClickListener {
     final RelativeLayout fontLayout;
-    final Button selectColor;
-    final RelativeLayout selectionLayout;
-    final Button selectionTab;
+    final Button fontButton;
+    final RelativeLayout colorLayout;
+    final Button colorButton;
     final TextOptionsClickListener listener;
 
-    ShowPanelWithCheckListener(TextOptionsClickListener listener, RelativeLayout relativeLayout, RelativeLayout relativeLayout2, Button button, Button button2) {
+    ShowPanelWithCheckListener(TextOptionsClickListener listener, RelativeLayout fontLayout, RelativeLayout colorLayout, Button colorButton, Button fontButton) {
     this.listener = listener;
-    this.fontLayout = relativeLayout;
-    this.selectionLayout = relativeLayout2;
-    this.selectionTab = button;
-    this.selectColor = button2;
+    this.fontLayout = fontLayout;
+    this.colorLayout = colorLayout;
+    this.colorButton = colorButton;
+    this.fontButton = fontButton;
     }
 
     @Override
@@ -29,9 +29,9 @@ class ShowPanelWithCheckListener implements View.OnClickListener {
     // the panels half switched without stopping the app.
     try {
         this.fontLayout.setVisibility(View.GONE);
-        this.selectionLayout.setVisibility(View.VISIBLE);
-        this.selectionTab.setTextColor(this.listener.activity.getResources().getColor(R.color.red));
-        this.selectColor.setTextColor(this.listener.activity.getResources().getColor(R.color.black_up));
+        this.colorLayout.setVisibility(View.VISIBLE);
+        this.colorButton.setTextColor(this.listener.activity.getResources().getColor(R.color.red));
+        this.fontButton.setTextColor(this.listener.activity.getResources().getColor(R.color.black_up));
         // The panel is switched even when pendingCode is null; the toast only warns and blocks
         // nothing.
         if (this.listener.activity.pendingCode == null) {
