@@ -143,27 +143,27 @@ class AddTextClickListener  implements View.OnClickListener {
 
             // These activity fields are reassigned every time the dialog opens. They point at the
             // font buttons f1 to f17 of the newest dialog, whatever their names suggest.
-            this.activity.nextButton = (Button) dialog.findViewById(R.id.f1);
-            this.activity.prevButton = (Button) dialog.findViewById(R.id.f2);
-            this.activity.backButton = (Button) dialog.findViewById(R.id.f3);
-            this.activity.undoButton = (Button) dialog.findViewById(R.id.f4);
-            this.activity.redoButton = (Button) dialog.findViewById(R.id.f5);
-            this.activity.shareButton = (Button) dialog.findViewById(R.id.f6);
-            this.activity.rotateButton = (Button) dialog.findViewById(R.id.f7);
-            this.activity.flipButton = (Button) dialog.findViewById(R.id.f8);
-            this.activity.resetButton = (Button) dialog.findViewById(R.id.f9);
-            this.activity.zoomButton = (Button) dialog.findViewById(R.id.f10);
-            this.activity.cropButton = (Button) dialog.findViewById(R.id.f11);
-            this.activity.fontButton = (Button) dialog.findViewById(R.id.f12);
-            this.activity.colorButton = (Button) dialog.findViewById(R.id.f13);
-            this.activity.shadowButton = (Button) dialog.findViewById(R.id.f14);
-            this.activity.opacityButton = (Button) dialog.findViewById(R.id.f15);
-            this.activity.alignButton = (Button) dialog.findViewById(R.id.f16);
-            this.activity.doneButton = (Button) dialog.findViewById(R.id.f17);
+            this.activity.nextButton = dialog.findViewById(R.id.f1);
+            this.activity.prevButton = dialog.findViewById(R.id.f2);
+            this.activity.backButton = dialog.findViewById(R.id.f3);
+            this.activity.undoButton = dialog.findViewById(R.id.f4);
+            this.activity.redoButton = dialog.findViewById(R.id.f5);
+            this.activity.shareButton = dialog.findViewById(R.id.f6);
+            this.activity.rotateButton = dialog.findViewById(R.id.f7);
+            this.activity.flipButton = dialog.findViewById(R.id.f8);
+            this.activity.resetButton = dialog.findViewById(R.id.f9);
+            this.activity.zoomButton = dialog.findViewById(R.id.f10);
+            this.activity.cropButton = dialog.findViewById(R.id.f11);
+            this.activity.fontButton = dialog.findViewById(R.id.f12);
+            this.activity.colorButton = dialog.findViewById(R.id.f13);
+            this.activity.shadowButton = dialog.findViewById(R.id.f14);
+            this.activity.opacityButton = dialog.findViewById(R.id.f15);
+            this.activity.alignButton = dialog.findViewById(R.id.f16);
+            this.activity.doneButton = dialog.findViewById(R.id.f17);
 
 
-            Button saveButton = (Button) dialog.findViewById(R.id.save);
-            Button cancelButton = (Button) dialog.findViewById(R.id.cancel);
+            Button saveButton = dialog.findViewById(R.id.save);
+            Button cancelButton = dialog.findViewById(R.id.cancel);
             Button font_btn = dialog.findViewById(R.id.font);
 
             // show() is called again further down, after the font listeners are attached. The
