@@ -16,13 +16,13 @@ class ApplyBetterFontListener implements View.OnClickListener {
     }
 
 
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         if (this.parent.activity.pendingName != null) {
             // The asset is reloaded on every click. A missing file makes createFromAsset throw.
             this.parent.activity.currentTypeface = Typeface.createFromAsset(this.parent.activity.getAssets(), "fonts/Better get ready.ttf");
             this.parent.activity.searchText.setTypeface(this.parent.activity.currentTypeface);
         } else {
-            Toast.makeText(this.parent.activity.getApplicationContext(), "Please enter the text", 1).show();
+            Toast.makeText(this.parent.activity.getApplicationContext(), "Please enter the text", Toast.LENGTH_LONG).show();
         }
     }
 }

@@ -15,14 +15,14 @@ class ApplyBoulevardLightFontListener implements View.OnClickListener {
         this.parent = parent;
     }
 
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         if (this.parent.activity.pendingName != null) {
             // The typeface is loaded from assets again on every click. A missing asset file makes
             // createFromAsset throw.
             this.parent.activity.currentTypeface = Typeface.createFromAsset(this.parent.activity.getAssets(), "fonts/Boulevard Saint Denis Light.ttf");
             this.parent.activity.searchText.setTypeface(this.parent.activity.currentTypeface);
         } else {
-            Toast.makeText(this.parent.activity.getApplicationContext(), "Please enter the text", 1).show();
+            Toast.makeText(this.parent.activity.getApplicationContext(), "Please enter the text", Toast.LENGTH_LONG).show();
         }
     }
 }

@@ -25,13 +25,13 @@ class ColorButtonListener implements View.OnClickListener {
 
     public void onClick(View view) {
         try {
-            this.fontLayout.setVisibility(8);
+            this.fontLayout.setVisibility(View.GONE);
             this.colorLayout.setVisibility(View.VISIBLE);
             this.colorButton.setTextColor(this.owner.activity.getResources().getColor(R.color.red));
             this.fontButton.setTextColor(this.owner.activity.getResources().getColor(R.color.black_up));
             // The panel still switches without text; only a reminder toast is shown.
             if (this.owner.activity.enteredText == null) {
-                Toast.makeText(this.owner.activity.getApplicationContext(), "Please Enter Text", 1).show();
+                Toast.makeText(this.owner.activity.getApplicationContext(), "Please Enter Text", Toast.LENGTH_LONG).show();
             }
         } catch (Exception e) {
             e.printStackTrace();

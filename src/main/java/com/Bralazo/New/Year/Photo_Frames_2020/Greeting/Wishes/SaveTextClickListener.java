@@ -1,6 +1,7 @@
 package com.Bralazo.New.Year.Photo_Frames_2020.Greeting.Wishes;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.Toast;
 
@@ -17,7 +18,7 @@ class SaveTextClickListener  implements View.OnClickListener {
 
     final Dialog dialog;
 
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         // pendingName must be non-null. If it is null, the user only gets a toast and the dialog
         // stays open.
         if (this.parent.activity.pendingName != null) {
@@ -26,8 +27,7 @@ class SaveTextClickListener  implements View.OnClickListener {
             // starting from 0. pendingCode counts those later saves.
             if (this.parent.activity.isBusy) {
                 this.parent.activity.pendingCode += 1;
-                MainActivity mainActivity = this.parent.activity;
-                mainActivity.pendingMode += 1;
+                this.parent.activity.pendingMode += 1;
             } else {
                 this.parent.activity.isBusy = true;
             }
@@ -37,7 +37,7 @@ class SaveTextClickListener  implements View.OnClickListener {
             MainActivity.overlayViews[this.parent.activity.pendingMode].setText(this.parent.activity.pendingName);
             // default to opaque black when no color was picked
             if (this.parent.activity.pendingIndex == 0)
-                this.parent.activity.pendingIndex = -16777216;
+                this.parent.activity.pendingIndex = Color.BLACK;
             // pendingIndex holds the last color from ColorChangeListener. It is reset to black
             // only when it is exactly 0.
             MainActivity.overlayViews[this.parent.activity.pendingMode].setTextColor(this.parent.activity.pendingIndex);
@@ -93,7 +93,7 @@ class SaveTextClickListener  implements View.OnClickListener {
             this.parent.activity.searchText.setText("");
             this.dialog.cancel();
         } else {
-            Toast.makeText(this.parent.activity.getApplicationContext(), "Please enter Text", 1).show();
+            Toast.makeText(this.parent.activity.getApplicationContext(), "Please enter Text", Toast.LENGTH_LONG).show();
         }
     }
 

@@ -25,15 +25,14 @@ class ShowColorPanelListener implements View.OnClickListener {
     final Button color_btn;
     final Button font_btn;
 
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         try {
-            // 8 is View.GONE and 0 is View.VISIBLE.
-            this.fontslay_lay.setVisibility(8);
-            this.color_lay.setVisibility(0);
+            this.fontslay_lay.setVisibility(View.GONE);
+            this.color_lay.setVisibility(View.VISIBLE);
             this.color_btn.setTextColor(this.parent.activity.getResources().getColor(R.color.red));
             this.font_btn.setTextColor(this.parent.activity.getResources().getColor(R.color.black_up));
             if (this.parent.activity.pendingName == null)
-                Toast.makeText(this.parent.activity.getApplicationContext(), "Please Enter Text", 1).show();
+                Toast.makeText(this.parent.activity.getApplicationContext(), "Please Enter Text", Toast.LENGTH_LONG).show();
         } catch (Exception e) {
             e.printStackTrace();
         }
