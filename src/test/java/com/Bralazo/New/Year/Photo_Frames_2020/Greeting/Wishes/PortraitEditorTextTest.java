@@ -30,7 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 6 of the portrait editor: the text dialog of each text family, as a user drives it. */
+/** The portrait editor: the text dialog of each text family, as a user drives it. */
 @RunWith(RobolectricTestRunner.class)
 public class PortraitEditorTextTest {
 
@@ -97,7 +97,7 @@ public class PortraitEditorTextTest {
         return (TextView) MainActivity.overlayViews[slot].getChildAt(0);
     }
 
-    private static void textJob(MainActivity editor) {
+    private static void useTextDialog(MainActivity editor) {
         // Save with nothing typed: a reminder, and the dialog stays.
         Dialog empty = openDialog(editor, "");
         empty.findViewById(R.id.save).performClick();
@@ -137,12 +137,12 @@ public class PortraitEditorTextTest {
     /** Family B: TextDialogOpenListener, the text tool of MainActivity_11 (API 30 and above). */
     @Test
     public void textDialogOfMainActivity11PlacesStyledTextInSlots() {
-        textJob(start(MainActivity_11.class).get());
+        useTextDialog(start(MainActivity_11.class).get());
     }
 
     /** Family A: AddTextClickListener, the text tool of MainActivity (Android 10 and below). */
     @Test
     public void textDialogOfMainActivityPlacesStyledTextInSlots() {
-        textJob(start(MainActivity.class).get());
+        useTextDialog(start(MainActivity.class).get());
     }
 }

@@ -44,7 +44,7 @@ import java.time.Duration;
 import javax.imageio.ImageIO;
 import javax.imageio.ImageReader;
 
-/** Jobs 7 to 10 of the portrait editor: stickers, GIF, the eraser hand-over and saving. */
+/** The portrait editor: stickers, GIF, the eraser hand-over and saving. */
 @RunWith(RobolectricTestRunner.class)
 public class PortraitEditorToolsTest {
 
