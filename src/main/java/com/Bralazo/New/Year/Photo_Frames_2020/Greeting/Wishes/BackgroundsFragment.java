@@ -343,7 +343,7 @@ public class BackgroundsFragment extends Fragment implements OnUserEarnedRewardL
             OutputStream output = null;
             try {
 
-                if(Build.VERSION.SDK_INT >= 29){
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q){
                     // On API 29 and up, the "/Android/data/<package>/Download" path is nested
                     // under the app's external files directory.
                     File rootDirFile = new File(getActivity().getExternalFilesDir(null) + "/Android/data/" + getActivity().getPackageName() + "/Download");
@@ -366,7 +366,7 @@ public class BackgroundsFragment extends Fragment implements OnUserEarnedRewardL
                     System.out.println("Data::" + f_url[i]);
 
                     fileIndex++;
-                    if(Build.VERSION.SDK_INT >= 29){
+                    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q){
                         frameFile = new File(getActivity().getExternalFilesDir(null) + downloadPath + "/MNYPF" + fileIndex + ".png");
                     } else {
                         frameFile = new File(Environment.getExternalStorageDirectory() + downloadPath + "/MNYPF" + fileIndex + ".png");

@@ -311,7 +311,7 @@ FrameDownloadFragment extends Fragment implements OnUserEarnedRewardListener {
             try {
                 // From API 29 the app-specific external files directory is used as the root. Older
                 // versions use the shared external storage root. Both append the same subfolder.
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     File direct = new File(getActivity().getExternalFilesDir(null) + "/Android/data/" + getActivity().getPackageName() + "/Download");
 
                     if (!direct.exists()) {
@@ -339,7 +339,7 @@ FrameDownloadFragment extends Fragment implements OnUserEarnedRewardListener {
                     // eight URLs are saved as MNYPF4.png through MNYPF11.png, matching their own
                     // names.
                     fileIndex++;
-                    if (Build.VERSION.SDK_INT >= 29) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         // downloadPath is only a suffix. It is appended to the same base directory
                         // that was created above, so the file lands in the folder just made.
                         frameFile = new File(getActivity().getExternalFilesDir(null) + downloadPath + "/MNYPF" + fileIndex + ".png");

@@ -321,7 +321,7 @@ public class FrameSelectionFragment extends Fragment implements OnUserEarnedRewa
 
                 // Builds the same directory that the output streams below write into, so the two
                 // branches must stay in step with the ones at line 320.
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     File file = new File(getActivity().getExternalFilesDir(null) + "/Android/data/" + getActivity().getPackageName() + "/Download");
                     if (!file.exists()) {
                         file.mkdirs();
@@ -352,7 +352,7 @@ public class FrameSelectionFragment extends Fragment implements OnUserEarnedRewa
                     // Incremented before building the name, so with param[0] the file is
                     // MNYPF28.png.
                     frameCounter++;
-                    if (Build.VERSION.SDK_INT >= 29) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         frameFile = new File(getActivity().getExternalFilesDir(null) +
                                 downloadPath + "/MNYPF" + frameCounter + ".png");
                     } else {

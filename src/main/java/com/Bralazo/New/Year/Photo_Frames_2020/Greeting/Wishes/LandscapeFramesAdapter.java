@@ -55,7 +55,7 @@ public class LandscapeFramesAdapter  extends RecyclerView.Adapter<LandscapeFrame
         // under the shared external storage root. Either way the final path ends in
         // "/Android/data/<package>/Download/MNYPF2x.png". These files are static, so each new
         // adapter overwrites them for every other user of the fields.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             downloadedFrame20 = new File(activity.getExternalFilesDir(null) + "/Android/data/" + activity.getPackageName() + "/Download/MNYPF20.png");
             downloadedFrame21 = new File(activity.getExternalFilesDir(null) + "/Android/data/" + activity.getPackageName() + "/Download/MNYPF21.png");
             downloadedFrame22 = new File(activity.getExternalFilesDir(null) + "/Android/data/" + activity.getPackageName() + "/Download/MNYPF22.png");
@@ -129,7 +129,7 @@ public class LandscapeFramesAdapter  extends RecyclerView.Adapter<LandscapeFrame
                 } else {
                     // API 30 and above use a separate activity class. Both branches pass identical
                     // extras.
-                    if (Build.VERSION.SDK_INT >= 30) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                         Intent intent = new Intent(activity, Landscape_MainActivity_11.class);
                         Bundle bundle2 = new Bundle();
                         // The receiving screen's "pos" is offset by 16 from the frame's own index.
@@ -196,7 +196,7 @@ public class LandscapeFramesAdapter  extends RecyclerView.Adapter<LandscapeFrame
      * frame.
      */
     public void openLandscapeActivity() {
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             Intent intent = new Intent(activity, Landscape_MainActivity_11.class);
             Bundle b = new Bundle();
             b.putInt("pos", selectedPosition + 16);

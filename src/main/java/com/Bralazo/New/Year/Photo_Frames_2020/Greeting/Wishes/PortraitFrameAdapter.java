@@ -75,7 +75,7 @@ public class PortraitFrameAdapter extends RecyclerView.Adapter<PortraitFrameAdap
         // "/Android/data/<package>" inside the app's own files directory; below 29 it starts from
         // the shared storage root. The two trees differ, so a file written under one rule is not
         // found by the other.
-        if (Build.VERSION.SDK_INT >=29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 
             list4 = new File((context.getExternalFilesDir(null)) + "/Android/data/" + context.getPackageName() + "/Download/MNYPF4.png");
             list5 = new File((context.getExternalFilesDir(null)) + "/Android/data/" + context.getPackageName() + "/Download/MNYPF5.png");
@@ -156,7 +156,7 @@ public class PortraitFrameAdapter extends RecyclerView.Adapter<PortraitFrameAdap
      */
     public void startMainActivity(){
         Intent intent;
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             intent = new Intent(activity, MainActivity_11.class);
         }else {
             intent = new Intent(activity, MainActivity.class);
@@ -479,7 +479,7 @@ public class PortraitFrameAdapter extends RecyclerView.Adapter<PortraitFrameAdap
                     // Same routing as startMainActivity, but uses the frame's index directly
                     // instead of selectedPos.
                     Intent intent;
-                    if (Build.VERSION.SDK_INT >= 30) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                         intent = new Intent(activity, MainActivity_11.class);
                     }else {
                         intent = new Intent(activity, MainActivity.class);
