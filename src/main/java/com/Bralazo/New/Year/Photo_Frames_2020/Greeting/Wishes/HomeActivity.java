@@ -47,6 +47,8 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.android.play.core.appupdate.AppUpdateManager;
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
+import com.google.android.play.core.install.model.AppUpdateType;
+import com.google.android.play.core.install.model.UpdateAvailability;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
@@ -241,7 +243,7 @@ public class HomeActivity extends Activity {
 
         // RESULT_CANCELED is 0, so a cancelled picker, camera or update flow skips everything
         // below, including the "Please select Image" toast.
-        if (resultCode != 0) {
+        if (resultCode != RESULT_CANCELED) {
             if (requestCode == 1122 && resultCode == RESULT_OK) {
                 if (currentPhotoPath != "") {
                     Uri uri = Uri.parse(currentPhotoPath);
@@ -469,11 +471,11 @@ public class HomeActivity extends Activity {
         updateManager.getAppUpdateInfo().addOnSuccessListener(task -> {
             // updateAvailability 2 with immediate type 1 starts the blocking update flow. Its
             // result arrives in onActivityResult with request code 123.
-            if (task.updateAvailability() == 2 &&
-                    task.isUpdateTypeAllowed(1)) {
+            if (task.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE &&
+                    task.isUpdateTypeAllowed(AppUpdateType.IMMEDIATE)) {
                 try {
                     updateManager.startUpdateFlowForResult(task,
-                            1,
+                            AppUpdateType.IMMEDIATE,
                             this,
                             123);
                 } catch (IntentSender.SendIntentException e) {
@@ -690,7 +692,7 @@ public class HomeActivity extends Activity {
                                 // -1 is DialogInterface.BUTTON_POSITIVE ("Go to setting"). It opens
                                 // the app's settings, where a permission denied for good can still
                                 // be granted. "Cancel" does nothing.
-                                if (i == -1) {
+                                if (i == DialogInterface.BUTTON_POSITIVE) {
                                     startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", getPackageName(), null)));
                                 }
                             }
@@ -714,7 +716,7 @@ public class HomeActivity extends Activity {
                         showSettingsDialog(ms, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
-                                if (i == -1) {
+                                if (i == DialogInterface.BUTTON_POSITIVE) {
                                     startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", getPackageName(), null)));
                                 }
                             }
