@@ -437,9 +437,9 @@ public class HomeActivity extends Activity {
         storageDialog.setContentView(R.layout.permissions_dialog1);
         final Button storage_keepGoing = (Button) storageDialog.findViewById(R.id.keep_going);
 
-        ImageView closeDialog1 = (ImageView) storageDialog.findViewById(R.id.close_dialog);
+        ImageView closeStorageDialog = (ImageView) storageDialog.findViewById(R.id.close_dialog);
 
-        closeDialog1.setOnClickListener(new View.OnClickListener() {
+        closeStorageDialog.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 storageDialog.dismiss();
@@ -468,13 +468,13 @@ public class HomeActivity extends Activity {
 
         updateManager = AppUpdateManagerFactory.create(this);
         // 2: update available, 1: immediate update type
-        updateManager.getAppUpdateInfo().addOnSuccessListener(task -> {
+        updateManager.getAppUpdateInfo().addOnSuccessListener(appUpdateInfo -> {
             // updateAvailability 2 with immediate type 1 starts the blocking update flow. Its
             // result arrives in onActivityResult with request code 123.
-            if (task.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE &&
-                    task.isUpdateTypeAllowed(AppUpdateType.IMMEDIATE)) {
+            if (appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE &&
+                    appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.IMMEDIATE)) {
                 try {
-                    updateManager.startUpdateFlowForResult(task,
+                    updateManager.startUpdateFlowForResult(appUpdateInfo,
                             AppUpdateType.IMMEDIATE,
                             this,
                             123);
