@@ -404,19 +404,19 @@ public class FramesAdapter extends RecyclerView.Adapter<FramesAdapter.FrameViewH
                     // change together.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                         Intent intent = new Intent(activity, MainActivity_11.class);
-                        Bundle bundle1 = new Bundle();
+                        Bundle extras = new Bundle();
                         // This uses the frame's own index, with the same +8 offset as
                         // openFrameEditor, so both paths send the same "pos" for the same item.
-                        bundle1.putInt("pos", frame.index + 8);
-                        bundle1.putBoolean("isFrames", true);
-                        intent.putExtras(bundle1);
+                        extras.putInt("pos", frame.index + 8);
+                        extras.putBoolean("isFrames", true);
+                        intent.putExtras(extras);
                         activity.startActivity(intent);
                     } else {
                         Intent intent = new Intent(activity, MainActivity.class);
-                        Bundle bundle1 = new Bundle();
-                        bundle1.putInt("pos", frame.index + 8);
-                        bundle1.putBoolean("isFrames", true);
-                        intent.putExtras(bundle1);
+                        Bundle extras = new Bundle();
+                        extras.putInt("pos", frame.index + 8);
+                        extras.putBoolean("isFrames", true);
+                        intent.putExtras(extras);
                         activity.startActivity(intent);
                     }
                 }

@@ -131,20 +131,20 @@ public class LandscapeFramesAdapter  extends RecyclerView.Adapter<LandscapeFrame
                     // extras.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                         Intent intent = new Intent(activity, Landscape_MainActivity_11.class);
-                        Bundle bundle2 = new Bundle();
+                        Bundle extras = new Bundle();
                         // The receiving screen's "pos" is offset by 16 from the frame's own index.
                         // For example, frame1 sends 16 and frame6 sends 21, wherever they stand
                         // in the list.
-                        bundle2.putInt("pos", item.index + 16);
-                        bundle2.putBoolean("isFrames", false);
-                        intent.putExtras(bundle2);
+                        extras.putInt("pos", item.index + 16);
+                        extras.putBoolean("isFrames", false);
+                        intent.putExtras(extras);
                         activity.startActivity(intent);
                     } else {
                         Intent intent = new Intent(activity, Landscape_MainActivity.class);
-                        Bundle bundle2 = new Bundle();
-                        bundle2.putInt("pos", item.index + 16);
-                        bundle2.putBoolean("isFrames", false);
-                        intent.putExtras(bundle2);
+                        Bundle extras = new Bundle();
+                        extras.putInt("pos", item.index + 16);
+                        extras.putBoolean("isFrames", false);
+                        intent.putExtras(extras);
                         activity.startActivity(intent);
                     }
                 }

@@ -484,10 +484,10 @@ public class PortraitFrameAdapter extends RecyclerView.Adapter<PortraitFrameAdap
                     }else {
                         intent = new Intent(activity, MainActivity.class);
                     }
-                    Bundle bundle0 = new Bundle();
-                    bundle0.putInt("pos",frameItem.index);
-                    bundle0.putBoolean("isFrames",false);
-                    intent.putExtras(bundle0);
+                    Bundle extras = new Bundle();
+                    extras.putInt("pos",frameItem.index);
+                    extras.putBoolean("isFrames",false);
+                    intent.putExtras(extras);
                     activity.startActivity(intent);
                 }
                 // Incremented after the branch, so the parity check above sees the value from
