@@ -164,7 +164,7 @@ public class FramesAct_Greeting extends Activity implements OnUserEarnedRewardLi
         gridView.setAdapter(adapter);
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View v, int position, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 
                 // Refreshed on every tap so the download branches and DownloadGifTask see the
                 // current network state, not the state from when the screen was created.

@@ -445,9 +445,9 @@ public class FramesAdapter extends RecyclerView.Adapter<FramesAdapter.FrameViewH
         public final int imageResId;
         public final int index;
 
-        FrameItem(String path, int imageResId) {
+        FrameItem(String name, int imageResId) {
             this.imageResId = imageResId;
-            this.index = Integer.parseInt(path.substring("frame".length())) - 1;
+            this.index = Integer.parseInt(name.substring("frame".length())) - 1;
         }
     }
 

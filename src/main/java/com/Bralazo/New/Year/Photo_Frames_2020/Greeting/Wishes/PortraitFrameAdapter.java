@@ -499,7 +499,7 @@ public class PortraitFrameAdapter extends RecyclerView.Adapter<PortraitFrameAdap
 
     @NonNull
     @Override
-    public PortraitFrameAdapter.FrameViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int pos) {
+    public PortraitFrameAdapter.FrameViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.potrait_frames_listitem, parent, false);
         return new FrameViewHolder(view);
     }
