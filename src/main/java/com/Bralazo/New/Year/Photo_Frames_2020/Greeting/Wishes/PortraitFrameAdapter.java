@@ -33,14 +33,14 @@ public class PortraitFrameAdapter extends RecyclerView.Adapter<PortraitFrameAdap
      * Static, so each new adapter overwrites these paths for every other user of the class; they
      * are set in the constructor and read there for the existence checks.
      */
-    public static File list4;
-    public static File list5;
-    public static File list6;
-    public static File list7;
-    public static File list8;
-    public static File list9;
-    public static File list10;
-    public static File list11;
+    public static File frameFile4;
+    public static File frameFile5;
+    public static File frameFile6;
+    public static File frameFile7;
+    public static File frameFile8;
+    public static File frameFile9;
+    public static File frameFile10;
+    public static File frameFile11;
     int selectedPos;
 
     /**
@@ -77,51 +77,51 @@ public class PortraitFrameAdapter extends RecyclerView.Adapter<PortraitFrameAdap
         // found by the other.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 
-            list4 = new File((context.getExternalFilesDir(null)) + "/Android/data/" + context.getPackageName() + "/Download/MNYPF4.png");
-            list5 = new File((context.getExternalFilesDir(null)) + "/Android/data/" + context.getPackageName() + "/Download/MNYPF5.png");
-            list6 = new File((context.getExternalFilesDir(null)) + "/Android/data/" + context.getPackageName() + "/Download/MNYPF6.png");
-            list7 = new File((context.getExternalFilesDir(null)) + "/Android/data/" + context.getPackageName() + "/Download/MNYPF7.png");
-            list8 = new File((context.getExternalFilesDir(null)) + "/Android/data/" + context.getPackageName() + "/Download/MNYPF8.png");
-            list9 = new File((context.getExternalFilesDir(null)) + "/Android/data/" + context.getPackageName() + "/Download/MNYPF9.png");
-            list10 = new File((context.getExternalFilesDir(null)) + "/Android/data/" + context.getPackageName() + "/Download/MNYPF10.png");
-            list11 = new File((context.getExternalFilesDir(null)) + "/Android/data/" + context.getPackageName() + "/Download/MNYPF11.png");
+            frameFile4 = new File((context.getExternalFilesDir(null)) + "/Android/data/" + context.getPackageName() + "/Download/MNYPF4.png");
+            frameFile5 = new File((context.getExternalFilesDir(null)) + "/Android/data/" + context.getPackageName() + "/Download/MNYPF5.png");
+            frameFile6 = new File((context.getExternalFilesDir(null)) + "/Android/data/" + context.getPackageName() + "/Download/MNYPF6.png");
+            frameFile7 = new File((context.getExternalFilesDir(null)) + "/Android/data/" + context.getPackageName() + "/Download/MNYPF7.png");
+            frameFile8 = new File((context.getExternalFilesDir(null)) + "/Android/data/" + context.getPackageName() + "/Download/MNYPF8.png");
+            frameFile9 = new File((context.getExternalFilesDir(null)) + "/Android/data/" + context.getPackageName() + "/Download/MNYPF9.png");
+            frameFile10 = new File((context.getExternalFilesDir(null)) + "/Android/data/" + context.getPackageName() + "/Download/MNYPF10.png");
+            frameFile11 = new File((context.getExternalFilesDir(null)) + "/Android/data/" + context.getPackageName() + "/Download/MNYPF11.png");
         }else {
-            list4 = new File(Environment.getExternalStorageDirectory() + "/Android/data/" + context.getPackageName() + "/Download/MNYPF4.png");
-            list5 = new File(Environment.getExternalStorageDirectory() + "/Android/data/" + context.getPackageName() + "/Download/MNYPF5.png");
-            list6 = new File(Environment.getExternalStorageDirectory() + "/Android/data/" + context.getPackageName() + "/Download/MNYPF6.png");
-            list7 = new File(Environment.getExternalStorageDirectory() + "/Android/data/" + context.getPackageName() + "/Download/MNYPF7.png");
-            list8 = new File(Environment.getExternalStorageDirectory() + "/Android/data/" + context.getPackageName() + "/Download/MNYPF8.png");
-            list9 = new File(Environment.getExternalStorageDirectory() + "/Android/data/" + context.getPackageName() + "/Download/MNYPF9.png");
-            list10 = new File(Environment.getExternalStorageDirectory() + "/Android/data/" + context.getPackageName() + "/Download/MNYPF10.png");
-            list11 = new File(Environment.getExternalStorageDirectory() + "/Android/data/" + context.getPackageName() + "/Download/MNYPF11.png");
+            frameFile4 = new File(Environment.getExternalStorageDirectory() + "/Android/data/" + context.getPackageName() + "/Download/MNYPF4.png");
+            frameFile5 = new File(Environment.getExternalStorageDirectory() + "/Android/data/" + context.getPackageName() + "/Download/MNYPF5.png");
+            frameFile6 = new File(Environment.getExternalStorageDirectory() + "/Android/data/" + context.getPackageName() + "/Download/MNYPF6.png");
+            frameFile7 = new File(Environment.getExternalStorageDirectory() + "/Android/data/" + context.getPackageName() + "/Download/MNYPF7.png");
+            frameFile8 = new File(Environment.getExternalStorageDirectory() + "/Android/data/" + context.getPackageName() + "/Download/MNYPF8.png");
+            frameFile9 = new File(Environment.getExternalStorageDirectory() + "/Android/data/" + context.getPackageName() + "/Download/MNYPF9.png");
+            frameFile10 = new File(Environment.getExternalStorageDirectory() + "/Android/data/" + context.getPackageName() + "/Download/MNYPF10.png");
+            frameFile11 = new File(Environment.getExternalStorageDirectory() + "/Android/data/" + context.getPackageName() + "/Download/MNYPF11.png");
         }
 
         // The first four frames are always listed; frames 5 to 12 appear only if their matching
         // file exists when the adapter is built, so a file downloaded later shows up only in a new
         // adapter. Positions follow list order, so a missing file shifts every later frame down by
         // one.
-        if (list4.exists()) {
+        if (frameFile4.exists()) {
             frames.add(new FrameItem("frame5", R.drawable.port_bgs_e1_1));
         }
-        if (list5.exists()) {
+        if (frameFile5.exists()) {
             frames.add(new FrameItem("frame6", R.drawable.port_bgs_f1_1));
         }
-        if (list6.exists()) {
+        if (frameFile6.exists()) {
             frames.add(new FrameItem("frame7", R.drawable.port_bgs_g1_1));
         }
-        if (list7.exists()) {
+        if (frameFile7.exists()) {
             frames.add(new FrameItem("frame8", R.drawable.port_bgs_h1_1));
         }
-        if (list8.exists()) {
+        if (frameFile8.exists()) {
             frames.add(new FrameItem("frame9", R.drawable.port_bgs_i1_1));
         }
-        if (list9.exists()) {
+        if (frameFile9.exists()) {
             frames.add(new FrameItem("frame10", R.drawable.port_bgs_j1_1));
         }
-        if (list10.exists()) {
+        if (frameFile10.exists()) {
             frames.add(new FrameItem("frame11", R.drawable.port_bgs_k1_1));
         }
-        if (list11.exists()) {
+        if (frameFile11.exists()) {
             frames.add(new FrameItem("frame12", R.drawable.port_bgs_l1_1));
         }
 
