@@ -123,9 +123,9 @@ public class ImageAdapter extends BaseAdapter{
         // out of getView.
         try
         {
-            RequestBuilder<Drawable> imageViewTarget = Glide.with(context).load(new File(paths[position]));
-            imageViewTarget.thumbnail(0.5f);
-            imageViewTarget.diskCacheStrategy(DiskCacheStrategy.ALL).into(image);
+            RequestBuilder<Drawable> request = Glide.with(context).load(new File(paths[position]));
+            request.thumbnail(0.5f);
+            request.diskCacheStrategy(DiskCacheStrategy.ALL).into(image);
         }
         catch (OutOfMemoryError e) {
             e.printStackTrace();
@@ -205,9 +205,9 @@ public class ImageAdapter extends BaseAdapter{
                             public void onClick(DialogInterface dialog, int which) {
                                 // The file is decoded only when YES is pressed, and on the UI
                                 // thread.
-                                Bitmap image= BitmapFactory.decodeFile(paths[position]);
+                                Bitmap wallpaper= BitmapFactory.decodeFile(paths[position]);
                                 try {
-                                    wallpaperManager.setBitmap(image);
+                                    wallpaperManager.setBitmap(wallpaper);
                                 } catch (IOException e) {
                                     Toast.makeText(context, "Unable to set the wallpaper", Toast.LENGTH_SHORT).show();
                                 }
