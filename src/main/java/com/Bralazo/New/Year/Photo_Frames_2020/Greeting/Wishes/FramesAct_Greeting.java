@@ -463,8 +463,7 @@ public class FramesAct_Greeting extends Activity implements OnUserEarnedRewardLi
                             // showInterstitialAd skip this tier.
                             Log.i("FirebaseCrashlytics", loadAdError.getMessage());
                             interstitialAd = null;
-                            AdRequest adRequest1 = new AdRequest.Builder().build();
-                            InterstitialAd.load(FramesAct_Greeting.this,getResources().getString(R.string.admob_fullscreen_main_mid), adRequest1,
+                            InterstitialAd.load(FramesAct_Greeting.this,getResources().getString(R.string.admob_fullscreen_main_mid), new AdRequest.Builder().build(),
                                     new InterstitialAdLoadCallback() {
                                         @Override
                                         public void onAdLoaded(InterstitialAd ad) {
@@ -508,8 +507,7 @@ public class FramesAct_Greeting extends Activity implements OnUserEarnedRewardLi
                                             Log.i("FirebaseCrashlytics", loadAdError.getMessage());
                                             midInterstitialAd = null;
 
-                                            AdRequest adRequest2 = new AdRequest.Builder().build();
-                                            InterstitialAd.load(FramesAct_Greeting.this,getResources().getString(R.string.admob_fullscreen_main_low), adRequest2,
+                                            InterstitialAd.load(FramesAct_Greeting.this,getResources().getString(R.string.admob_fullscreen_main_low), new AdRequest.Builder().build(),
                                                     new InterstitialAdLoadCallback() {
                                                         @Override
                                                         public void onAdLoaded(InterstitialAd ad) {

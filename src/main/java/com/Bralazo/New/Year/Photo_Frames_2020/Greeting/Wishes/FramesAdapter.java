@@ -433,8 +433,7 @@ public class FramesAdapter extends RecyclerView.Adapter<FramesAdapter.FrameViewH
     @Override
     public FrameViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View layout = LayoutInflater.from(parent.getContext()).inflate(R.layout.potrait_frames_listitem, parent, false);
-        FrameViewHolder frameViewHolder = new FrameViewHolder(layout);
-        return frameViewHolder;
+        return new FrameViewHolder(layout);
     }
 
     /**

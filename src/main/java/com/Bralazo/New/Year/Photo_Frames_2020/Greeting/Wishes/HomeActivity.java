@@ -229,8 +229,7 @@ public class HomeActivity extends Activity {
             cursor = context.getContentResolver().query(uri, proj, null, null, null);
             int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
             cursor.moveToFirst();
-            String realPath = cursor.getString(column_index);
-            return realPath;
+            return cursor.getString(column_index);
         } finally {
             if (cursor != null)
                 cursor.close();
@@ -685,8 +684,7 @@ public class HomeActivity extends Activity {
                     if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                         startActivity(new Intent(getApplicationContext(), Downloaded_Activity.class));
                     } else {
-                        String ms = "Write external Storage permission must checked";
-                        showSettingsDialog(ms, new DialogInterface.OnClickListener() {
+                        showSettingsDialog("Write external Storage permission must checked", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
                                 // -1 is DialogInterface.BUTTON_POSITIVE ("Go to setting"). It opens
@@ -712,8 +710,7 @@ public class HomeActivity extends Activity {
                 } else {
                     // A denial offers the settings dialog. An interrupted request only shows a toast.
                     if (grantResults.length > 0) {
-                        String ms = "Camera permission must checked";
-                        showSettingsDialog(ms, new DialogInterface.OnClickListener() {
+                        showSettingsDialog("Camera permission must checked", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
                                 if (i == DialogInterface.BUTTON_POSITIVE) {

@@ -152,8 +152,7 @@ public class ImageAdapter extends BaseAdapter{
                                 return;
                             }
                             try {
-                                Intent gotoMainMenu = new Intent(context, Downloaded_Activity.class);
-                                context.startActivity(gotoMainMenu);
+                                context.startActivity(new Intent(context, Downloaded_Activity.class));
                             } catch (Exception b) {
                             }
 

@@ -453,8 +453,7 @@ public class PortraitFrameAdapter extends RecyclerView.Adapter<PortraitFrameAdap
      * Throws IndexOutOfBoundsException for a position outside 0 to getItemCount() - 1.
      */
     public FrameItem getFrame(int position) {
-        FrameItem item = frames.get(position);
-        return item;
+        return frames.get(position);
     }
 
 
