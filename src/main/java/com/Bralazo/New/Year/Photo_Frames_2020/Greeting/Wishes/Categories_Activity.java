@@ -26,15 +26,15 @@ public class Categories_Activity extends FragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_categories);
 
-        framesList = (RecyclerView) findViewById(R.id.frames_list);
-        fragmentContainer = (FrameLayout) findViewById(R.id.fragment_container);
+        framesList = findViewById(R.id.frames_list);
+        fragmentContainer = findViewById(R.id.fragment_container);
         framesList.setLayoutManager(new GridLayoutManager(this, 2));
         framesList.setAdapter(new FramesAdapter(this));
 
-        Button portraitFrames = (Button) findViewById(R.id.btn_portrait_frames);
-        Button portraitBackgrounds = (Button) findViewById(R.id.btn_portrait_bgs);
-        Button landscapeBackgrounds = (Button) findViewById(R.id.btn_landscape_bgs);
-        Button landscapeFrames = (Button) findViewById(R.id.btn_landscape_frames);
+        Button portraitFrames = findViewById(R.id.btn_portrait_frames);
+        Button portraitBackgrounds = findViewById(R.id.btn_portrait_bgs);
+        Button landscapeBackgrounds = findViewById(R.id.btn_landscape_bgs);
+        Button landscapeFrames = findViewById(R.id.btn_landscape_frames);
 
         portraitFrames.setOnClickListener(new View.OnClickListener() {
             @Override

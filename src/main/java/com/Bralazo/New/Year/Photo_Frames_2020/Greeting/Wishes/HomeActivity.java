@@ -154,7 +154,7 @@ public class HomeActivity extends Activity {
     }
 
     private void loadBannerAd() {
-        adContainer = (FrameLayout) findViewById(R.id.ad_view_container);
+        adContainer = findViewById(R.id.ad_view_container);
 
         // Create a new ad view.
         adView = new AdView(this);
@@ -380,8 +380,8 @@ public class HomeActivity extends Activity {
         permissionDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         permissionDialog.setContentView(R.layout.permissions_dialog);
-        final Button keepGoing = (Button) permissionDialog.findViewById(R.id.keep_going);
-        ImageView closeDialog = (ImageView) permissionDialog.findViewById(R.id.close_dialog);
+        final Button keepGoing = permissionDialog.findViewById(R.id.keep_going);
+        ImageView closeDialog = permissionDialog.findViewById(R.id.close_dialog);
 
         closeDialog.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -434,9 +434,9 @@ public class HomeActivity extends Activity {
         storageDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         storageDialog.setContentView(R.layout.permissions_dialog1);
-        final Button storage_keepGoing = (Button) storageDialog.findViewById(R.id.keep_going);
+        final Button storage_keepGoing = storageDialog.findViewById(R.id.keep_going);
 
-        ImageView closeStorageDialog = (ImageView) storageDialog.findViewById(R.id.close_dialog);
+        ImageView closeStorageDialog = storageDialog.findViewById(R.id.close_dialog);
 
         closeStorageDialog.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -502,17 +502,17 @@ public class HomeActivity extends Activity {
 
         //offline
 
-        offlineImage = (ImageView) findViewById(R.id.offline);
+        offlineImage = findViewById(R.id.offline);
 
 
         loadBannerAd();
 
         AppUtils.isNetworkAvailable(getApplicationContext());
 
-        photoLayout = (RelativeLayout) findViewById(R.id.photo_lay);
-        viewLayout = (RelativeLayout) findViewById(R.id.view_lay);
-        photoFrameLayout = (RelativeLayout) findViewById(R.id.photoframe_lay);
-        gifLayout = (RelativeLayout) findViewById(R.id.gif_lay);
+        photoLayout = findViewById(R.id.photo_lay);
+        viewLayout = findViewById(R.id.view_lay);
+        photoFrameLayout = findViewById(R.id.photoframe_lay);
+        gifLayout = findViewById(R.id.gif_lay);
 
         gifLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -547,8 +547,8 @@ public class HomeActivity extends Activity {
 
                 ImageView btn_gallery, btn_camera;
 
-                btn_gallery = (ImageView) galleryDialog.findViewById(R.id.btn_gallery);
-                btn_camera = (ImageView) galleryDialog.findViewById(R.id.btn_camera);
+                btn_gallery = galleryDialog.findViewById(R.id.btn_gallery);
+                btn_camera = galleryDialog.findViewById(R.id.btn_camera);
                 galleryDialog.show();
 
                 btn_gallery.setOnClickListener(new View.OnClickListener() {

@@ -30,8 +30,6 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import java.io.File;
 import java.io.IOException;
 
-import pl.droidsonroids.gif.GifImageView;
-
 /**
  * Adapter over an array of image file paths. Each cell shows the image and offers
  * set-as-wallpaper, delete and share actions for paths[position].
@@ -114,7 +112,7 @@ public class ImageAdapter extends BaseAdapter{
         // call because no holder is kept.
         if(convertView==null)
             vi =inflater.inflate(R.layout.gridview_item, null);
-        final ImageView image =(GifImageView) vi.findViewById(R.id.image);
+        final ImageView image =vi.findViewById(R.id.image);
         final ImageView setButton =vi.findViewById(R.id.setbutton);
         final ImageView deleteButton =vi.findViewById(R.id.deletebutton);
         final ImageView shareButton =vi.findViewById(R.id.sharebutton);

@@ -185,7 +185,7 @@ public class LandscapeFramesAdapter  extends RecyclerView.Adapter<LandscapeFrame
 
         public FrameViewHolder(@NonNull View itemView) {
             super(itemView);
-            frameImage = (ImageView) itemView.findViewById(R.id.frames_imageView);
+            frameImage = itemView.findViewById(R.id.frames_imageView);
         }
     }
 

@@ -200,7 +200,7 @@ public class LandscapeFramesAdapter2 extends RecyclerView.Adapter<LandscapeFrame
         public ImageView image;
         public FrameViewHolder(View frameItemView) {
             super(frameItemView);
-            this.image = (ImageView) frameItemView.findViewById(R.id.frames_imageView);
+            this.image = frameItemView.findViewById(R.id.frames_imageView);
         }
     }
     /**
