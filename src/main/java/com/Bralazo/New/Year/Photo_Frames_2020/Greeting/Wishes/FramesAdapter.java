@@ -404,19 +404,19 @@ public class FramesAdapter extends RecyclerView.Adapter<FramesAdapter.FrameViewH
                     // change together.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                         Intent intent = new Intent(activity, MainActivity_11.class);
-                        Bundle bundle1 = new Bundle();
+                        Bundle extras = new Bundle();
                         // This uses the frame's own index, with the same +8 offset as
                         // openFrameEditor, so both paths send the same "pos" for the same item.
-                        bundle1.putInt("pos", frame.index + 8);
-                        bundle1.putBoolean("isFrames", true);
-                        intent.putExtras(bundle1);
+                        extras.putInt("pos", frame.index + 8);
+                        extras.putBoolean("isFrames", true);
+                        intent.putExtras(extras);
                         activity.startActivity(intent);
                     } else {
                         Intent intent = new Intent(activity, MainActivity.class);
-                        Bundle bundle1 = new Bundle();
-                        bundle1.putInt("pos", frame.index + 8);
-                        bundle1.putBoolean("isFrames", true);
-                        intent.putExtras(bundle1);
+                        Bundle extras = new Bundle();
+                        extras.putInt("pos", frame.index + 8);
+                        extras.putBoolean("isFrames", true);
+                        intent.putExtras(extras);
                         activity.startActivity(intent);
                     }
                 }
@@ -433,8 +433,7 @@ public class FramesAdapter extends RecyclerView.Adapter<FramesAdapter.FrameViewH
     @Override
     public FrameViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View layout = LayoutInflater.from(parent.getContext()).inflate(R.layout.potrait_frames_listitem, parent, false);
-        FrameViewHolder frameViewHolder = new FrameViewHolder(layout);
-        return frameViewHolder;
+        return new FrameViewHolder(layout);
     }
 
     /**
@@ -445,9 +444,9 @@ public class FramesAdapter extends RecyclerView.Adapter<FramesAdapter.FrameViewH
         public final int imageResId;
         public final int index;
 
-        FrameItem(String path, int imageResId) {
+        FrameItem(String name, int imageResId) {
             this.imageResId = imageResId;
-            this.index = Integer.parseInt(path.substring("frame".length())) - 1;
+            this.index = Integer.parseInt(name.substring("frame".length())) - 1;
         }
     }
 

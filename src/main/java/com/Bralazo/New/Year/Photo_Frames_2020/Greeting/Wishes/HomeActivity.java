@@ -47,6 +47,8 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.android.play.core.appupdate.AppUpdateManager;
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
+import com.google.android.play.core.install.model.AppUpdateType;
+import com.google.android.play.core.install.model.UpdateAvailability;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
@@ -152,7 +154,7 @@ public class HomeActivity extends Activity {
     }
 
     private void loadBannerAd() {
-        adContainer = (FrameLayout) findViewById(R.id.ad_view_container);
+        adContainer = findViewById(R.id.ad_view_container);
 
         // Create a new ad view.
         adView = new AdView(this);
@@ -227,8 +229,7 @@ public class HomeActivity extends Activity {
             cursor = context.getContentResolver().query(uri, proj, null, null, null);
             int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
             cursor.moveToFirst();
-            String realPath = cursor.getString(column_index);
-            return realPath;
+            return cursor.getString(column_index);
         } finally {
             if (cursor != null)
                 cursor.close();
@@ -241,7 +242,7 @@ public class HomeActivity extends Activity {
 
         // RESULT_CANCELED is 0, so a cancelled picker, camera or update flow skips everything
         // below, including the "Please select Image" toast.
-        if (resultCode != 0) {
+        if (resultCode != RESULT_CANCELED) {
             if (requestCode == 1122 && resultCode == RESULT_OK) {
                 if (currentPhotoPath != "") {
                     Uri uri = Uri.parse(currentPhotoPath);
@@ -379,8 +380,8 @@ public class HomeActivity extends Activity {
         permissionDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         permissionDialog.setContentView(R.layout.permissions_dialog);
-        final Button keepGoing = (Button) permissionDialog.findViewById(R.id.keep_going);
-        ImageView closeDialog = (ImageView) permissionDialog.findViewById(R.id.close_dialog);
+        final Button keepGoing = permissionDialog.findViewById(R.id.keep_going);
+        ImageView closeDialog = permissionDialog.findViewById(R.id.close_dialog);
 
         closeDialog.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -433,11 +434,11 @@ public class HomeActivity extends Activity {
         storageDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         storageDialog.setContentView(R.layout.permissions_dialog1);
-        final Button storage_keepGoing = (Button) storageDialog.findViewById(R.id.keep_going);
+        final Button storage_keepGoing = storageDialog.findViewById(R.id.keep_going);
 
-        ImageView closeDialog1 = (ImageView) storageDialog.findViewById(R.id.close_dialog);
+        ImageView closeStorageDialog = storageDialog.findViewById(R.id.close_dialog);
 
-        closeDialog1.setOnClickListener(new View.OnClickListener() {
+        closeStorageDialog.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 storageDialog.dismiss();
@@ -466,14 +467,14 @@ public class HomeActivity extends Activity {
 
         updateManager = AppUpdateManagerFactory.create(this);
         // 2: update available, 1: immediate update type
-        updateManager.getAppUpdateInfo().addOnSuccessListener(task -> {
+        updateManager.getAppUpdateInfo().addOnSuccessListener(appUpdateInfo -> {
             // updateAvailability 2 with immediate type 1 starts the blocking update flow. Its
             // result arrives in onActivityResult with request code 123.
-            if (task.updateAvailability() == 2 &&
-                    task.isUpdateTypeAllowed(1)) {
+            if (appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE &&
+                    appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.IMMEDIATE)) {
                 try {
-                    updateManager.startUpdateFlowForResult(task,
-                            1,
+                    updateManager.startUpdateFlowForResult(appUpdateInfo,
+                            AppUpdateType.IMMEDIATE,
                             this,
                             123);
                 } catch (IntentSender.SendIntentException e) {
@@ -501,17 +502,17 @@ public class HomeActivity extends Activity {
 
         //offline
 
-        offlineImage = (ImageView) findViewById(R.id.offline);
+        offlineImage = findViewById(R.id.offline);
 
 
         loadBannerAd();
 
         AppUtils.isNetworkAvailable(getApplicationContext());
 
-        photoLayout = (RelativeLayout) findViewById(R.id.photo_lay);
-        viewLayout = (RelativeLayout) findViewById(R.id.view_lay);
-        photoFrameLayout = (RelativeLayout) findViewById(R.id.photoframe_lay);
-        gifLayout = (RelativeLayout) findViewById(R.id.gif_lay);
+        photoLayout = findViewById(R.id.photo_lay);
+        viewLayout = findViewById(R.id.view_lay);
+        photoFrameLayout = findViewById(R.id.photoframe_lay);
+        gifLayout = findViewById(R.id.gif_lay);
 
         gifLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -546,8 +547,8 @@ public class HomeActivity extends Activity {
 
                 ImageView btn_gallery, btn_camera;
 
-                btn_gallery = (ImageView) galleryDialog.findViewById(R.id.btn_gallery);
-                btn_camera = (ImageView) galleryDialog.findViewById(R.id.btn_camera);
+                btn_gallery = galleryDialog.findViewById(R.id.btn_gallery);
+                btn_camera = galleryDialog.findViewById(R.id.btn_camera);
                 galleryDialog.show();
 
                 btn_gallery.setOnClickListener(new View.OnClickListener() {
@@ -683,14 +684,13 @@ public class HomeActivity extends Activity {
                     if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                         startActivity(new Intent(getApplicationContext(), Downloaded_Activity.class));
                     } else {
-                        String ms = "Write external Storage permission must checked";
-                        showSettingsDialog(ms, new DialogInterface.OnClickListener() {
+                        showSettingsDialog("Write external Storage permission must checked", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
                                 // -1 is DialogInterface.BUTTON_POSITIVE ("Go to setting"). It opens
                                 // the app's settings, where a permission denied for good can still
                                 // be granted. "Cancel" does nothing.
-                                if (i == -1) {
+                                if (i == DialogInterface.BUTTON_POSITIVE) {
                                     startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", getPackageName(), null)));
                                 }
                             }
@@ -710,11 +710,10 @@ public class HomeActivity extends Activity {
                 } else {
                     // A denial offers the settings dialog. An interrupted request only shows a toast.
                     if (grantResults.length > 0) {
-                        String ms = "Camera permission must checked";
-                        showSettingsDialog(ms, new DialogInterface.OnClickListener() {
+                        showSettingsDialog("Camera permission must checked", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
-                                if (i == -1) {
+                                if (i == DialogInterface.BUTTON_POSITIVE) {
                                     startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", getPackageName(), null)));
                                 }
                             }

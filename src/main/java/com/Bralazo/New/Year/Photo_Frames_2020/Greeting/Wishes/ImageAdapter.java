@@ -30,8 +30,6 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import java.io.File;
 import java.io.IOException;
 
-import pl.droidsonroids.gif.GifImageView;
-
 /**
  * Adapter over an array of image file paths. Each cell shows the image and offers
  * set-as-wallpaper, delete and share actions for paths[position].
@@ -114,7 +112,7 @@ public class ImageAdapter extends BaseAdapter{
         // call because no holder is kept.
         if(convertView==null)
             vi =inflater.inflate(R.layout.gridview_item, null);
-        final ImageView image =(GifImageView) vi.findViewById(R.id.image);
+        final ImageView image =vi.findViewById(R.id.image);
         final ImageView setButton =vi.findViewById(R.id.setbutton);
         final ImageView deleteButton =vi.findViewById(R.id.deletebutton);
         final ImageView shareButton =vi.findViewById(R.id.sharebutton);
@@ -123,9 +121,9 @@ public class ImageAdapter extends BaseAdapter{
         // out of getView.
         try
         {
-            RequestBuilder<Drawable> imageViewTarget = Glide.with(context).load(new File(paths[position]));
-            imageViewTarget.thumbnail(0.5f);
-            imageViewTarget.diskCacheStrategy(DiskCacheStrategy.ALL).into(image);
+            RequestBuilder<Drawable> request = Glide.with(context).load(new File(paths[position]));
+            request.thumbnail(0.5f);
+            request.diskCacheStrategy(DiskCacheStrategy.ALL).into(image);
         }
         catch (OutOfMemoryError e) {
             e.printStackTrace();
@@ -152,8 +150,7 @@ public class ImageAdapter extends BaseAdapter{
                                 return;
                             }
                             try {
-                                Intent gotoMainMenu = new Intent(context, Downloaded_Activity.class);
-                                context.startActivity(gotoMainMenu);
+                                context.startActivity(new Intent(context, Downloaded_Activity.class));
                             } catch (Exception b) {
                             }
 
@@ -205,9 +202,9 @@ public class ImageAdapter extends BaseAdapter{
                             public void onClick(DialogInterface dialog, int which) {
                                 // The file is decoded only when YES is pressed, and on the UI
                                 // thread.
-                                Bitmap image= BitmapFactory.decodeFile(paths[position]);
+                                Bitmap wallpaper= BitmapFactory.decodeFile(paths[position]);
                                 try {
-                                    wallpaperManager.setBitmap(image);
+                                    wallpaperManager.setBitmap(wallpaper);
                                 } catch (IOException e) {
                                     Toast.makeText(context, "Unable to set the wallpaper", Toast.LENGTH_SHORT).show();
                                 }

@@ -55,7 +55,7 @@ public class LandscapeFramesAdapter  extends RecyclerView.Adapter<LandscapeFrame
         // under the shared external storage root. Either way the final path ends in
         // "/Android/data/<package>/Download/MNYPF2x.png". These files are static, so each new
         // adapter overwrites them for every other user of the fields.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             downloadedFrame20 = new File(activity.getExternalFilesDir(null) + "/Android/data/" + activity.getPackageName() + "/Download/MNYPF20.png");
             downloadedFrame21 = new File(activity.getExternalFilesDir(null) + "/Android/data/" + activity.getPackageName() + "/Download/MNYPF21.png");
             downloadedFrame22 = new File(activity.getExternalFilesDir(null) + "/Android/data/" + activity.getPackageName() + "/Download/MNYPF22.png");
@@ -129,22 +129,22 @@ public class LandscapeFramesAdapter  extends RecyclerView.Adapter<LandscapeFrame
                 } else {
                     // API 30 and above use a separate activity class. Both branches pass identical
                     // extras.
-                    if (Build.VERSION.SDK_INT >= 30) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                         Intent intent = new Intent(activity, Landscape_MainActivity_11.class);
-                        Bundle bundle2 = new Bundle();
+                        Bundle extras = new Bundle();
                         // The receiving screen's "pos" is offset by 16 from the frame's own index.
                         // For example, frame1 sends 16 and frame6 sends 21, wherever they stand
                         // in the list.
-                        bundle2.putInt("pos", item.index + 16);
-                        bundle2.putBoolean("isFrames", false);
-                        intent.putExtras(bundle2);
+                        extras.putInt("pos", item.index + 16);
+                        extras.putBoolean("isFrames", false);
+                        intent.putExtras(extras);
                         activity.startActivity(intent);
                     } else {
                         Intent intent = new Intent(activity, Landscape_MainActivity.class);
-                        Bundle bundle2 = new Bundle();
-                        bundle2.putInt("pos", item.index + 16);
-                        bundle2.putBoolean("isFrames", false);
-                        intent.putExtras(bundle2);
+                        Bundle extras = new Bundle();
+                        extras.putInt("pos", item.index + 16);
+                        extras.putBoolean("isFrames", false);
+                        intent.putExtras(extras);
                         activity.startActivity(intent);
                     }
                 }
@@ -185,7 +185,7 @@ public class LandscapeFramesAdapter  extends RecyclerView.Adapter<LandscapeFrame
 
         public FrameViewHolder(@NonNull View itemView) {
             super(itemView);
-            frameImage = (ImageView) itemView.findViewById(R.id.frames_imageView);
+            frameImage = itemView.findViewById(R.id.frames_imageView);
         }
     }
 
@@ -196,7 +196,7 @@ public class LandscapeFramesAdapter  extends RecyclerView.Adapter<LandscapeFrame
      * frame.
      */
     public void openLandscapeActivity() {
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             Intent intent = new Intent(activity, Landscape_MainActivity_11.class);
             Bundle b = new Bundle();
             b.putInt("pos", selectedPosition + 16);

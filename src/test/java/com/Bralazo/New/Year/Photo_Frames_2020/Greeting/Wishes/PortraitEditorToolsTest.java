@@ -44,7 +44,7 @@ import java.time.Duration;
 import javax.imageio.ImageIO;
 import javax.imageio.ImageReader;
 
-/** The portrait editor's stickers, GIF, eraser hand-over and saving. */
+/** The portrait editor: stickers, GIF, the eraser hand-over and saving. */
 @RunWith(RobolectricTestRunner.class)
 public class PortraitEditorToolsTest {
 
