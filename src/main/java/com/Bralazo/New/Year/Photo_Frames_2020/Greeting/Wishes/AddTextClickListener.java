@@ -142,24 +142,24 @@ class AddTextClickListener  implements View.OnClickListener {
             Button color_btn = dialog.findViewById(R.id.color_btn);
 
             // These activity fields are reassigned every time the dialog opens. They point at the
-            // font buttons f1 to f17 of the newest dialog, whatever their names suggest.
-            this.activity.nextButton = dialog.findViewById(R.id.f1);
-            this.activity.prevButton = dialog.findViewById(R.id.f2);
-            this.activity.backButton = dialog.findViewById(R.id.f3);
-            this.activity.undoButton = dialog.findViewById(R.id.f4);
-            this.activity.redoButton = dialog.findViewById(R.id.f5);
-            this.activity.shareButton = dialog.findViewById(R.id.f6);
-            this.activity.rotateButton = dialog.findViewById(R.id.f7);
-            this.activity.flipButton = dialog.findViewById(R.id.f8);
-            this.activity.resetButton = dialog.findViewById(R.id.f9);
-            this.activity.zoomButton = dialog.findViewById(R.id.f10);
-            this.activity.cropButton = dialog.findViewById(R.id.f11);
-            this.activity.fontButton = dialog.findViewById(R.id.f12);
-            this.activity.colorButton = dialog.findViewById(R.id.f13);
-            this.activity.shadowButton = dialog.findViewById(R.id.f14);
-            this.activity.opacityButton = dialog.findViewById(R.id.f15);
-            this.activity.alignButton = dialog.findViewById(R.id.f16);
-            this.activity.doneButton = dialog.findViewById(R.id.f17);
+            // font buttons f1 to f17 of the newest dialog.
+            this.activity.fontButton1 = dialog.findViewById(R.id.f1);
+            this.activity.fontButton2 = dialog.findViewById(R.id.f2);
+            this.activity.fontButton3 = dialog.findViewById(R.id.f3);
+            this.activity.fontButton4 = dialog.findViewById(R.id.f4);
+            this.activity.fontButton5 = dialog.findViewById(R.id.f5);
+            this.activity.fontButton6 = dialog.findViewById(R.id.f6);
+            this.activity.fontButton7 = dialog.findViewById(R.id.f7);
+            this.activity.fontButton8 = dialog.findViewById(R.id.f8);
+            this.activity.fontButton9 = dialog.findViewById(R.id.f9);
+            this.activity.fontButton10 = dialog.findViewById(R.id.f10);
+            this.activity.fontButton11 = dialog.findViewById(R.id.f11);
+            this.activity.fontButton12 = dialog.findViewById(R.id.f12);
+            this.activity.fontButton13 = dialog.findViewById(R.id.f13);
+            this.activity.fontButton14 = dialog.findViewById(R.id.f14);
+            this.activity.fontButton15 = dialog.findViewById(R.id.f15);
+            this.activity.fontButton16 = dialog.findViewById(R.id.f16);
+            this.activity.fontButton17 = dialog.findViewById(R.id.f17);
 
 
             Button saveButton = dialog.findViewById(R.id.save);
@@ -179,37 +179,37 @@ class AddTextClickListener  implements View.OnClickListener {
 
             // Each button applies one asset font to searchText and to currentTypeface. The font is
             // only applied when pendingName is non-null.
-            this.activity.nextButton.setOnClickListener(new ApplyBoulevardLightFontListener(this));
-            this.activity.prevButton.setOnClickListener(new ApplyBetterFontListener(this));
-            this.activity.backButton.setOnClickListener(new ApplyCrayonFontListener(this));
+            this.activity.fontButton1.setOnClickListener(new ApplyBoulevardLightFontListener(this));
+            this.activity.fontButton2.setOnClickListener(new ApplyBetterFontListener(this));
+            this.activity.fontButton3.setOnClickListener(new ApplyCrayonFontListener(this));
 
-            this.activity.undoButton.setOnClickListener(new ApplyFont4Listener(this));
+            this.activity.fontButton4.setOnClickListener(new ApplyFont4Listener(this));
 
-            this.activity.redoButton.setOnClickListener(new ApplyFont5Listener(this));
+            this.activity.fontButton5.setOnClickListener(new ApplyFont5Listener(this));
 
-            this.activity.shareButton.setOnClickListener(new ApplyFont6Listener(this));
+            this.activity.fontButton6.setOnClickListener(new ApplyFont6Listener(this));
 
-            this.activity.rotateButton.setOnClickListener(new ApplyFont7Listener(this));
+            this.activity.fontButton7.setOnClickListener(new ApplyFont7Listener(this));
 
-            this.activity.flipButton.setOnClickListener(new ApplyFont8Listener(this));
+            this.activity.fontButton8.setOnClickListener(new ApplyFont8Listener(this));
 
-            this.activity.resetButton.setOnClickListener(new ApplyFont9Listener(this));
+            this.activity.fontButton9.setOnClickListener(new ApplyFont9Listener(this));
 
-            this.activity.zoomButton.setOnClickListener(new ApplyFont10Listener(this));
+            this.activity.fontButton10.setOnClickListener(new ApplyFont10Listener(this));
 
-            this.activity.cropButton.setOnClickListener(new ApplyFont11Listener(this));
+            this.activity.fontButton11.setOnClickListener(new ApplyFont11Listener(this));
 
-            this.activity.fontButton.setOnClickListener(new ApplyFont12Listener(this));
+            this.activity.fontButton12.setOnClickListener(new ApplyFont12Listener(this));
 
-            this.activity.colorButton.setOnClickListener(new ApplyFont13Listener(this));
+            this.activity.fontButton13.setOnClickListener(new ApplyFont13Listener(this));
 
-            this.activity.shadowButton.setOnClickListener(new ApplyFont14Listener(this));
+            this.activity.fontButton14.setOnClickListener(new ApplyFont14Listener(this));
 
-            this.activity.opacityButton.setOnClickListener(new ApplyFont15Listener(this));
+            this.activity.fontButton15.setOnClickListener(new ApplyFont15Listener(this));
 
-            this.activity.alignButton.setOnClickListener(new ApplyFont16Listener(this));
+            this.activity.fontButton16.setOnClickListener(new ApplyFont16Listener(this));
 
-            this.activity.doneButton.setOnClickListener(new ApplyFont17Listener(this));
+            this.activity.fontButton17.setOnClickListener(new ApplyFont17Listener(this));
             dialog.show();
             // Save cancels the dialog and cancel dismisses it. Both clear searchText first.
             saveButton.setOnClickListener(new SaveTextClickListener(this, dialog));

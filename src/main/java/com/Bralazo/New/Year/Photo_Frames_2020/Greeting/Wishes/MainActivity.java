@@ -161,7 +161,7 @@ public class MainActivity extends Activity implements OnUserEarnedRewardListener
 
     Matrix imageMatrix;
     EditText searchText;
-    Button nextButton, prevButton, doneButton;
+    Button fontButton1, fontButton2, fontButton17;
     int framePosition;
 
     /**
@@ -224,9 +224,9 @@ public class MainActivity extends Activity implements OnUserEarnedRewardListener
     public static Bitmap capturedBitmap;
     public static Bitmap eraserBitmap;
 
-    Button undoButton, redoButton, shareButton, shadowButton, opacityButton, alignButton, rotateButton;
+    Button fontButton4, fontButton5, fontButton6, fontButton14, fontButton15, fontButton16, fontButton7;
 
-    Button resetButton, colorButton, zoomButton, cropButton, fontButton, flipButton, backButton;
+    Button fontButton9, fontButton13, fontButton10, fontButton11, fontButton12, fontButton8, fontButton3;
 
 
     ImageView bgSlot1, bgSlot2, bgSlot3, bgSlot4, frameSlot1, frameSlot2, frameSlot3, frameSlot4,

@@ -169,23 +169,23 @@ class TextDialogOpenListener implements View.OnClickListener {
             final Button color = (Button) dialog.findViewById(R.id.color_btn);
             final Button font = (Button) dialog.findViewById(R.id.font);
 
-            activity.nextButton = (Button) dialog.findViewById(R.id.f1);
-            activity.prevButton = (Button) dialog.findViewById(R.id.f2);
-            activity.backButton = (Button) dialog.findViewById(R.id.f3);
-            activity.undoButton = (Button) dialog.findViewById(R.id.f4);
-            activity.redoButton = (Button) dialog.findViewById(R.id.f5);
-            activity.shareButton = (Button) dialog.findViewById(R.id.f6);
-            activity.rotateButton = (Button) dialog.findViewById(R.id.f7);
-            activity.flipButton = (Button) dialog.findViewById(R.id.f8);
-            activity.resetButton = (Button) dialog.findViewById(R.id.f9);
-            activity.zoomButton = (Button) dialog.findViewById(R.id.f10);
-            activity.cropButton = (Button) dialog.findViewById(R.id.f11);
-            activity.fontButton = (Button) dialog.findViewById(R.id.f12);
-            activity.colorButton = (Button) dialog.findViewById(R.id.f13);
-            activity.shadowButton = (Button) dialog.findViewById(R.id.f14);
-            activity.opacityButton = (Button) dialog.findViewById(R.id.f15);
-            activity.alignButton = (Button) dialog.findViewById(R.id.f16);
-            activity.doneButton = (Button) dialog.findViewById(R.id.f17);
+            activity.fontButton1 = (Button) dialog.findViewById(R.id.f1);
+            activity.fontButton2 = (Button) dialog.findViewById(R.id.f2);
+            activity.fontButton3 = (Button) dialog.findViewById(R.id.f3);
+            activity.fontButton4 = (Button) dialog.findViewById(R.id.f4);
+            activity.fontButton5 = (Button) dialog.findViewById(R.id.f5);
+            activity.fontButton6 = (Button) dialog.findViewById(R.id.f6);
+            activity.fontButton7 = (Button) dialog.findViewById(R.id.f7);
+            activity.fontButton8 = (Button) dialog.findViewById(R.id.f8);
+            activity.fontButton9 = (Button) dialog.findViewById(R.id.f9);
+            activity.fontButton10 = (Button) dialog.findViewById(R.id.f10);
+            activity.fontButton11 = (Button) dialog.findViewById(R.id.f11);
+            activity.fontButton12 = (Button) dialog.findViewById(R.id.f12);
+            activity.fontButton13 = (Button) dialog.findViewById(R.id.f13);
+            activity.fontButton14 = (Button) dialog.findViewById(R.id.f14);
+            activity.fontButton15 = (Button) dialog.findViewById(R.id.f15);
+            activity.fontButton16 = (Button) dialog.findViewById(R.id.f16);
+            activity.fontButton17 = (Button) dialog.findViewById(R.id.f17);
 
             final Button saveT = (Button) dialog.findViewById(R.id.save);
             final Button cancelT = (Button) dialog.findViewById(R.id.cancel);
@@ -203,43 +203,43 @@ class TextDialogOpenListener implements View.OnClickListener {
 
             // Each font button only sets the activity typeface; that typeface is applied to the
             // item when Save is pressed.
-            activity.nextButton.setOnClickListener(new BoulevardFontListener(this));
+            activity.fontButton1.setOnClickListener(new BoulevardFontListener(this));
 
 
-            activity.prevButton.setOnClickListener(new BetterGetReadyFontListener(this));
+            activity.fontButton2.setOnClickListener(new BetterGetReadyFontListener(this));
 
 
-            activity.backButton.setOnClickListener(new CrayonFontListener(this));
+            activity.fontButton3.setOnClickListener(new CrayonFontListener(this));
 
 
-            activity.undoButton.setOnClickListener(new FontButton4Listener(this));
+            activity.fontButton4.setOnClickListener(new FontButton4Listener(this));
 
-            activity.redoButton.setOnClickListener(new FontButton5Listener(this));
+            activity.fontButton5.setOnClickListener(new FontButton5Listener(this));
 
-            activity.shareButton.setOnClickListener(new FontButton6Listener(this));
+            activity.fontButton6.setOnClickListener(new FontButton6Listener(this));
 
-            activity.rotateButton.setOnClickListener(new FontButton7Listener(this));
+            activity.fontButton7.setOnClickListener(new FontButton7Listener(this));
 
-            activity.flipButton.setOnClickListener(new FontButton8Listener(this));
+            activity.fontButton8.setOnClickListener(new FontButton8Listener(this));
 
-            activity.resetButton.setOnClickListener(new FontButton9Listener(this));
+            activity.fontButton9.setOnClickListener(new FontButton9Listener(this));
 
-            activity.zoomButton.setOnClickListener(new FontButton10Listener(this));
+            activity.fontButton10.setOnClickListener(new FontButton10Listener(this));
 
-            activity.cropButton.setOnClickListener(new FontButton11Listener(this));
+            activity.fontButton11.setOnClickListener(new FontButton11Listener(this));
 
-            activity.fontButton.setOnClickListener(new FontButton12Listener(this));
+            activity.fontButton12.setOnClickListener(new FontButton12Listener(this));
 
-            activity.colorButton.setOnClickListener(new FontButton13Listener(this));
+            activity.fontButton13.setOnClickListener(new FontButton13Listener(this));
 
 
-            activity.shadowButton.setOnClickListener(new FontButton14Listener(this));
+            activity.fontButton14.setOnClickListener(new FontButton14Listener(this));
 
-            activity.opacityButton.setOnClickListener(new FontButton15Listener(this));
+            activity.fontButton15.setOnClickListener(new FontButton15Listener(this));
 
-            activity.alignButton.setOnClickListener(new FontButton16Listener(this));
+            activity.fontButton16.setOnClickListener(new FontButton16Listener(this));
 
-            activity.doneButton.setOnClickListener(new FontButton17Listener(this));
+            activity.fontButton17.setOnClickListener(new FontButton17Listener(this));
 
             // show() was already called above, so this second call only follows the listener
             // setup.
