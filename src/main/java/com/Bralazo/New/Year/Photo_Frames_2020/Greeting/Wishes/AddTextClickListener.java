@@ -178,7 +178,7 @@ class AddTextClickListener  implements View.OnClickListener {
 
 
             // Each button applies one asset font to searchText and to currentTypeface. The font is
-            // only applied when pendingName is non-null.
+            // only applied when enteredText is non-null.
             this.activity.fontButton1.setOnClickListener(new ApplyBoulevardLightFontListener(this));
             this.activity.fontButton2.setOnClickListener(new ApplyBetterFontListener(this));
             this.activity.fontButton3.setOnClickListener(new ApplyCrayonFontListener(this));

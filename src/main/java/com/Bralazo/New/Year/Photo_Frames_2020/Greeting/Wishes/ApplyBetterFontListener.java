@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 /**
  * Applies the "Better get ready" asset font to the preview and to currentTypeface. It does this
- * only when pendingName is non-null.
+ * only when enteredText is non-null.
  */
 class ApplyBetterFontListener implements View.OnClickListener {
     final AddTextClickListener parent;
@@ -17,7 +17,7 @@ class ApplyBetterFontListener implements View.OnClickListener {
 
 
     public void onClick(View view) {
-        if (this.parent.activity.pendingName != null) {
+        if (this.parent.activity.enteredText != null) {
             // The asset is reloaded on every click. A missing file makes createFromAsset throw.
             this.parent.activity.currentTypeface = Typeface.createFromAsset(this.parent.activity.getAssets(), "fonts/Better get ready.ttf");
             this.parent.activity.searchText.setTypeface(this.parent.activity.currentTypeface);

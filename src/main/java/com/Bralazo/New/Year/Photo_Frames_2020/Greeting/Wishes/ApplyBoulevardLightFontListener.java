@@ -16,7 +16,7 @@ class ApplyBoulevardLightFontListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        if (this.parent.activity.pendingName != null) {
+        if (this.parent.activity.enteredText != null) {
             // The typeface is loaded from assets again on every click. A missing asset file makes
             // createFromAsset throw.
             this.parent.activity.currentTypeface = Typeface.createFromAsset(this.parent.activity.getAssets(), "fonts/Boulevard Saint Denis Light.ttf");

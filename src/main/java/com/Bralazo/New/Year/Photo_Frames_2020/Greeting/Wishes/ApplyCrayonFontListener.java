@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 /**
  * Applies the Crayon asset font to the preview and to currentTypeface. It does this only when
- * pendingName is non-null.
+ * enteredText is non-null.
  */
 class ApplyCrayonFontListener  implements View.OnClickListener {
     final AddTextClickListener parent;
@@ -16,7 +16,7 @@ class ApplyCrayonFontListener  implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        if (this.parent.activity.pendingName != null) {
+        if (this.parent.activity.enteredText != null) {
             // The asset is reloaded on every click. A missing file makes createFromAsset throw.
             this.parent.activity.currentTypeface = Typeface.createFromAsset(this.parent.activity.getAssets(), "fonts/DK Crayon Crumble.ttf");
             this.parent.activity.searchText.setTypeface(this.parent.activity.currentTypeface);

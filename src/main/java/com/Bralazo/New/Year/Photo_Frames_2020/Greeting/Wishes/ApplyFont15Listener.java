@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.Toast;
 
 /**
- * Applies asset font 15 to the preview and to currentTypeface. It does this only when pendingName
+ * Applies asset font 15 to the preview and to currentTypeface. It does this only when enteredText
  * is non-null.
  */
 class ApplyFont15Listener implements View.OnClickListener {
@@ -16,7 +16,7 @@ class ApplyFont15Listener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        if (this.parent.activity.pendingName != null) {
+        if (this.parent.activity.enteredText != null) {
             // The asset is reloaded on every click. A missing file makes createFromAsset throw.
             this.parent.activity.currentTypeface = Typeface.createFromAsset(this.parent.activity.getAssets(), "fonts/Font 15.ttf");
             this.parent.activity.searchText.setTypeface(this.parent.activity.currentTypeface);

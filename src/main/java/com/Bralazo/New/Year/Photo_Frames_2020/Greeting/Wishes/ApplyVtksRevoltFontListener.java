@@ -16,9 +16,9 @@ class ApplyVtksRevoltFontListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-    // The font is applied only once pendingCode is non-null; otherwise the user is asked to enter
+    // The font is applied only once enteredText is non-null; otherwise the user is asked to enter
     // text first.
-    if (this.listener.activity.pendingCode != null) {
+    if (this.listener.activity.enteredText != null) {
         // The typeface is kept on the activity so a later added text item picks up the same font.
         this.listener.activity.typeface = Typeface.createFromAsset(this.listener.activity.getAssets(), "fonts/Vtks Revolt.ttf");
         this.listener.activity.textInput.setTypeface(this.listener.activity.typeface);

@@ -20,7 +20,7 @@ class BetterGetReadyFontListener implements View.OnClickListener {
 
         // This is skipped until text has been entered, in which case the previous typeface
         // remains.
-        if (owner.activity.pendingName != null) {
+        if (owner.activity.enteredText != null) {
 
             owner.activity.currentTypeface = Typeface.createFromAsset(owner.activity.getAssets(), "fonts/Better get ready.ttf");
             owner.activity.searchText.setTypeface(owner.activity.currentTypeface);

@@ -18,7 +18,7 @@ class BoulevardFontListener implements View.OnClickListener {
     public void onClick(View v) {
 
         // The font is only applied once some text exists, and otherwise a toast is shown.
-        if (owner.activity.pendingName != null) {
+        if (owner.activity.enteredText != null) {
 
             owner.activity.currentTypeface = Typeface.createFromAsset(owner.activity
                     .getAssets(), "fonts/Boulevard Saint Denis Light.ttf");

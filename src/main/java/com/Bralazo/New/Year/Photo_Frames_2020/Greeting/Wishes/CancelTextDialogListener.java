@@ -17,7 +17,7 @@ class CancelTextDialogListener  implements View.OnClickListener {
     final Dialog dialog;
 
     public void onClick(View view) {
-        // It clears the shared searchText field, so any pendingName that depends on it is reset
+        // It clears the shared searchText field, so any enteredText that depends on it is reset
         // for the next dialog.
         this.parent.activity.searchText.getText().clear();
         this.parent.activity.searchText.setText("");

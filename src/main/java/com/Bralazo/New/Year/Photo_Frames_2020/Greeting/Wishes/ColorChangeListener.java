@@ -1,7 +1,7 @@
 package com.Bralazo.New.Year.Photo_Frames_2020.Greeting.Wishes;
 
 /**
- * Mirrors the seek bar colour into the preview and into pendingIndex, which the add step reads.
+ * Mirrors the seek bar colour into the preview and into textColor, which the add step reads.
  */
 class ColorChangeListener implements ColorSeekBar.OnColorChangeListener {
     final TextOptionsClickListener listener;
@@ -15,6 +15,6 @@ class ColorChangeListener implements ColorSeekBar.OnColorChangeListener {
     public void onColorChangeListener(int position, int alphaPosition, int color) {
         // The colour is read back from colorSeekBar rather than taken from the color argument.
         this.listener.activity.textInput.setTextColor(this.listener.activity.colorSeekBar.getColor());
-        this.listener.activity.pendingIndex = this.listener.activity.colorSeekBar.getColor();
+        this.listener.activity.textColor = this.listener.activity.colorSeekBar.getColor();
     }
 }

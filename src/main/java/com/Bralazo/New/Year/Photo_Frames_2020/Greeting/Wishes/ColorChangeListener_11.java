@@ -19,6 +19,6 @@ class ColorChangeListener_11 implements ColorSeekBar.OnColorChangeListener {
     @Override
     public void onColorChangeListener(int position, int colorBarValue, int alphaBarValue) {
         owner.activity.searchText.setTextColor(owner.activity.colorSeekBar.getColor());
-        owner.activity.pendingIndex = owner.activity.colorSeekBar.getColor();
+        owner.activity.textColor = owner.activity.colorSeekBar.getColor();
     }
 }

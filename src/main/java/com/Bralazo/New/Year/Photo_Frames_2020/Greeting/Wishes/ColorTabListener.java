@@ -36,7 +36,7 @@ class ColorTabListener implements View.OnClickListener {
 
             // The colour panel still opens without text, and the toast only reminds the user to
             // enter some.
-            if (owner.activity.pendingName == null) {
+            if (owner.activity.enteredText == null) {
                 Toast.makeText(owner.activity.getApplicationContext(), "Please Enter Text", Toast.LENGTH_LONG).show();
             }
 

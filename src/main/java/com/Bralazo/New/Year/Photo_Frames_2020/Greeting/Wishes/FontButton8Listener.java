@@ -19,7 +19,7 @@ class FontButton8Listener implements View.OnClickListener {
 
         // This is skipped until text has been entered, in which case the previous typeface
         // remains.
-        if (owner.activity.pendingName != null) {
+        if (owner.activity.enteredText != null) {
 
             owner.activity.currentTypeface = Typeface.createFromAsset(owner.activity.getAssets(), "fonts/Font 8.ttf");
             owner.activity.searchText.setTypeface(owner.activity.currentTypeface);

@@ -16,9 +16,9 @@ class FontTwelveSelectListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-    // The font is applied only once pendingCode is non-null; otherwise the user is asked to enter
+    // The font is applied only once enteredText is non-null; otherwise the user is asked to enter
     // text.
-    if (this.listener.activity.pendingCode != null) {
+    if (this.listener.activity.enteredText != null) {
         // Stored on the activity so a later added text item uses this font too.
         this.listener.activity.typeface = Typeface.createFromAsset(this.listener.activity.getAssets(), "fonts/Font 12.ttf");
         this.listener.activity.textInput.setTypeface(this.listener.activity.typeface);

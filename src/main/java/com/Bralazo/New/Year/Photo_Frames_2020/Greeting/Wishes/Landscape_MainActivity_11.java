@@ -150,10 +150,10 @@ public class Landscape_MainActivity_11 extends Activity implements OnUserEarnedR
 
     public FirebaseAnalytics analytics;
     public Bundle analyticsBundle;
-    int selectedFrameId = 0,pendingCount = 0,pendingAction = 0,pendingIndex = 0;
+    int selectedFrameId = 0,textItemCount = 0,currentItemIndex = 0,textColor = 0;
     int saveMode;
     SharedPreferences prefs;
-    String pendingCode = null,savedDirPath;
+    String enteredText = null,savedDirPath;
 
     boolean hasTextItem = false;
 

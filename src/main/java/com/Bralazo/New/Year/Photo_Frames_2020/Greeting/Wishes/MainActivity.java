@@ -473,12 +473,12 @@ public class MainActivity extends Activity implements OnUserEarnedRewardListener
         }
     }
 
-    int pendingMode = 0;
-    String pendingName = null;
-    int pendingCode = 0;
-    int pendingIndex = 0;
+    int currentItemIndex = 0;
+    String enteredText = null;
+    int textItemCount = 0;
+    int textColor = 0;
 
-    boolean isBusy = false;
+    boolean hasTextItem = false;
 
 
     public String saveGif() {

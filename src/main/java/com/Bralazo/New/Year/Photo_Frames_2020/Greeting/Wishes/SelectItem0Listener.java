@@ -13,7 +13,7 @@ class SelectItem0Listener  implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        this.parent.activity.pendingMode = 0;
+        this.parent.activity.currentItemIndex = 0;
         // Slot 0 must already hold a view. This listener is only attached after that slot is
         // filled.
         MainActivity.overlayViews[0].setControlItemsHidden(false);

@@ -15,7 +15,7 @@ class SelectItem0Listener_11 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        owner.activity.pendingMode = 0;
+        owner.activity.currentItemIndex = 0;
         // Reads the static slot directly, and the listener is only attached after this slot has
         // been filled.
         MainActivity_11.overlayViews[0].setControlItemsHidden(false);

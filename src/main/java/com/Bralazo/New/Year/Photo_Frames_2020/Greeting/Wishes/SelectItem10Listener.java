@@ -13,7 +13,7 @@ class SelectItem10Listener  implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        this.parent.activity.pendingMode = 10;
+        this.parent.activity.currentItemIndex = 10;
         // Slot 10 is filled before this listener is attached, so the lookup has a view.
         MainActivity.overlayViews[10].setControlItemsHidden(false);
     }

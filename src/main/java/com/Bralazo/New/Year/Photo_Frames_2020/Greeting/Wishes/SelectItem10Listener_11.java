@@ -15,7 +15,7 @@ class SelectItem10Listener_11 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        owner.activity.pendingMode = 10;
+        owner.activity.currentItemIndex = 10;
         // The listener is only attached to the item stored in slot 10.
         MainActivity_11.overlayViews[10].setControlItemsHidden(false);
     }

@@ -13,7 +13,7 @@ class SelectItem11Listener  implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        this.parent.activity.pendingMode = 11;
+        this.parent.activity.currentItemIndex = 11;
         // Slot 11 is filled before this listener is attached, so the lookup has a view.
         MainActivity.overlayViews[11].setControlItemsHidden(false);
     }

@@ -15,7 +15,7 @@ class SelectItem11Listener_11 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        owner.activity.pendingMode = 11;
+        owner.activity.currentItemIndex = 11;
         // The listener is only attached to the item stored in slot 11.
         MainActivity_11.overlayViews[11].setControlItemsHidden(false);
     }

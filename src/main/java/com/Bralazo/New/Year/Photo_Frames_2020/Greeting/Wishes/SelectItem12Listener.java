@@ -13,7 +13,7 @@ class SelectItem12Listener  implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        this.parent.activity.pendingMode = 12;
+        this.parent.activity.currentItemIndex = 12;
         // Slot 12 is filled before this listener is attached, so the lookup has a view.
         MainActivity.overlayViews[12].setControlItemsHidden(false);
     }

@@ -15,7 +15,7 @@ class SelectItem12Listener_11 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        owner.activity.pendingMode = 12;
+        owner.activity.currentItemIndex = 12;
         // The listener is only attached to the item stored in slot 12.
         MainActivity_11.overlayViews[12].setControlItemsHidden(false);
     }

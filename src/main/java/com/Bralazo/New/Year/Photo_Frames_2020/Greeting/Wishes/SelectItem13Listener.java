@@ -13,7 +13,7 @@ class SelectItem13Listener  implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        this.parent.activity.pendingMode = 13;
+        this.parent.activity.currentItemIndex = 13;
         // Slot 13 is filled before this listener is attached, so the lookup has a view.
         MainActivity.overlayViews[13].setControlItemsHidden(false);
     }

@@ -15,7 +15,7 @@ class SelectItem13Listener_11 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        owner.activity.pendingMode = 13;
+        owner.activity.currentItemIndex = 13;
         // The listener is only attached to the item stored in slot 13.
         MainActivity_11.overlayViews[13].setControlItemsHidden(false);
     }

@@ -13,7 +13,7 @@ class SelectItem14Listener  implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        this.parent.activity.pendingMode = 14;
+        this.parent.activity.currentItemIndex = 14;
         // Slot 14 is filled before this listener is attached, so the lookup has a view.
         MainActivity.overlayViews[14].setControlItemsHidden(false);
     }

@@ -15,7 +15,7 @@ class SelectItem14Listener_11 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        owner.activity.pendingMode = 14;
+        owner.activity.currentItemIndex = 14;
         // The listener is only attached to the item stored in slot 14.
         MainActivity_11.overlayViews[14].setControlItemsHidden(false);
     }

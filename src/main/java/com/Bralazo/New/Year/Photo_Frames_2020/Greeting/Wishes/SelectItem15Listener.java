@@ -13,7 +13,7 @@ class SelectItem15Listener  implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        this.parent.activity.pendingMode = 15;
+        this.parent.activity.currentItemIndex = 15;
         // Slot 15 is filled before this listener is attached, so the lookup has a view.
         MainActivity.overlayViews[15].setControlItemsHidden(false);
     }

@@ -15,7 +15,7 @@ class SelectItem15Listener_11 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        owner.activity.pendingMode = 15;
+        owner.activity.currentItemIndex = 15;
         // The listener is only attached to the item stored in slot 15.
         MainActivity_11.overlayViews[15].setControlItemsHidden(false);
     }

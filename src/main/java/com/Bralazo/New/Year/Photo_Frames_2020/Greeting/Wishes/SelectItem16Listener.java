@@ -13,7 +13,7 @@ class SelectItem16Listener  implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        this.parent.activity.pendingMode = 16;
+        this.parent.activity.currentItemIndex = 16;
         // Slot 16 is filled before this listener is attached, so the lookup has a view.
         MainActivity.overlayViews[16].setControlItemsHidden(false);
     }

@@ -15,7 +15,7 @@ class SelectItem16Listener_11 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        owner.activity.pendingMode = 16;
+        owner.activity.currentItemIndex = 16;
         // The listener is only attached to the item stored in slot 16.
         MainActivity_11.overlayViews[16].setControlItemsHidden(false);
     }

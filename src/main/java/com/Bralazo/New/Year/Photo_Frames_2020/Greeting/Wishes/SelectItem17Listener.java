@@ -13,7 +13,7 @@ class SelectItem17Listener  implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        this.parent.activity.pendingMode = 17;
+        this.parent.activity.currentItemIndex = 17;
         // Slot 17 is filled before this listener is attached, so the lookup has a view.
         MainActivity.overlayViews[17].setControlItemsHidden(false);
     }

@@ -15,7 +15,7 @@ class SelectItem17Listener_11 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        owner.activity.pendingMode = 17;
+        owner.activity.currentItemIndex = 17;
         // The listener is only attached to the item stored in slot 17.
         MainActivity_11.overlayViews[17].setControlItemsHidden(false);
     }

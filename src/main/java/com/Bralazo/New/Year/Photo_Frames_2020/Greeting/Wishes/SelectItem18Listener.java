@@ -13,7 +13,7 @@ class SelectItem18Listener  implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        this.parent.activity.pendingMode = 18;
+        this.parent.activity.currentItemIndex = 18;
         // Slot 18 is filled before this listener is attached, so the lookup has a view.
         MainActivity.overlayViews[18].setControlItemsHidden(false);
     }

@@ -15,7 +15,7 @@ class SelectItem18Listener_11 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        owner.activity.pendingMode = 18;
+        owner.activity.currentItemIndex = 18;
         // The listener is only attached to the item stored in slot 18.
         MainActivity_11.overlayViews[18].setControlItemsHidden(false);
     }

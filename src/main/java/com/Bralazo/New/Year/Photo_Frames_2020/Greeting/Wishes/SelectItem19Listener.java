@@ -13,7 +13,7 @@ class SelectItem19Listener  implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        this.parent.activity.pendingMode = 19;
+        this.parent.activity.currentItemIndex = 19;
         // Slot 19 is filled before this listener is attached, so the lookup has a view.
         MainActivity.overlayViews[19].setControlItemsHidden(false);
     }

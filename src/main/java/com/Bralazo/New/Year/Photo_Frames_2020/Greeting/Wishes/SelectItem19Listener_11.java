@@ -15,7 +15,7 @@ class SelectItem19Listener_11 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        owner.activity.pendingMode = 19;
+        owner.activity.currentItemIndex = 19;
         // The listener is only attached to the item stored in slot 19.
         MainActivity_11.overlayViews[19].setControlItemsHidden(false);
     }

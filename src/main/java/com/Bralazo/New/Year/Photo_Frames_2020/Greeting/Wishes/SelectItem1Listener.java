@@ -13,7 +13,7 @@ class SelectItem1Listener  implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        this.parent.activity.pendingMode = 1;
+        this.parent.activity.currentItemIndex = 1;
         // Slot 1 is filled before this listener is attached, so the lookup has a view.
         MainActivity.overlayViews[1].setControlItemsHidden(false);
     }

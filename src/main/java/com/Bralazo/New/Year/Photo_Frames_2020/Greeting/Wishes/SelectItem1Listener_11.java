@@ -15,7 +15,7 @@ class SelectItem1Listener_11 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        owner.activity.pendingMode = 1;
+        owner.activity.currentItemIndex = 1;
         // The listener is only attached to the item stored in slot 1.
         MainActivity_11.overlayViews[1].setControlItemsHidden(false);
     }

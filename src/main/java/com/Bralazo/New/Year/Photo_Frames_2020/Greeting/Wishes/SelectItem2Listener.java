@@ -13,7 +13,7 @@ class SelectItem2Listener  implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        this.parent.activity.pendingMode = 2;
+        this.parent.activity.currentItemIndex = 2;
         // Slot 2 is filled before this listener is attached, so the lookup has a view.
         MainActivity.overlayViews[2].setControlItemsHidden(false);
     }

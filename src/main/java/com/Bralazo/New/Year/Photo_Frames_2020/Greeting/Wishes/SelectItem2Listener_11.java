@@ -15,7 +15,7 @@ class SelectItem2Listener_11 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        owner.activity.pendingMode = 2;
+        owner.activity.currentItemIndex = 2;
         // The listener is only attached to the item stored in slot 2.
         MainActivity_11.overlayViews[2].setControlItemsHidden(false);
     }

@@ -13,7 +13,7 @@ class SelectItem3Listener  implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        this.parent.activity.pendingMode = 3;
+        this.parent.activity.currentItemIndex = 3;
         // Slot 3 is filled before this listener is attached, so the lookup has a view.
         MainActivity.overlayViews[3].setControlItemsHidden(false);
     }

@@ -15,7 +15,7 @@ class SelectItem3Listener_11 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        owner.activity.pendingMode = 3;
+        owner.activity.currentItemIndex = 3;
         // The listener is only attached to the item stored in slot 3.
         MainActivity_11.overlayViews[3].setControlItemsHidden(false);
     }

@@ -14,7 +14,7 @@ class SelectItem4Listener implements View.OnClickListener {
 
 
     public void onClick(View view) {
-        this.parent.activity.pendingMode = 4;
+        this.parent.activity.currentItemIndex = 4;
         // Slot 4 is filled before this listener is attached, so the lookup has a view.
         MainActivity.overlayViews[4].setControlItemsHidden(false);
     }

@@ -15,7 +15,7 @@ class SelectItem4Listener_11 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        owner.activity.pendingMode = 4;
+        owner.activity.currentItemIndex = 4;
         // The listener is only attached to the item stored in slot 4.
         MainActivity_11.overlayViews[4].setControlItemsHidden(false);
     }

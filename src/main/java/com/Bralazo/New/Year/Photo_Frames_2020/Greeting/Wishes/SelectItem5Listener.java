@@ -13,7 +13,7 @@ class SelectItem5Listener  implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        this.parent.activity.pendingMode = 5;
+        this.parent.activity.currentItemIndex = 5;
         // Slot 5 is filled before this listener is attached, so the lookup has a view.
         MainActivity.overlayViews[5].setControlItemsHidden(false);
     }

@@ -15,7 +15,7 @@ class SelectItem5Listener_11 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        owner.activity.pendingMode = 5;
+        owner.activity.currentItemIndex = 5;
         // The listener is only attached to the item stored in slot 5.
         MainActivity_11.overlayViews[5].setControlItemsHidden(false);
     }

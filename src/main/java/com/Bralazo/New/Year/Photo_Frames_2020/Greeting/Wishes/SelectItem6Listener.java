@@ -13,7 +13,7 @@ class SelectItem6Listener  implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        this.parent.activity.pendingMode = 6;
+        this.parent.activity.currentItemIndex = 6;
         // Slot 6 is filled before this listener is attached, so the lookup has a view.
         MainActivity.overlayViews[6].setControlItemsHidden(false);
     }

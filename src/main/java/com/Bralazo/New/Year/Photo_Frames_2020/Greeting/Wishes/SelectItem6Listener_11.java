@@ -15,7 +15,7 @@ class SelectItem6Listener_11 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        owner.activity.pendingMode = 6;
+        owner.activity.currentItemIndex = 6;
         // The listener is only attached to the item stored in slot 6.
         MainActivity_11.overlayViews[6].setControlItemsHidden(false);
     }

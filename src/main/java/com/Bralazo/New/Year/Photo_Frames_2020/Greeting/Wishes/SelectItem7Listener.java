@@ -13,7 +13,7 @@ class SelectItem7Listener  implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        this.parent.activity.pendingMode = 7;
+        this.parent.activity.currentItemIndex = 7;
         // Slot 7 is filled before this listener is attached, so the lookup has a view.
         MainActivity.overlayViews[7].setControlItemsHidden(false);
     }

@@ -15,7 +15,7 @@ class SelectItem7Listener_11 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        owner.activity.pendingMode = 7;
+        owner.activity.currentItemIndex = 7;
         // The listener is only attached to the item stored in slot 7.
         MainActivity_11.overlayViews[7].setControlItemsHidden(false);
     }

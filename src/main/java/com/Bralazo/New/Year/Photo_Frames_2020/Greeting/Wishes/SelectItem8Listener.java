@@ -13,7 +13,7 @@ class SelectItem8Listener  implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        this.parent.activity.pendingMode = 8;
+        this.parent.activity.currentItemIndex = 8;
         // Slot 8 is filled before this listener is attached, so the lookup has a view.
         MainActivity.overlayViews[8].setControlItemsHidden(false);
     }

@@ -15,7 +15,7 @@ class SelectItem8Listener_11 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        owner.activity.pendingMode = 8;
+        owner.activity.currentItemIndex = 8;
         // The listener is only attached to the item stored in slot 8.
         MainActivity_11.overlayViews[8].setControlItemsHidden(false);
     }

@@ -13,7 +13,7 @@ class SelectItem9Listener  implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        this.parent.activity.pendingMode = 9;
+        this.parent.activity.currentItemIndex = 9;
         // Slot 9 is filled before this listener is attached, so the lookup has a view.
         MainActivity.overlayViews[9].setControlItemsHidden(false);
     }

@@ -15,7 +15,7 @@ class SelectItem9Listener_11 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        owner.activity.pendingMode = 9;
+        owner.activity.currentItemIndex = 9;
         // The listener is only attached to the item stored in slot 9.
         MainActivity_11.overlayViews[9].setControlItemsHidden(false);
     }

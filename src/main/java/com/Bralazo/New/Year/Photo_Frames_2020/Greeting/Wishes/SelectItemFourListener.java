@@ -14,8 +14,8 @@ class SelectItemFourListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-    this.listener.activity.pendingAction = 4;
+    this.listener.activity.currentItemIndex = 4;
     // The slot must already hold an item, or this call fails on a null entry.
-    this.listener.activity.overlayItems[this.listener.activity.pendingAction].setControlItemsHidden(false);
+    this.listener.activity.overlayItems[this.listener.activity.currentItemIndex].setControlItemsHidden(false);
     }
 }

@@ -15,8 +15,8 @@ class SelectItemNineListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-    this.listener.activity.pendingAction = 9;
+    this.listener.activity.currentItemIndex = 9;
     // The slot must already hold an item, or this call fails on a null entry.
-    this.listener.activity.overlayItems[this.listener.activity.pendingAction].setControlItemsHidden(false);
+    this.listener.activity.overlayItems[this.listener.activity.currentItemIndex].setControlItemsHidden(false);
     }
 }

@@ -15,8 +15,8 @@ class SelectItemSeventeenListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-    this.listener.activity.pendingAction = 17;
+    this.listener.activity.currentItemIndex = 17;
     // The slot must already hold an item, or this call fails on a null entry.
-    this.listener.activity.overlayItems[this.listener.activity.pendingAction].setControlItemsHidden(false);
+    this.listener.activity.overlayItems[this.listener.activity.currentItemIndex].setControlItemsHidden(false);
     }
 }

@@ -15,8 +15,8 @@ class SelectItemThirteenListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-    this.listener.activity.pendingAction = 13;
+    this.listener.activity.currentItemIndex = 13;
     // The slot must already hold an item, or this call fails on a null entry.
-    this.listener.activity.overlayItems[this.listener.activity.pendingAction].setControlItemsHidden(false);
+    this.listener.activity.overlayItems[this.listener.activity.currentItemIndex].setControlItemsHidden(false);
     }
 }

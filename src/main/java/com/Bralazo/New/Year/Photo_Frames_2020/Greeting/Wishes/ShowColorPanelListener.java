@@ -31,7 +31,7 @@ class ShowColorPanelListener implements View.OnClickListener {
             this.color_lay.setVisibility(View.VISIBLE);
             this.color_btn.setTextColor(this.parent.activity.getResources().getColor(R.color.red));
             this.font_btn.setTextColor(this.parent.activity.getResources().getColor(R.color.black_up));
-            if (this.parent.activity.pendingName == null)
+            if (this.parent.activity.enteredText == null)
                 Toast.makeText(this.parent.activity.getApplicationContext(), "Please Enter Text", Toast.LENGTH_LONG).show();
         } catch (Exception e) {
             e.printStackTrace();

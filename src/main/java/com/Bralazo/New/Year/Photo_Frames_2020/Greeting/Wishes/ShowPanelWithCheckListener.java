@@ -32,9 +32,9 @@ class ShowPanelWithCheckListener implements View.OnClickListener {
         this.colorLayout.setVisibility(View.VISIBLE);
         this.colorButton.setTextColor(this.listener.activity.getResources().getColor(R.color.red));
         this.fontButton.setTextColor(this.listener.activity.getResources().getColor(R.color.black_up));
-        // The panel is switched even when pendingCode is null; the toast only warns and blocks
+        // The panel is switched even when enteredText is null; the toast only warns and blocks
         // nothing.
-        if (this.listener.activity.pendingCode == null) {
+        if (this.listener.activity.enteredText == null) {
             Toast.makeText(this.listener.activity.getApplicationContext(), "Please Enter Text", Toast.LENGTH_LONG).show();
         }
     } catch (Exception e) {

@@ -4,7 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 /**
- * Keeps pendingName in step with the dialog's text field. It is the only writer of pendingName.
+ * Keeps enteredText in step with the dialog's text field. It is the only writer of enteredText.
  */
 class TextInputWatcher_11 implements TextWatcher {
     final TextDialogOpenListener owner;
@@ -22,6 +22,6 @@ class TextInputWatcher_11 implements TextWatcher {
     public void afterTextChanged(Editable s) {
         // An empty field is stored as null, which the save and font listeners read as "nothing
         // typed".
-        this.owner.activity.pendingName = s.length() == 0 ? null : s.toString();
+        this.owner.activity.enteredText = s.length() == 0 ? null : s.toString();
     }
 }

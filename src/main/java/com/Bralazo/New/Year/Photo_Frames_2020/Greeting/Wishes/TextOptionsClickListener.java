@@ -126,7 +126,7 @@ class TextOptionsClickListener implements  View.OnClickListener{
             activity.colorSeekBar.setColorSeeds(R.array.text_colors);
             activity.colorSeekBar.setShowAlphaBar(true);
             // The slider runs from 0 to 100. Each change colours the text field and is kept in
-            // pendingIndex for the item AddTextItemListener adds.
+            // textColor for the item AddTextItemListener adds.
             activity.colorSeekBar.setMaxPosition(100);
             activity.colorSeekBar.setShowAlphaBar(true);
             activity.colorSeekBar.setThumbHeight(15.0f);

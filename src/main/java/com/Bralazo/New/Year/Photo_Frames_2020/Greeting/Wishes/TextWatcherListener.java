@@ -4,7 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 /**
- * Keeps pendingCode in step with the dialog's text field. It is the only writer of pendingCode.
+ * Keeps enteredText in step with the dialog's text field. It is the only writer of enteredText.
  */
 class TextWatcherListener implements TextWatcher {
     final TextOptionsClickListener listener;
@@ -22,6 +22,6 @@ class TextWatcherListener implements TextWatcher {
     public void afterTextChanged(Editable s) {
         // An empty field is stored as null, which the save and font listeners read as "nothing
         // typed".
-        this.listener.activity.pendingCode = s.length() == 0 ? null : s.toString();
+        this.listener.activity.enteredText = s.length() == 0 ? null : s.toString();
     }
 }

@@ -117,6 +117,6 @@ public class LandscapeEditorTextTest {
     @Test
     public void landscape11TextToolPlacesStyledTexts() {
         Landscape_MainActivity_11 editor = openEditor(Landscape_MainActivity_11.class).get();
-        useTextTool(editor, () -> Landscape_MainActivity_11.overlayItems, () -> editor.pendingAction);
+        useTextTool(editor, () -> Landscape_MainActivity_11.overlayItems, () -> editor.currentItemIndex);
     }
 }

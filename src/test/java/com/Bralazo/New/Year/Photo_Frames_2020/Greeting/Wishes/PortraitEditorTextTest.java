@@ -109,7 +109,7 @@ public class PortraitEditorTextTest {
         idle();
         assertFalse(empty.isShowing());
         assertEquals("", editor.searchText.getText().toString());
-        assertNull(editor.pendingName);
+        assertNull(editor.enteredText);
         assertNull(MainActivity.overlayViews[0]);
 
         placeText(editor, "Happy", 0.5f, 1);
@@ -124,13 +124,13 @@ public class PortraitEditorTextTest {
         assertSame(editor.currentTypeface, textOf(1).getTypeface());
         assertNotSame(textOf(0).getTypeface(), textOf(1).getTypeface());
         assertSame(editor.canvasLayout, MainActivity.overlayViews[1].getParent());
-        assertEquals(1, editor.pendingMode);
+        assertEquals(1, editor.currentItemIndex);
 
         // A tap on the first item makes slot 0 current (that handles come back after a save is
         // PortraitEditorToolsTest's).
         EditableItem first = MainActivity.overlayViews[0];
         tap(first, first.getWidth() / 2f, first.getHeight() / 2f);
-        assertEquals(0, editor.pendingMode);
+        assertEquals(0, editor.currentItemIndex);
         assertTrue(showsHandles(first));
     }
 
