@@ -83,7 +83,7 @@ import pl.droidsonroids.gif.GifImageView;
 
 @SuppressLint({"InflateParams"})
 public class Landscape_MainActivity extends Activity implements OnUserEarnedRewardListener, ThumbnailListener {
-    public static Boolean isPremium;
+    public static Boolean networkAvailable;
     static Bitmap cameraBitmap;
     static Bitmap galleryBitmap;
     static List<StickerView> stickerViews;
@@ -1197,9 +1197,9 @@ public class Landscape_MainActivity extends Activity implements OnUserEarnedRewa
         this.framesButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // isPremium holds only whether the network is reachable at the moment of the
+                // networkAvailable holds whether the network is reachable at the moment of the
                 // click.
-                isPremium = AppUtils.isNetworkAvailable(getApplicationContext());
+                networkAvailable = AppUtils.isNetworkAvailable(getApplicationContext());
                 if (selectedBitmap == null) {
                     Toast.makeText(getApplicationContext(), "Please Select Image", Toast.LENGTH_LONG).show();
                 } else {

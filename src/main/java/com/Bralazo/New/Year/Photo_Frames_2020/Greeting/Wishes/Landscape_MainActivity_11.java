@@ -77,7 +77,7 @@ import java.util.List;
 
 @SuppressLint("InflateParams")
 public class Landscape_MainActivity_11 extends Activity implements OnUserEarnedRewardListener, ThumbnailListener {
-    public static Boolean premiumFlag;
+    public static Boolean networkAvailable;
     static Bitmap capturedBitmap;
     static Bitmap pickedBitmap;
     static List<StickerView> stickerViews;
@@ -1526,9 +1526,9 @@ public class Landscape_MainActivity_11 extends Activity implements OnUserEarnedR
         framesButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // premiumFlag is refreshed from network availability on each tap, before the image
+                // networkAvailable is refreshed on each tap, before the image
                 // check.
-                premiumFlag = AppUtils.isNetworkAvailable(getApplicationContext());
+                networkAvailable = AppUtils.isNetworkAvailable(getApplicationContext());
 
                 if (currentBitmap == null) {
                     Toast.makeText(getApplicationContext(), "Please Select Image", Toast.LENGTH_LONG).show();
