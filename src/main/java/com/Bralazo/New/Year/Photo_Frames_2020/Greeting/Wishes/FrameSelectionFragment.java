@@ -320,7 +320,7 @@ public class FrameSelectionFragment extends Fragment implements OnUserEarnedRewa
             try {
 
                 // Builds the same directory that the output streams below write into, so the two
-                // branches must stay in step with the ones at line 320.
+                // branches must stay in step with the ones that build frameFile below.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     File file = new File(getActivity().getExternalFilesDir(null) + "/Android/data/" + getActivity().getPackageName() + "/Download");
                     if (!file.exists()) {

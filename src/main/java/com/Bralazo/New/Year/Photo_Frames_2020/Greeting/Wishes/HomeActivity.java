@@ -466,9 +466,8 @@ public class HomeActivity extends Activity {
         }
 
         updateManager = AppUpdateManagerFactory.create(this);
-        // 2: update available, 1: immediate update type
         updateManager.getAppUpdateInfo().addOnSuccessListener(appUpdateInfo -> {
-            // updateAvailability 2 with immediate type 1 starts the blocking update flow. Its
+            // An available update that allows the immediate type starts the blocking update flow. Its
             // result arrives in onActivityResult with request code 123.
             if (appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE &&
                     appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.IMMEDIATE)) {
@@ -687,7 +686,7 @@ public class HomeActivity extends Activity {
                         showSettingsDialog("Write external Storage permission must checked", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
-                                // -1 is DialogInterface.BUTTON_POSITIVE ("Go to setting"). It opens
+                                // BUTTON_POSITIVE is "Go to setting". It opens
                                 // the app's settings, where a permission denied for good can still
                                 // be granted. "Cancel" does nothing.
                                 if (i == DialogInterface.BUTTON_POSITIVE) {
